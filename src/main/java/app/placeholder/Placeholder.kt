@@ -1,0 +1,6 @@
+package app.placeholder
+
+/**
+ * Empty class with no members or behaviour of its own.
+ */
+class Placeholder

@@ -1,0 +1,6 @@
+package com.ss.arison.multiple
+
+/**
+ * Declared with no members or body.
+ */
+class ThemePreviewHelper

@@ -1,0 +1,6 @@
+package com.ss.arison.result.horizontal
+
+/**
+ * Declares no members.
+ */
+class HorizontalResult

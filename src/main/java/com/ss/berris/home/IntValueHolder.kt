@@ -1,0 +1,10 @@
+package com.ss.berris.home
+
+/**
+ * Wraps an Int that cannot change after construction.
+ */
+internal class IntValueHolder(private val value: Int) {
+
+    val i: Int
+        get() = value
+}
