@@ -7,7 +7,7 @@ import analytics.RemoteConfigManager;
 /**
  * Application subclass that exposes itself as a process-wide singleton.
  */
-public class CommonApplication extends b.k.b_2 {
+public class CommonApplication extends androidx.multidex.MultiDexApplication {
   private static CommonApplication mInstance;
 
   private boolean initiated = false;
@@ -20,11 +20,11 @@ public class CommonApplication extends b.k.b_2 {
   }
 
   /**
-   * The super call must come first so the base context exists before b.k.a_2.k receives this.
+   * The super call must come first so the base context exists before MultiDex.install receives this.
    */
   @Override protected void attachBaseContext(Context base) {
     super.attachBaseContext(base);
-    b.k.a_2.k(this);
+    androidx.multidex.MultiDex.install(this);
   }
 
   public boolean isInitiated() {

@@ -6,8 +6,16 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import c.c.a.i_2;
-import c.c.a.l_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 
@@ -21,16 +29,16 @@ public class WrapImageLoader {
 
   public void displayImage(String uri, ImageView imageView) {
     try {
-      l_2 gif = i_2.t(imageView.getContext());
-      c.c.a.c_2 gif1 = load(gif, uri);
-      gif1.B();
+      RequestManager gif = Glide.with(imageView.getContext());
+      DrawableRequestBuilder gif1 = load(gif, uri);
+      gif1.crossFade();
       // Paths ending in ".mp4" use the RESULT strategy; every other path uses ALL.
       if (uri.endsWith(".mp4")) {
-        gif1.A(c.c.a.p.i.b_2.RESULT);
+        gif1.diskCacheStrategy(DiskCacheStrategy.RESULT);
       } else {
-        gif1.A(c.c.a.p.i.b_2.ALL);
+        gif1.diskCacheStrategy(DiskCacheStrategy.ALL);
       }
-      gif1.m(imageView);
+      gif1.into(imageView);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -41,17 +49,17 @@ public class WrapImageLoader {
    * exceptions from load are not caught here.
    */
   public void loadImage(String path, int width, int height, final OnImageLoadCallback callback) {
-    final l_2 with = i_2.t(CommonApplication.getInstance());
-    c.c.a.b_2<?> asBitmap = load(with, path).L();
-    asBitmap.z(c.c.a.p.i.b_2.ALL);
-    asBitmap.n(new c.c.a.t.h.g_2<Bitmap>() {
+    final RequestManager with = Glide.with(CommonApplication.getInstance());
+    BitmapTypeRequest<?> asBitmap = load(with, path).asBitmap();
+    asBitmap.diskCacheStrategy(DiskCacheStrategy.ALL);
+    asBitmap.into(new SimpleTarget<Bitmap>() {
       @Override
-      public void d(Exception e, Drawable errorDrawable) {
+      public void onLoadFailed(Exception e, Drawable errorDrawable) {
         callback.onFailed();
       }
 
       @Override
-      public void b(Bitmap resource, c.c.a.t.g.c_2<? super Bitmap> transition) {
+      public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         Bitmap bitmap = ThumbnailUtils.extractThumbnail(resource, width, height);
         callback.onImageLoaded(bitmap);
       }
@@ -67,10 +75,10 @@ public class WrapImageLoader {
 
   public void displayImage(String uri, int defaultResId, ImageView imageView) {
     try {
-      l_2 gif = i_2.t(imageView.getContext());
-      c.c.a.c_2 gif1 = load(gif, uri);
-      gif1.F(defaultResId);
-      gif1.m(imageView);
+      RequestManager gif = Glide.with(imageView.getContext());
+      DrawableRequestBuilder gif1 = load(gif, uri);
+      gif1.placeholder(defaultResId);
+      gif1.into(imageView);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -86,9 +94,9 @@ public class WrapImageLoader {
     // Only the ".gif" suffix selects the animated path; case matters, so ".GIF" is loaded as a
     // still bitmap.
     if (path.endsWith(".gif")) {
-      intoGif(load(i_2.t(CommonApplication.getInstance()), path).M(), 0, imageView, callback);
+      intoGif(load(Glide.with(CommonApplication.getInstance()), path).asGif(), 0, imageView, callback);
     } else {
-      intoBitmap(load(i_2.t(CommonApplication.getInstance()), path).L(), 0, imageView, callback);
+      intoBitmap(load(Glide.with(CommonApplication.getInstance()), path).asBitmap(), 0, imageView, callback);
     }
   }
 
@@ -97,9 +105,9 @@ public class WrapImageLoader {
     if (path == null) return;
 
     if (path.endsWith(".gif")) {
-      intoGif(load(i_2.t(CommonApplication.getInstance()), path).M(), defaultResId, imageView, callback);
+      intoGif(load(Glide.with(CommonApplication.getInstance()), path).asGif(), defaultResId, imageView, callback);
     } else {
-      intoBitmap(load(i_2.t(CommonApplication.getInstance()), path).L(), defaultResId, imageView, callback);
+      intoBitmap(load(Glide.with(CommonApplication.getInstance()), path).asBitmap(), defaultResId, imageView, callback);
     }
   }
 
@@ -107,41 +115,41 @@ public class WrapImageLoader {
    * A null uri becomes the literal "error" request, so the library's failure path runs instead of
    * a NullPointerException.
    */
-  private c.c.a.d_2<?> load(l_2 with, String uri) {
+  private DrawableTypeRequest<?> load(RequestManager with, String uri) {
 
     if (uri == null) {
-      return with.u("error");
+      return with.load("error");
     }
 
     if (uri.startsWith("drawable://")) {
       // Anything after the prefix must parse as an int, or NumberFormatException reaches the
       // caller.
       int resource = Integer.parseInt(uri.replace("drawable://", ""));
-      return with.t(resource);
+      return with.load(resource);
     } else if (uri.startsWith("file://")) {
 
       File file = new File(uri.replaceFirst("file://", ""));
       if (file.exists()) {
-        return with.s(Uri.fromFile(file));
+        return with.load(Uri.fromFile(file));
       }
     }
 
-    return with.u(uri);
+    return with.load(uri);
   }
 
-  private void intoBitmap(c.c.a.e_2 builder, final int defaultResId, final ImageView imageView, final OnImageLoadCallback callback) {
-    builder.j(c.c.a.p.i.b_2.ALL)
-           .r(defaultResId)
-           .n(new c.c.a.t.h.g_2<Bitmap>() {
+  private void intoBitmap(GenericRequestBuilder builder, final int defaultResId, final ImageView imageView, final OnImageLoadCallback callback) {
+    builder.diskCacheStrategy(DiskCacheStrategy.ALL)
+           .placeholder(defaultResId)
+           .into(new SimpleTarget<Bitmap>() {
       @Override
-      public void b(Bitmap resource, c.c.a.t.g.c_2<? super Bitmap> transition) {
+      public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         // View and callback are both optional; either may be null.
         if (imageView != null) imageView.setImageBitmap(resource);
         if (callback != null) callback.onImageLoaded(resource);
       }
 
       @Override
-      public void d(Exception e, Drawable errorDrawable) {
+      public void onLoadFailed(Exception e, Drawable errorDrawable) {
         if (callback != null) callback.onFailed();
       }
     });
@@ -150,18 +158,18 @@ public class WrapImageLoader {
   /**
    * No failure handler is registered here, so onFailed is never called for GIF loads.
    */
-  private void intoGif(c.c.a.e_2 gif, int defaultResId, final ImageView imageView, final OnImageLoadCallback callback) {
-    gif.j(c.c.a.p.i.b_2.ALL)
-       .r(defaultResId).n(new c.c.a.t.h.g_2<c.c.a.p.k.g.b_2>() {
-      @Override public void b(c.c.a.p.k.g.b_2 resource, c.c.a.t.g.c_2<? super c.c.a.p.k.g.b_2> transition) {
+  private void intoGif(GenericRequestBuilder gif, int defaultResId, final ImageView imageView, final OnImageLoadCallback callback) {
+    gif.diskCacheStrategy(DiskCacheStrategy.ALL)
+       .placeholder(defaultResId).into(new SimpleTarget<GifDrawable>() {
+      @Override public void onResourceReady(GifDrawable resource, GlideAnimation<? super GifDrawable> transition) {
         // The drawable is started only when a view shows it; a callback-only load receives just
-        // resource.e().
+        // resource.getFirstFrame().
         if (imageView != null) {
           imageView.setImageDrawable(resource);
-          resource.c(Integer.MAX_VALUE);
+          resource.setLoopCount(Integer.MAX_VALUE);
           resource.start();
         }
-        if (callback != null) callback.onImageLoaded(resource.e());
+        if (callback != null) callback.onImageLoaded(resource.getFirstFrame());
       }
     });
   }

@@ -287,7 +287,7 @@ class AppPrefs(private val context: Context) {
 
     fun isProByConfig(): Boolean {
 
-        val config = RemoteConfigManager.instance
+        val config = RemoteConfigManager.getInstance()
         val received = config.getBoolean(RemoteConfigManager.hasReceivedRemoteConfigKey)
 
         Logger.d("bPref", "has received config:$received")
@@ -312,7 +312,7 @@ class AppPrefs(private val context: Context) {
         if (isProUser() || hasEnoughPoints() || b) {
             return true
         } else {
-            val freeMin = RemoteConfigManager.instance.getInt(RemoteConfigManager.freeTrailMinKey)
+            val freeMin = RemoteConfigManager.getInstance().getInt(RemoteConfigManager.freeTrailMinKey)
             // Minutes since installedTime; if consumeFirstInstall never ran, installedTime is 0
             // and this is very large, so the trial counts as used up.
             val usedMin = (System.currentTimeMillis() - getInstalledTime()) / 60000L
