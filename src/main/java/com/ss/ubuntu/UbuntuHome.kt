@@ -298,7 +298,7 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
     }
 
     override fun provideIndicatorLayoutManager(): RecyclerView.LayoutManager? {
-        val build = ChipsLayoutManager.newBuilder(that).b(2).build()
+        val build = ChipsLayoutManager.newBuilder(that).setMaxViewsInRow(2).build()
         return build
     }
 

@@ -12,10 +12,10 @@ import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.arison.multiple.BasePluginsLauncher
 import com.ss.berris.DialogHost
 import app.res.ids.ViewIds
-import c.o.a.h_2
-import c.o.a.c_2
-import c.o.a.j.a_2
-import c.o.a.k.b_2
+import com.takusemba.spotlight.Spotlight
+import com.takusemba.spotlight.OnSpotlightStateChangedListener
+import com.takusemba.spotlight.shape.Circle
+import com.takusemba.spotlight.target.SimpleTarget
 
 abstract class UbuntuTutorialLauncher: BasePluginsLauncher() {
 
@@ -64,23 +64,23 @@ abstract class UbuntuTutorialLauncher: BasePluginsLauncher() {
         view?.run {
             trackEvent("instantRun", "show")
             val width = view.width.toFloat()
-            val target = b_2.b_3(that).e(view).f(a_2(width)).k(getString(R.string.tutorial_terminal_title)).j(getString(R.string.tutorial_terminal_content)).g()
-            h_2.w(that)
-                .q(R.color.background)
-                .o(200L)
-                .m(DecelerateInterpolator(2f))
-                .r(target)
-                .p(object : c_2 {
-                    override fun a() {
+            val target = SimpleTarget.Builder(that).setPoint(view).setShape(Circle(width)).setTitle(getString(R.string.tutorial_terminal_title)).setDescription(getString(R.string.tutorial_terminal_content)).build()
+            Spotlight.with(that)
+                .setOverlayColor(R.color.background)
+                .setDuration(200L)
+                .setAnimation(DecelerateInterpolator(2f))
+                .setTargets(target)
+                .setOnSpotlightStateListener(object : OnSpotlightStateChangedListener {
+                    override fun onStarted() {
 
                     }
 
-                    override fun b() {
+                    override fun onEnded() {
 
                     }
                 })
-                .n(true)
-                .t()
+                .setClosedOnTouchedOutside(true)
+                .start()
         }
     }
 
@@ -125,20 +125,20 @@ abstract class UbuntuTutorialLauncher: BasePluginsLauncher() {
         view?.run {
             trackEvent("instantRun", "show")
             val width = view.width.toFloat()
-            val target = b_2.b_3(that)
-                .e(view)
-                .f(a_2(width))
-                    .k(getString(R.string.tutorial_instant_run_title))
-                    .j(getString(R.string.tutorial_instant_run_content))
-                    .g()
+            val target = SimpleTarget.Builder(that)
+                .setPoint(view)
+                .setShape(Circle(width))
+                    .setTitle(getString(R.string.tutorial_instant_run_title))
+                    .setDescription(getString(R.string.tutorial_instant_run_content))
+                    .build()
 
-            h_2.w(that)
-                    .q(R.color.background)
-                    .o(200L)
-                    .m(DecelerateInterpolator(2f))
-                    .r(target)
-                    .n(true)
-                    .t()
+            Spotlight.with(that)
+                    .setOverlayColor(R.color.background)
+                    .setDuration(200L)
+                    .setAnimation(DecelerateInterpolator(2f))
+                    .setTargets(target)
+                    .setClosedOnTouchedOutside(true)
+                    .start()
         }
     }
 

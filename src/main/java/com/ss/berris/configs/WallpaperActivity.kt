@@ -79,7 +79,7 @@ open class WallpaperActivity : BaseActivity(), ISelectWallpaper {
 
         try {
             val builder = ColorPickerDialogBuilder.with(this)
-            builder.h(color)
+            builder.initialColor(color)
             // The chosen color is stored as its decimal integer string, which is the form
             // showColorPicker parses back.
             builder.setPositiveButton(R.string.ok, ColorPickerClickListener { di, which, _ ->
@@ -90,7 +90,7 @@ open class WallpaperActivity : BaseActivity(), ISelectWallpaper {
                 di.dismiss()
             })
 
-            builder.c().show()
+            builder.build().show()
         } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(this, "Failed", Toast.LENGTH_SHORT).show()

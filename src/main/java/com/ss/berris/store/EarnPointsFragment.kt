@@ -39,7 +39,7 @@ import com.bluehomestudio.luckywheel.LuckyWheel
 import com.bluehomestudio.luckywheel.WheelItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.util.DisplayUtil
+import indi.shinado.piping.utils.DisplayUtil
 import com.hack.launcher.beth.R
 import com.ss.aris.KeyboardConfig
 import com.ss.aris.ThemeConfig
@@ -160,7 +160,7 @@ class EarnPointsFragment : AgentFragment() {
         val target = wheelIndexes[index]
         val targetCoins = coins[target]
 
-        luckyWheel!!.e(target)
+        luckyWheel!!.rotateWheelTo(target)
         luckyWheel!!.setLuckyWheelReachTheTarget {
 
             logLuckyDraw("rewarded")
