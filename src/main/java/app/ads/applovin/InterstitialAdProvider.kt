@@ -33,7 +33,7 @@ class InterstitialAdProvider : InterstitialAd {
   private val timeoutEnabled = config.getBoolean(RemoteConfigManager.itManualTimeoutKey)
   private val timeoutMillis: Int = config.getInt(RemoteConfigManager.itTimeoutMsKey)
 
-  override fun init(context: Context, id: String) {
+  override fun load(context: Context, id: String) {
     this.context = context
     adUnitId = id
     // With a non-Activity context no ad is created and every later call becomes a no-op or a
@@ -42,26 +42,27 @@ class InterstitialAdProvider : InterstitialAd {
       interstitialAd = MaxInterstitialAd(id, context)
     }
     Logger.d(tag, "init: $id -> $interstitialAd")
+    interstitialAd?.loadAd()
   }
 
-  override fun load(adListener: InterstitialAd.InterstitialAdListener?) {
+  override fun setListener(adListener: InterstitialAd.InterstitialAdListener?) {
     Logger.d(tag, "loading ad -> $interstitialAd")
     interstitialAd?.setListener(object : MaxAdListener {
       override fun onAdLoaded(ad: MaxAd?) {
         Logger.d(tag, "loaded")
         adLoaded = true
-        adListener?.onAdLoaded(this@InterstitialAdProvider)
+        adListener?.onLoaded(this@InterstitialAdProvider)
       }
 
       override fun onAdDisplayed(ad: MaxAd?) {
-        listener?.onAdDisplayed(this@InterstitialAdProvider)
+        listener?.onAdShown(this@InterstitialAdProvider)
       }
 
       override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
       }
 
       override fun onAdHidden(ad: MaxAd?) {
-        listener?.onAdHidden()
+        listener?.onAdClosed()
       }
 
       override fun onAdClicked(ad: MaxAd?) {
@@ -74,7 +75,7 @@ class InterstitialAdProvider : InterstitialAd {
         // Marked true on failure as well, so the timeout runnable does not report a second
         // failure.
         adLoaded = true
-        adListener?.onAdLoadFailed(c.toString())
+        adListener?.onError(c.toString())
       }
     })
 
@@ -87,14 +88,12 @@ class InterstitialAdProvider : InterstitialAd {
           if (!adLoaded) {
             Analytics.logEvent(context, "Timeout", "MoPub")
             Logger.d(tag, "time out")
-            adListener?.onAdLoadFailed("timeout")
+            adListener?.onError("timeout")
             destroy()
           }
         }
       }, timeoutMillis.toLong())
     }
-
-    interstitialAd?.loadAd()
   }
 
   override fun show(events: InterstitialAd.InterstitialAdEvents?): Int {
@@ -105,7 +104,7 @@ class InterstitialAdProvider : InterstitialAd {
     return if (isAdReady()) {
       interstitialAd!!.showAd()
       InterstitialAd.ShowResult.success()
-    } else InterstitialAd.ShowResult.failure()
+    } else InterstitialAd.ShowResult.notReady()
   }
 
   override fun destroy() {

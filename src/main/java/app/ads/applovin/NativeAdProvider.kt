@@ -60,7 +60,7 @@ class NativeAdProvider : BannerAd {
     return MaxNativeAdView(binder, context)
   }
 
-  override fun display(context: Context, parent: ViewGroup?, index: Int, onImpression: () -> Unit): View {
+  override fun createView(context: Context, parent: ViewGroup?, index: Int, onImpression: () -> Unit): View {
     log("display")
     // Throws if called before onNativeAdLoaded has stored a view, so callers must wait for
     // onAdLoaded.
@@ -90,14 +90,14 @@ class NativeAdProvider : BannerAd {
         this@NativeAdProvider.ad = ad
         // Set ad view to display in view hierarchy.
         adView = nativeAdView
-        listener?.onAdLoaded(this@NativeAdProvider)
+        listener?.onLoaded(this@NativeAdProvider)
       }
 
       override fun onNativeAdLoadFailed(nativeAdUnitId: String?, error: MaxError?) {
         error?.code
         log("failed: $nativeAdUnitId")
         super.onNativeAdLoadFailed(nativeAdUnitId, error)
-        listener?.onAdLoadFailed(this@NativeAdProvider, nativeAdUnitId)
+        listener?.onError(this@NativeAdProvider, nativeAdUnitId)
       }
     })
   }

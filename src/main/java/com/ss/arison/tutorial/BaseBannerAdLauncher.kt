@@ -9,7 +9,7 @@ import com.ss.berris.analytics.AdEventLogger
 import com.ss.berris.impl.AppConfig
 import com.ss.common.Logger
 import com.ss.common.ads.AdProvider
-import com.ss.common.ads.FeedAd
+import com.ss.common.ads.BannerAd as FeedAd
 import analytics.RemoteConfigManager
 
 abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
@@ -50,7 +50,7 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
 
         val container = getAdContainer()
         container?.removeAllViews()
-        container?.addView(ad.createView(that, EmptyAction))
+        container?.addView(ad.createView(that, container, adSpace, EmptyAction))
 
         // Clearing the cached ad makes the next onResume load a fresh one rather than show this
         // one again.
@@ -72,11 +72,11 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
         feedAd = null
 
         adAnalysis.logLoadByIndex(adSpace)
-        val adProvider = AdProvider.create()
+        val adProvider = AdProvider.provideBanner()
         if (adProvider != null) {
             logDebug("init")
             adProvider.init(that, AdManager.getAdUnit(that, adSpace))
-            adProvider.setListener(object : FeedAd.Listener() {
+            adProvider.setListener(object : FeedAd.BannerAdListener {
 
 
             })

@@ -163,17 +163,17 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 		}
 		adAnalytic.logCallShowMethodByIndex(type)
 		val result = interstitial.show(object : InterstitialAd.InterstitialAdEvents {
-			override fun onClicked(ad: InterstitialAd) {
+			override fun onAdClicked(ad: InterstitialAd) {
 				logMessage("adClicked")
 				adAnalytic.logClickByIndex(type)
 			}
 
-			override fun onClosed() {
+			override fun onAdClosed() {
 				logMessage("adClosed")
 				then.invoke(BaseInterstitialHome.AdResult.SUCCEED)
 			}
 
-			override fun onShown(ad: InterstitialAd) {
+			override fun onAdShown(ad: InterstitialAd) {
 				logMessage("adShow")
 				adShown = true
 				prefs.setLastShowTime(type, System.currentTimeMillis())
@@ -187,7 +187,7 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 		logMessage("callshow: $result")
 		// Any result other than notLoaded is logged as not ready; only notReady and error reach
 		// the callback here.
-		if (result != InterstitialAd.ShowResult.notLoaded()) {
+		if (result != InterstitialAd.ShowResult.success()) {
 			adAnalytic.logNotReadyByIndex(type)
 			if (result == InterstitialAd.ShowResult.notReady()) then.invoke(BaseInterstitialHome.AdResult.NOT_READY)
 			if (result == InterstitialAd.ShowResult.error()) then.invoke(BaseInterstitialHome.AdResult.ERROR)

@@ -17,8 +17,8 @@ import com.ss.berris.analytics.AdEventLogger
 import com.ss.berris.impl.AppPrefs
 import com.ss.common.Logger
 import com.ss.common.WrapImageLoader
-import com.ss.common.i.AdProvider
-import com.ss.common.i.InterstitialAd
+import com.ss.common.ads.AdProvider
+import com.ss.common.ads.InterstitialAd
 import indi.shinado.piping.bridge.IConfigBridge
 
 class ApplyForFreeDialog(val activity: Activity, val source: String, private val previewUrl: String)
@@ -98,15 +98,15 @@ class ApplyForFreeDialog(val activity: Activity, val source: String, private val
             context,
             index
         )
-        ad = AdProvider.getInterstitial()
+        ad = AdProvider.provideInterstitial()
         // If no interstitial provider exists, nothing further happens and the dialog stays in its
         // "applying" state.
         ad?.let {
-            it.loadAd(activity, adUnitId)
+            it.load(activity, adUnitId)
             adLogger.logLoadByIndex(index)
             logDebug("loading ad....")
 
-            it.setLoadListener(AdLoadCallback(adLogger, index))
+            it.setListener(AdLoadCallback(adLogger, index))
         }
     }
 
@@ -147,7 +147,7 @@ class ApplyForFreeDialog(val activity: Activity, val source: String, private val
             adLogger.logCallShowMethodByIndex(slot)
             // The event listener is only attached after the load succeeds, so show events before
             // this point are not tracked.
-            this@ApplyForFreeDialog.ad!!.setEventListener(InterstitialAdListener())
+            this@ApplyForFreeDialog.ad!!.show(InterstitialAdListener())
         }
 
         inner class InterstitialAdListener : InterstitialAd.InterstitialAdEvents {
@@ -156,7 +156,7 @@ class ApplyForFreeDialog(val activity: Activity, val source: String, private val
             private var shown = false
 
 
-            override fun onClicked(ad: InterstitialAd) {
+            override fun onAdClicked(ad: InterstitialAd) {
                 logDebug("adClicked")
                 adLogger.logClickByIndex(slot)
             }
@@ -165,7 +165,7 @@ class ApplyForFreeDialog(val activity: Activity, val source: String, private val
              * Close without a prior show grants nothing; resetting shown keeps a repeated close
              * from applying twice.
              */
-            override fun onClosed() {
+            override fun onAdClosed() {
                 logDebug("adClosed")
                 if (shown) {
                     shown = false
@@ -174,7 +174,7 @@ class ApplyForFreeDialog(val activity: Activity, val source: String, private val
                 }
             }
 
-            override fun onShown(ad: InterstitialAd) {
+            override fun onAdShown(ad: InterstitialAd) {
                 logDebug("adShow")
                 EventLogs.sender.log(context, "interstitialShow")
                 shown = true

@@ -78,7 +78,7 @@ class EarnPointDialog(
         })
 
         // Report right away when no ad could be shown
-        if (success == null || success != InterstitialAd.results.shown) {
+        if (success == null || success != InterstitialAd.ShowResult.success()) {
             onResult(status)
         }
     }
@@ -141,7 +141,7 @@ class EarnPointDialog(
     private fun loadInterstitialAd() {
         val adType = AdManager.helper.adType
         val placement = AdManager.helper.getPlacement(context, adType)
-        val ad = AdProvider.instance.interstitialAd
+        val ad = AdProvider.provideInterstitial()
 
         ad?.let {
             it.load(activity(), placement)

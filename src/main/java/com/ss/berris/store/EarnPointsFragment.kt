@@ -317,7 +317,7 @@ class EarnPointsFragment : AgentFragment() {
         interstitialAd?.destroy()
         interstitialAd = null
 
-        rewardedAd?.release(context)
+        rewardedAd?.destroy(context)
 
     }
 
@@ -648,22 +648,22 @@ class EarnPointsFragment : AgentFragment() {
 
         val logger = AdEventLogger(context)
         val adName = AdManager.instance.slotName(context!!, index)
-        interstitialAd = AdProvider.provider.interstitial()?.also {
+        interstitialAd = AdProvider.provideInterstitial()?.also {
             it.load(this.activity!!, adName)
             logger.logLoadByIndex(index)
 
             logDebug("loading ad....")
 
-            it.setLoadListener(object : InterstitialAd.InterstitialAdListener {
+            it.setListener(object : InterstitialAd.InterstitialAdListener {
 
-                override fun onLoadError(msg: String) {
+                override fun onError(msg: String) {
                     EventLogs.sender.log(context, "f_" + from + "_loadInterstitialError")
                     logger.logErrorByIndex(index, msg)
 
                     resetLuckyWheelState()
                 }
 
-                override fun onAdLoaded(ad: InterstitialAd) {
+                override fun onLoaded(ad: InterstitialAd) {
 
                     resetLuckyWheelState()
 
@@ -672,7 +672,7 @@ class EarnPointsFragment : AgentFragment() {
                     logger.logSucceedByIndex(index)
                     logger.logCallShowMethodByIndex(index)
 
-                    ad.setEventListener(object : InterstitialAd.InterstitialAdEvents {
+                    ad.show(object : InterstitialAd.InterstitialAdEvents {
 
                         private var clicked = false
 
@@ -727,7 +727,7 @@ class EarnPointsFragment : AgentFragment() {
         requireView().findViewById<LinearLayout>(R.id.btn_earn_points).isEnabled = false
         requireView().findViewById<ProgressBar>(R.id.progress_earn_point).visibility = View.VISIBLE
 
-        rewardedAd = AdProvider.provider.rewardedVideo()
+        rewardedAd = AdProvider.provideRewardedVideo()
 
         val indx = AdManager.instance.defaultSlot()
 
@@ -739,29 +739,29 @@ class EarnPointsFragment : AgentFragment() {
             // only when the video closes after onRewarded has fired.
             private var rewardGranted: Boolean = false
 
-            override fun onRewarded(i: Int) {
+            override fun onReward(i: Int) {
 
                 setLastAdTime(System.currentTimeMillis())
                 logDebug("onRewarded:$i")
                 rewardGranted = true
             }
 
-            override fun onRewardedVideoStarted() {
+            override fun onVideoStarted() {
                 logDebug("onRewardedVideoStarted")
             }
 
             // A failed video falls back to an interstitial, which reuses the same reward path.
-            override fun onRewardedVideoAdFailedToLoad(i: Int) {
+            override fun onAdLoadFailed(i: Int) {
                 logDebug("onRewardedVideoAdFailedToLoad:$i")
                 EventLogs.sender.log(context, "f_" + from + "_loadRewardedAdFailed")
                 loadInterstitialAd()
             }
 
-            override fun onRewardedVideoCompleted() {
+            override fun onVideoCompleted() {
                 logDebug("onRewardedVideoCompleted")
             }
 
-            override fun onRewardedVideoAdClosed() {
+            override fun onAdClosed() {
                 logDebug("onRewardedVideoAdClosed")
 
                 rewardPending = false
@@ -773,7 +773,7 @@ class EarnPointsFragment : AgentFragment() {
 
             }
 
-            override fun onRewardedVideoAdLoaded() {
+            override fun onAdLoaded() {
                 logDebug("onRewardedVideoAdLoaded")
 
                 resetLuckyWheelState()

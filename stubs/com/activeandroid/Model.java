@@ -1,0 +1,27 @@
+// Stand-in for ActiveAndroid's Model (library not served): base class of the rows that the app
+// keeps in SQLite. Each subclass is stored in the table named by its @Table, one column per
+// @Column field, plus the row id "Id". See Database for the SQLite side.
+package com.activeandroid;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public abstract class Model {
+  /** Row id; null until the object is first saved or when it was not loaded from the table. */
+  Long mId;
+
+  /** Inserts the row, or updates it when it has an id already; returns the row id. */
+  public Long save() {
+    SQLiteDatabase db = Database.get(getClass());
+    String table = Database.tableName(getClass());
+    if (mId == null) {
+      mId = db.insert(table, null, Database.values(this));
+    } else {
+      db.update(table, Database.values(this), "Id = ?", new String[] {mId.toString()});
+    }
+    return mId;
+  }
+
+  public void delete() {
+    Database.get(getClass()).delete(Database.tableName(getClass()), "Id = ?", new String[] {String.valueOf(mId)});
+  }
+}
