@@ -9,14 +9,15 @@ public abstract class Model {
   /** Row id; null until the object is first saved or when it was not loaded from the table. */
   Long mId;
 
-  /** Inserts the row, or updates it when it has an id already; returns the row id. */
+  /**
+   * Updates the row of this object's id; inserts a new row when it has no id yet or its row is
+   * gone (deleted meanwhile). Returns the row id.
+   */
   public Long save() {
     SQLiteDatabase db = Database.get(getClass());
     String table = Database.tableName(getClass());
-    if (mId == null) {
+    if (mId == null || db.update(table, Database.values(this), "Id = ?", new String[] {mId.toString()}) == 0) {
       mId = db.insert(table, null, Database.values(this));
-    } else {
-      db.update(table, Database.values(this), "Id = ?", new String[] {mId.toString()});
     }
     return mId;
   }

@@ -41,24 +41,28 @@ public final class From {
 
   /** The selected rows; for a Delete, the rows are deleted and the list is empty. */
   public <T extends Model> List<T> execute() {
-    SQLiteDatabase db = Database.get(type);
     if (delete) {
-      db.delete(Database.tableName(type), where, arguments());
+      Database.get(type).delete(Database.tableName(type), where, arguments());
       return new ArrayList<>();
     }
-    return Database.load(type, db.query(Database.tableName(type), null, where, arguments(), null, null, orderBy, limit));
+    return select();
   }
 
   /** The first selected row, or null when there is none. */
   public <T extends Model> T executeSingle() {
     limit = "1";
-    List<T> rows = execute();
+    List<T> rows = select();
     return rows.isEmpty() ? null : rows.get(0);
   }
 
   public boolean exists() {
     limit = "1";
-    return !execute().isEmpty();
+    return !select().isEmpty();
+  }
+
+  private <T extends Model> List<T> select() {
+    SQLiteDatabase db = Database.get(type);
+    return Database.load(type, db.query(Database.tableName(type), null, where, arguments(), null, null, orderBy, limit));
   }
 
   private String[] arguments() {

@@ -16,6 +16,6 @@ internal object ClearThemesAction : (Int, String) -> Unit
     private fun clearThemes(_nm: Int, v: String) {
         Delete().
                 from(Theme2::class.java)
-                .execute()
+                .execute<Theme2>()
     }
 }
