@@ -1,0 +1,20 @@
+package com.ss.arison
+
+import android.content.Context
+import com.ss.aris.open.console.Console
+import com.ss.aris.open.pipes.BasePipe
+import indi.shinado.piping.pipes.IPipesLoader
+import indi.shinado.piping.pipes.impl.manage.AliasPipe
+import indi.shinado.piping.pipes.impl.search.applications.ApplicationPipe
+
+/**
+ * The built-in pipes, under the ids the launchers reach them by.
+ */
+open class LocalPipesLoader : IPipesLoader {
+    override fun loadFromLocal(context: Context?, console: Console?): MutableCollection<BasePipe> {
+        return mutableListOf(
+            ApplicationPipe(2),
+            AliasPipe(18)
+        )
+    }
+}
