@@ -14,7 +14,7 @@ public class Instruction {
         String[] words = text.isEmpty() ? new String[0] : text.split("\\s+");
         body = words.length == 0 ? "" : words[0];
         params = new String[Math.max(0, words.length - 1)];
-        System.arraycopy(words, 1, params, 0, params.length);
+        if (params.length > 0) System.arraycopy(words, 1, params, 0, params.length);
     }
 
     /**
