@@ -60,10 +60,6 @@ public class PipeManager {
         }
     }
 
-    public Collection<BasePipe> getAllPipes() {
-        return pipes.values();
-    }
-
     public BasePipe getBasePipeById(int id) {
         return pipes.get(id);
     }

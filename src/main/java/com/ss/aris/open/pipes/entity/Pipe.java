@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.ss.aris.open.pipes.BasePipe;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -136,14 +137,10 @@ public class Pipe implements Comparable<Pipe> {
      * The pipes whose output led into the one receiving input, first to last.
      */
     public static class PreviousPipes {
-        private final List<Pipe> pipes = new ArrayList<>();
+        public final List<Pipe> pipes;
 
         public PreviousPipes(Pipe... pipes) {
-            for (Pipe p : pipes) this.pipes.add(p);
-        }
-
-        public List<Pipe> getAll() {
-            return pipes;
+            this.pipes = new ArrayList<>(Arrays.asList(pipes));
         }
     }
 }

@@ -83,10 +83,6 @@ public class PRI {
         return this;
     }
 
-    public String getScheme() {
-        return scheme;
-    }
-
     /**
      * 0 when no id was given.
      */
