@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ss.aris.open.console.Console;
+import com.ss.aris.open.console.impl.AdvanceConsole;
 import com.ss.aris.open.pipes.entity.Instruction;
 import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.aris.open.pipes.pri.PRI;
@@ -19,7 +20,8 @@ import indi.shinado.piping.console.ConsoleHelper;
 
 /**
  * Results in one scrolling row of labels, best first, in a row tagged "selections"; tapping a
- * label runs its pipe. Each label's tag is its pipe.
+ * label runs its pipe. Each label's tag is its pipe. Labels take the console's text colour when it
+ * has one.
  */
 public class DefaultResultView implements IResultView {
 
@@ -27,12 +29,14 @@ public class DefaultResultView implements IResultView {
 
     private Context context;
     private ConsoleHelper helper;
+    private Console console;
     private LinearLayout selections;
 
     @Override
     public void setup(Context context, Console console, ConsoleHelper helper, View parent) {
         this.context = context;
         this.helper = helper;
+        this.console = console;
         HorizontalScrollView scroll = new HorizontalScrollView(context);
         selections = new LinearLayout(context);
         selections.setOrientation(LinearLayout.HORIZONTAL);
@@ -50,6 +54,7 @@ public class DefaultResultView implements IResultView {
             TextView item = new TextView(context);
             item.setText(pipe.getDisplayName());
             item.setPadding(PADDING, PADDING, PADDING, PADDING);
+            if (console instanceof AdvanceConsole) item.setTextColor(((AdvanceConsole) console).getTextColor());
             item.setTag(pipe);
             item.setOnClickListener(v -> helper.select(pipe));
             selections.addView(item);
