@@ -1,0 +1,10 @@
+package com.ss.aris.open.util
+
+import android.util.Log
+
+object Logger {
+    @JvmStatic
+    fun d(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+}
