@@ -1,0 +1,95 @@
+package indi.shinado.piping.config
+
+import android.content.Context
+import org.robolectric.RuntimeEnvironment
+import com.ss.aris.open.console.functionality.ITextureAris
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class InternalConfigsTest {
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun settingsSurviveANewInstance() {
+        val configs = InternalConfigs(context)
+        configs.keyboardStyle = 3
+        configs.displaySymbols = true
+        configs.setTextColor(ITextureAris.ColorType.THEME, 0xFF112233.toInt())
+        configs.set("agent_profile", "coulson")
+        configs.pwd = "1234"
+        configs.setHasNewThemes("preview.png")
+        configs.updateCampaignLastDisplayTime("c1")
+        configs.updateCampaignLastDisplayTime("c1")
+
+        val again = InternalConfigs(context, context.packageName)
+        assertEquals(3, again.keyboardStyle)
+        assertTrue(again.displaySymbols)
+        assertEquals(0xFF112233.toInt(), again.getTextColor(ITextureAris.ColorType.THEME, 0))
+        assertEquals(7, again.getTextColor(ITextureAris.ColorType.APP, 7))
+        assertEquals("coulson", again.getString("agent_profile", ""))
+        assertEquals("1234", again.pwd)
+        assertEquals("preview.png", again.hasNewThemes())
+        assertEquals(2, again.getCampaignDisplayTimes("c1"))
+        assertTrue(again.getCampaignLastDisplayTime("c1") > 0)
+        assertEquals(5L, again.getCampaignLastDisplayTime("never", 5))
+        // Another package keeps its own settings.
+        assertEquals(0, InternalConfigs(context, "other.package").keyboardStyle)
+    }
+
+    @Test
+    fun firstTimeFlagsTutorialAndCampaignsOutliveAThemeReset() {
+        val configs = InternalConfigs(context)
+        assertTrue(configs.isFirstTimeUsing("tutorial_set_home"))
+        assertFalse(configs.isFirstTimeUsing("tutorial_set_home"))
+
+        assertTrue(configs.isFirstTimeWith("slide_up_hint"))
+        assertTrue(configs.isFirstTimeWith("slide_up_hint"))
+        configs.clearFirstTimeWith("slide_up_hint")
+        assertFalse(InternalConfigs(context).isFirstTimeWith("slide_up_hint"))
+
+        assertEquals(0, configs.tutorialStep())
+        assertEquals(1, configs.nextTutorialStep())
+        configs.doNotShowCampaign("c2")
+        configs.updateCampaignLastDisplayTime("c2")
+        assertEquals(Int.MAX_VALUE, configs.getCampaignDisplayTimes("c2"))
+
+        configs.keyboardStyle = 2
+        configs.setInitText("hello")
+        assertEquals(2, configs.size())
+        configs.reset()
+
+        val after = InternalConfigs(context)
+        assertEquals(0, after.size())
+        assertEquals(0, after.keyboardStyle)
+        assertFalse(after.isFirstTimeUsing("tutorial_set_home"))
+        assertEquals(1, after.tutorialStep())
+    }
+
+    @Test
+    fun configChangeIsReportedOnceAndKeyboardStyleRoundTrips() {
+        val configs = InternalConfigs(context)
+        assertFalse(configs.hasConfigChanged())
+        configs.keyboardStyle = 4
+        configs.keyboardLayout = 250
+        val current = configs.currentKeyboardStyle
+        configs.setRestoredKeyboardStyle(current)
+        configs.setRestoredTheme("{\"a\":1}")
+
+        configs.keyboardStyle = 1
+        val again = InternalConfigs(context)
+        assertTrue(again.hasConfigChanged())
+        assertFalse(again.hasConfigChanged())
+        assertEquals("{\"a\":1}", again.restoredTheme)
+        assertEquals(current, again.restoredKeyboardStyle)
+        assertTrue(again.restoredKeyboardStyle.contains("\"keyboardStyle\":4"))
+        assertTrue(again.restoredKeyboardStyle.contains("\"height\":250"))
+    }
+}
