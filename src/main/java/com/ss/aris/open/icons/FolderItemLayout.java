@@ -8,22 +8,30 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in written by the engine-pipes helper so BasePipe.displayIcon compiles: a dock item of an
- * icon above a label. The owner's FolderItemLayout replaces this file.
+ * A folder item of the dock: a 40dp icon above a one-line label.
  */
 public class FolderItemLayout extends LinearLayout {
 
     private final ImageView iconView;
     private final TextView labelView;
 
+    public FolderItemLayout(Context context) {
+        this(context, null);
+    }
+
     public FolderItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
+        int size = (int) (40 * getResources().getDisplayMetrics().density);
         iconView = new ImageView(context);
+        iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        addView(iconView, new LayoutParams(size, size));
         labelView = new TextView(context);
-        addView(iconView);
-        addView(labelView);
+        labelView.setSingleLine();
+        labelView.setGravity(Gravity.CENTER);
+        labelView.setTextSize(10);
+        addView(labelView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public ImageView getIconView() {
