@@ -8,6 +8,11 @@ import indi.shinado.piping.pipes.impl.action.AppDrawerPipe
 import indi.shinado.piping.pipes.impl.action.BrowserPipe
 import indi.shinado.piping.pipes.impl.action.RestartPipe
 import indi.shinado.piping.pipes.impl.action.WallpaperPipe
+import indi.shinado.piping.pipes.impl.action.WiFiPipe
+import indi.shinado.piping.pipes.impl.action.memory.MemoryPipe
+import indi.shinado.piping.pipes.impl.action.mylocation.MyLocationPipe
+import indi.shinado.piping.pipes.impl.action.text.InstantRunPipe
+import indi.shinado.piping.pipes.impl.talk.TestChatPipe
 import indi.shinado.piping.pipes.impl.manage.AliasPipe
 import indi.shinado.piping.pipes.impl.search.applications.ApplicationPipe
 
@@ -19,8 +24,15 @@ open class LocalPipesLoader : IPipesLoader {
         return mutableListOf(
             ApplicationPipe(2),
             BrowserPipe(4),
+            // the tutorial's instant-run spotlight waits for a first result with id 5
+            InstantRunPipe(5),
             RestartPipe(16),
             AliasPipe(18),
+            // 20, 21 and 22: ids no code names
+            WiFiPipe(20),
+            MemoryPipe(21),
+            TestChatPipe(22),
+            MyLocationPipe(38),
             AppDrawerPipe(103),
             WallpaperPipe(105)
         )

@@ -131,6 +131,19 @@ public class UserInfo {
         return points;
     }
 
+    /**
+     * The agent level of this device's experience (ExecutionStatistics), on the profile's curve: the
+     * lowest level whose required experience, 20 * (0.04 l^3 + 0.8 l^2 + 2 l), reaches it.
+     */
+    public int getLevel(Context context) {
+        int exp = com.ss.aris.open.pipes.ExecutionStatistics.getInstance(context).exp();
+        int level = 1;
+        while ((int) (20 * (0.04 * level * level * level + 0.8 * level * level + 2 * level)) < exp) {
+            level++;
+        }
+        return level;
+    }
+
     private JSONObject pointsJson() {
         try {
             return new JSONObject(points);

@@ -19,7 +19,7 @@ import com.ss.arison.views.AutoTypeTextView
 import com.ss.berris.EarnPointEvent
 import com.ss.berris.analytics.Analytics
 import com.ss.views.TerminalConsoleView
-import b.f.f.a_2
+import androidx.core.graphics.ColorUtils
 import lecho.lib.hellocharts.view.LineChartView
 import org.greenrobot.eventbus.EventBus
 
@@ -46,7 +46,7 @@ class MemoryPipe(i: Int) : OverlayPipe(i) {
                 )
                 // Background uses the theme colour with alpha 64 of 255, about a quarter opacity,
                 // so the chart stays readable.
-                view.setBackgroundColor(a_2.n(color, 64))
+                view.setBackgroundColor(ColorUtils.setAlphaComponent(color, 64))
                 presenter.textColor = color
             }
         }

@@ -7,15 +7,16 @@ import android.graphics.Bitmap
  * it.
  */
 internal class ShareGeneratedHandler(
-    private val handler: ShareTextHandler,
+    private val handler: MyLocationView.ShareTextHandler,
     private val text: String
-): (Bitmap) -> Unit {
-    override fun invoke(bitmap: Bitmap) {
+): (Bitmap?) -> Unit {
+    override fun invoke(bitmap: Bitmap?) {
         onShareGenerated(bitmap)
     }
 
-    fun onShareGenerated(bitmap: Bitmap) {
+    fun onShareGenerated(bitmap: Bitmap?) {
         handler.outer.report("share_generated")
+        // A null bitmap (the card could not be made) shares the text alone.
         handler.outer.shareBm = bitmap
         // Shares only after the loading dialog has dismissed.
         handler.dialog.dismiss {
