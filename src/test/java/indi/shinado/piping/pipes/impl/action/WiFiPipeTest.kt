@@ -1,0 +1,45 @@
+package indi.shinado.piping.pipes.impl.action
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import indi.shinado.piping.pipes.R
+import indi.shinado.piping.pipes.impl.OverlayConsole
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+
+@RunWith(RobolectricTestRunner::class)
+class WiFiPipeTest {
+
+    @Test
+    fun listsTheScannedNetworksOnceEachAndLeavesOutAnEmptySsid() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        wifi.isWifiEnabled = true
+        shadowOf(wifi).setScanResults(listOf("Home", "", "Cafe", "Home").map { ScanResult().apply { SSID = it } })
+
+        val console = OverlayConsole(app)
+        console.run("wifi")
+        app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val window = console.overlays.single()
+        window.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY))
+        window.layout(0, 0, 600, 900)
+        val list = window.findViewById<RecyclerView>(R.id.recyclerView)
+        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.wifi_id).text.toString() }
+        assertEquals(listOf("Home", "Cafe"), names)
+        assertEquals(View.GONE, window.findViewById<View>(R.id.wifi_loading).visibility)
+    }
+}
