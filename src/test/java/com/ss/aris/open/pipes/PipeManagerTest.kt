@@ -27,8 +27,9 @@ class PipeManagerTest {
         helper.onInput("term")
         assertEquals(80, console.results.first().id)
         assertTrue(console.results.first().basePipe is UbuntuTerminalPipe)
+        // no real pipe matches; only the instant runs (id 5) offer the typed text
         helper.onInput("qzxv")
-        assertTrue(console.results.isEmpty())
+        assertTrue(console.results.all { it.id == 5 })
         helper.onInput("   ")
         assertTrue(console.results.isEmpty())
     }
