@@ -19,7 +19,7 @@ import com.ss.berris.themes.Theme2
 import com.ss.common.Logger
 import com.ss.common.NotificationHelper
 import com.ss.common.WrapImageLoader
-import com.ss.common.util.RandomUtil
+import com.ss.common.utils.RandomUtil
 import com.usethisname.another.ptsd.alarm.AlarmTracker
 import fcm.FcmMessageEvent
 import fcm.FcmPayload

@@ -1,12 +1,13 @@
 package com.ss.berris.configs
 
+import android.app.Dialog
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 
 /**
- * A click listener that only dismisses the dialog it was given.
+ * A click listener that only dismisses the dialog it was given, whatever view was clicked; any
+ * Dialog, AlertDialog included.
  */
-internal class DismissClickListener(private val dialog: AlertDialog) : View.OnClickListener {
+internal class DismissClickListener(private val dialog: Dialog) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         dialog.dismiss()

@@ -8,6 +8,6 @@ internal object DismissEventListener : DialogInterface.OnDismissListener
 {
     // Posts a new event on the default bus for every dismiss, whichever dialog it is.
     override fun onDismiss(dialog: DialogInterface) {
-        EventBus.getDefault().k(DismissEvent())
+        EventBus.getDefault().post(DismissEvent())
     }
 }

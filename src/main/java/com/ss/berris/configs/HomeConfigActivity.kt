@@ -88,7 +88,7 @@ class HomeConfigActivity : WallpaperActivity() {
             if (StartupHelper.helper.isStoreEnabled)
                 configAdapter.data.add(HomeConfig(iconRes = R.drawable.ic_config_theme, labelRes = R.string.config_themes, action = Runnable {
                     Analytics.track(this@HomeConfigActivity, analyticsPage, "store")
-                    StoreFragment.navigator.launchWithBundle(this@HomeConfigActivity, currentPkg, intent.getStringExtra("wallpaper"))
+                    StoreFragment.launchWithBundle(this@HomeConfigActivity, currentPkg, intent.getStringExtra("wallpaper"))
                     finish()
                 }))
 
@@ -178,7 +178,7 @@ class HomeConfigActivity : WallpaperActivity() {
         val flag = intent.getIntExtra("flag", 0)
 
         // The result of hasFlag is not used here; this branch only reads the current flag set.
-        if (!bPref.isProByConfig) {
+        if (!bPref.isProByConfig()) {
             val flagSet = LaunchExtras.flagSet
             hasFlag(flag, flagSet.currentFlags())
         }
@@ -260,7 +260,7 @@ class HomeConfigActivity : WallpaperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home_config)
-        TerminalHelper2.attach(this)
+        TerminalHelper2.setup(this)
         // Registration here is paired with unregistering in onDestroy, so events stop reaching the
         // activity once it is destroyed.
         EventBus.getDefault().register(this)
@@ -268,7 +268,7 @@ class HomeConfigActivity : WallpaperActivity() {
         Analytics.track(this, analyticsPage, "display")
 
         // This line only reads the points value; the result is discarded.
-        bPref.points
+        bPref.getPoints()
 
         setupBilling()
 
@@ -308,7 +308,7 @@ class HomeConfigActivity : WallpaperActivity() {
 
     @Subscribe
     fun onPremiumChange(event: BooleanPair) {
-        updatePremiumItem(event.primary)
+        updatePremiumItem(event.first)
     }
 
     private fun hasFlag(flags: Int, flag: Int): Boolean {

@@ -25,9 +25,8 @@ import org.greenrobot.eventbus.EventBus
 import promo.SocialLinks
 import promo.StartupHelper
 import analytics.RemoteConfigManager
-import thirdparty.media.picker.api.ImagePicker
-import thirdparty.media.picker.api.callbacks.ImagePickerCallback
-import thirdparty.media.picker.core.PickerManager
+import com.kbeanie.multipicker.api.ImagePicker
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 
 /**
  * This base activity holds the wallpaper choice: a gallery image or a color, stored per package
@@ -38,18 +37,18 @@ open class WallpaperActivity : BaseActivity(), ISelectWallpaper {
 
     lateinit var currentPkg: String
     lateinit var bPref: AppPrefs
-    lateinit var imagePicker: PickerManager
+    lateinit var imagePicker: ImagePicker
 
     private fun launchWallpaperChooser() {
         startActivity(Intent.createChooser(Intent(Intent.ACTION_SET_WALLPAPER), "Select Wallpaper"))
     }
 
     private fun pickFromGallery() {
-        imagePicker.setImagePickerCallback(object : ImagePickerCallback() {
+        imagePicker.setImagePickerCallback(object : ImagePickerCallback {
             override fun onImagesChosen(list: MutableList<ChosenImage>?) {
                 // A null or empty selection is ignored, and only the first image is used.
                 if (list.isNullOrEmpty()) return
-                val path = list[0].g()
+                val path = list[0].originalPath
                 if (path != null && path.isNotEmpty()) {
                     var realPath = path
                     if (!realPath.contains("://"))
@@ -64,9 +63,9 @@ open class WallpaperActivity : BaseActivity(), ISelectWallpaper {
 
             }
         })
-        imagePicker.setAllowMultiple(false)
-        imagePicker.setMirror(false)
-        imagePicker.chooseFromGallery()
+        imagePicker.shouldGenerateMetadata(false)
+        imagePicker.shouldGenerateThumbnails(false)
+        imagePicker.pickImage()
     }
 
     private fun showColorPicker() {
@@ -109,7 +108,7 @@ open class WallpaperActivity : BaseActivity(), ISelectWallpaper {
         // system chooser.
         if(StartupHelper.helper.canUseWallpaperApp()){
             Analytics.track(this, "wpp", "select")
-            val pkg = RemoteConfigManager().getString2(RemoteConfigManager.wpp_app_pkg_name_key)
+            val pkg = RemoteConfigManager().getString2(RemoteConfigManager.wppAppPkgNameKey)
             if(pkg.isNotEmpty()){
                 Analytics.track(this, "wpp", "show_dialog")
                 val dialog = Dialog(this, R.style.MGDialog)
@@ -178,8 +177,8 @@ open class WallpaperActivity : BaseActivity(), ISelectWallpaper {
         currentPkg = packageName
 
         imagePicker = ImagePicker(this)
-        imagePicker.setAllowMultiple(false)
-        imagePicker.setMirror(false)
+        imagePicker.shouldGenerateMetadata(false)
+        imagePicker.shouldGenerateThumbnails(false)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -339,4 +339,11 @@ class AppPrefs(private val context: Context) {
         return isProByConfig() || isPro()
     }
 
+    fun setPremiumByInviting(value: Boolean) {
+        prefs.edit().putBoolean("isPremiumByInviting", value).apply()
+    }
+
+    fun setAdsRemoved(value: Boolean) {
+        prefs.edit().putBoolean("adsRemoved", value).apply()
+    }
 }

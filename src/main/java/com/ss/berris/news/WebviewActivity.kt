@@ -15,7 +15,7 @@ import com.ss.berris.configs.ConfigurationsFragment
 import com.ss.berris.launcher.ShareHelper
 import com.ss.berris.store.StoreFragment
 import com.ss.common.base.BaseActivity
-import com.ss.common.widget.dialog.ShareDialog
+import com.ss.common.ui.share.ShareDialog
 import kotlinx.android.synthetic.main.activity_webview.*
 
 class WebviewActivity : BaseActivity() {
@@ -72,10 +72,10 @@ class WebviewActivity : BaseActivity() {
                     // In-app deep links; always consumed, even when the host is not recognised
                     when (uri?.host) {
                         "configuration" -> {
-                            ConfigurationsFragment.open(this@WebviewActivity, Bundle())
+                            ConfigurationsFragment.launch(this@WebviewActivity, Bundle())
                         }
                         "theme_store" -> {
-                            StoreFragment.open(this@WebviewActivity, null)
+                            StoreFragment.launch(this@WebviewActivity, null)
                         }
                         "go_premium" -> {
                             PurchaseDialog.launch(this@WebviewActivity, "campaign")
@@ -102,7 +102,7 @@ class WebviewActivity : BaseActivity() {
 
         fab.setOnClickListener {
             // Shares the starting url, not the page currently shown after in-page navigation.
-            ShareDialog(this, url ?: "").display()
+            ShareDialog(this, url ?: "").show()
         }
     }
 

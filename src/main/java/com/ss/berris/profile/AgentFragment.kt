@@ -120,22 +120,22 @@ open class AgentFragment : BaseFragment() {
         }
 
         val lm = HomeLauncherChecker(context)
-        if (lm.defaultHomeStatus == 1) {
+        if (lm.getDefaultHomeStatus() == 1) {
             result++
             badges = badges or FLAG_SHARED
         }
 
-        if (bPref.isProAccess) {
+        if (bPref.isProAccess()) {
             result++
             badges = badges or FLAG_VIP
         }
 
-        if (bPref.isPremiumVip) {
+        if (bPref.isPremiumVip()) {
             result++
             badges = badges or FLAG_PRO
         }
 
-        if (bPref.hasShared) {
+        if (bPref.hasShared()) {
             result++
             badges = badges or FLAG_PREMIUM
         }
@@ -185,7 +185,7 @@ open class AgentFragment : BaseFragment() {
         EventBus.getDefault().register(this)
         bPref = AppPrefs(context)
         configurations = InternalConfigs(context, context.packageName)
-        points = bPref.points
+        points = bPref.getPoints()
 
         refreshViews()
     }
@@ -240,7 +240,7 @@ open class AgentFragment : BaseFragment() {
         levelTv.text = if (user == null) context.getString(R.string.tap_to_sign_in) else user!!.invitationCode
 
         requireView().findViewById<ImageView>(R.id.btn_more).setOnClickListener {
-            TerminalActivity.start(context, UserProfileFragment::class.java, 0x100010)
+            TerminalActivity.launchFragment(context, UserProfileFragment::class.java, 0x100010)
         }
     }
 

@@ -61,13 +61,13 @@ class InvitationHelper {
                 val invitationCount = list?.size ?: 0
                 logMessage("refresh: $invitationCount, $inviteeCount")
 
-                if (!pref.isProAccess) {
-                    if (invitationCount >= LauncherConstants.accessor.second) {
+                if (!pref.isProAccess()) {
+                    if (invitationCount >= LauncherConstants.second) {
                         saveVipUser(user)
                         pref.setPremiumVip(true)
                         EventBus.getDefault().post(BooleanPair(true))
-                    } else if (inviteeCount >= LauncherConstants.accessor.third) {
-                        pref.premiumByInviting = true
+                    } else if (inviteeCount >= LauncherConstants.third) {
+                        pref.setPremiumByInviting(true)
                         EventBus.getDefault().post(BooleanPair(true))
                     }
                 }

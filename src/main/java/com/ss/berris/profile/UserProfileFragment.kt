@@ -25,7 +25,7 @@ import com.ss.berris.impl.AppConfig
 import com.ss.berris.launcher.HomeLauncherChecker
 import com.ss.berris.launcher.ShareHelper
 import com.ss.berris.store.StoreFragment
-import com.ss.common.widget.share.ShareDialog
+import com.ss.common.ui.share.ShareDialog
 import analytics.RemoteConfigManager
 import promo.SocialLinks
 
@@ -84,7 +84,7 @@ class UserProfileFragment : AgentFragment() {
         billingManager = BillingManager(context)
         billingManager.attach(activity)
 
-        btn_more_themes.setOnClickListener { StoreFragment.navigator.open(context,context.packageName) }
+        btn_more_themes.setOnClickListener { StoreFragment.launch(context,context.packageName) }
 
         showStats()
         initBadges()
@@ -99,22 +99,22 @@ class UserProfileFragment : AgentFragment() {
         badge_premium.bindBadgeClick(R.drawable.badge_premium,R.string.badge_desc_premium){
             // The purchase dialog opens only for users who are not yet premium; for premium users
             // the badge just shows its description.
-            if(!(purchaseManager.isPremium())){
+            if(!(PurchaseManager(context).isPremium())){
                 showPurchaseDialog()
             }
         }
 
         badge_vip.bindBadgeClick(R.drawable.badge_vip,R.string.badge_desc_vip){
-            if(!(purchaseManager.isVip()) ){
+            if(!(PurchaseManager(context).isVip()) ){
                 showPurchaseDialog()
             }
         }
 
         badge_collector_1.bindBadgeClick(R.drawable.badge_collector_1,R.string.badge_desc_collector_1){
-            StoreFragment.navigator.open(context,context.packageName)
+            StoreFragment.launch(context,context.packageName)
         }
         badge_collector_2.bindBadgeClick(R.drawable.badge_collector_2,R.string.badge_desc_collector_2){
-            StoreFragment.navigator.open(context,context.packageName)
+            StoreFragment.launch(context,context.packageName)
         }
 
         // the share badge only shows its dialog
@@ -138,7 +138,7 @@ class UserProfileFragment : AgentFragment() {
 
     private fun showStats(){
         value_customization_tv.text =
-                getConfigurations().size.toString()
+                configurations.size().toString()
 
         ExecutionStatistics.getInstance(context).run {
             value_launches_tv.text =
@@ -207,7 +207,7 @@ class UserProfileFragment : AgentFragment() {
         }
     }
 
-    override fun bindUser(user: UserInfo) {
+    override fun bindUser(user: UserInfo?) {
 
     }
     /**
@@ -218,14 +218,14 @@ class UserProfileFragment : AgentFragment() {
         val res=super.updateBadges(data)
 
         if(data==null){
-            badge_home.setImageResource(if (hasBadge(flagHome)) R.drawable.badge_home else R.drawable.badge_home_gray)
-            badge_premium.setImageResource(if (hasBadge(flagPremium)) R.drawable.badge_premium else R.drawable.badge_premium_gray)
-            badge_vip.setImageResource(if (hasBadge(flagVip)) R.drawable.badge_vip else R.drawable.badge_vip_gray)
-            badge_share.setImageResource(if (hasBadge(flagShare)) R.drawable.badge_share else R.drawable.badge_share_gray)
+            badge_home.setImageResource(if (hasBadge(FLAG_SHARED)) R.drawable.badge_home else R.drawable.badge_home_gray)
+            badge_premium.setImageResource(if (hasBadge(FLAG_VIP)) R.drawable.badge_premium else R.drawable.badge_premium_gray)
+            badge_vip.setImageResource(if (hasBadge(FLAG_PRO)) R.drawable.badge_vip else R.drawable.badge_vip_gray)
+            badge_share.setImageResource(if (hasBadge(FLAG_PREMIUM)) R.drawable.badge_share else R.drawable.badge_share_gray)
         }
         else{
-            badge_collector_1.setImageResource(if (hasBadge(flagLevel1)) R.drawable.badge_collector_1 else R.drawable.badge_collector_1_gray)
-            badge_collector_2.setImageResource(if (hasBadge(flagLevel2)) R.drawable.badge_collector_2 else R.drawable.badge_collector_2_gray)
+            badge_collector_1.setImageResource(if (hasBadge(FLAG_LEVEL_1)) R.drawable.badge_collector_1 else R.drawable.badge_collector_1_gray)
+            badge_collector_2.setImageResource(if (hasBadge(FLAG_LEVEL_2)) R.drawable.badge_collector_2 else R.drawable.badge_collector_2_gray)
         }
 
         return res
@@ -241,7 +241,7 @@ class UserProfileFragment : AgentFragment() {
             // already purchased.
             if(it!= PurchaseManager.PurchaseState.PURCHASED_SINGLE &&
                     it!=PurchaseManager.PurchaseState.PURCHASED_VIP &&  it!=PurchaseManager.PurchaseState.EARN_POINTS&&
-                    RemoteConfigManager().getBoolean(RemoteConfigManager.getDisplayEarnPointsDialogKey()) &&  !AppConfig.isPurchased()){
+                    RemoteConfigManager().getBoolean(RemoteConfigManager.displayEarnPointsDialogKey) &&  !AppConfig.isPurchased()){
                 val dialog= UpgradeDialog(activity!!, "config", UpgradeDialog.defaultMode())
                 dialog.show()
             }
@@ -249,15 +249,15 @@ class UserProfileFragment : AgentFragment() {
         dialog.show()
     }
 
-    private fun shareImage(url: String, bitmap: Bitmap) {
+    private fun shareImage(url: String, bitmap: Bitmap?) {
         ShareDialog(context,url).run {
-            setImage(bitmap)
-            setListener(object : ShareDialog.ShareCallback {
+            setBitmap(bitmap)
+            setCallback(object : ShareDialog.ShareCallback {
                 override fun share(platform: String) {
 
                 }
             })
-            launch()
+            show()
         }
     }
 }

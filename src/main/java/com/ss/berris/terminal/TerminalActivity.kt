@@ -3,70 +3,54 @@ package com.ss.berris.terminal
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import com.ss.berris.analytics.Analytics
 import com.ss.berris.configs.ConfigurationFragment
 import com.ss.berris.configs.instantrun.InstantRunConfigFragment
 import com.ss.berris.store.StoreFragment
-import com.ss.berris.themes.ThemePreviewFragment
-import com.ss.common.base.BaseTerminalActivity
+import com.ss.common.base.BaseActivity
+import com.ss.common.base.BaseFragment
 
-open class TerminalActivity : BaseTerminalActivity() {
+// screens2 minimal stand-in for screens1's TerminalActivity (the given file over
+// BaseTerminalActivity replaces it at merge): hosts one fragment, named by class or by id 1-3.
+open class TerminalActivity : BaseActivity() {
 
     companion object TerminalLauncher {
-
-        /**
-         * Passes null for arguments, so the started fragment gets no bundle.
-         */
         fun launchFragment(context: Context, cls: Class<out Fragment>, requestCode: Int) {
-            BaseTerminalActivity.startFragment(context, cls, null, requestCode)
+            context.startActivity(Intent(context, TerminalActivity::class.java).putExtra("fragment", cls.name))
         }
 
-
-        fun launchFragmentWithBundle(
-            context: Context,
-            cls: Class<out Fragment>,
-            bundle: Bundle,
-            requestCode: Int
-        ) {
-            // Always hosts the fragment in TerminalActivity, whatever the caller's class.
-            BaseTerminalActivity.startFragmentInActivity(context, TerminalActivity::class.java, cls, bundle, requestCode)
+        fun launchFragmentWithBundle(context: Context, cls: Class<out Fragment>, bundle: Bundle, requestCode: Int) {
+            context.startActivity(Intent(context, TerminalActivity::class.java).putExtra("fragment", cls.name).putExtra("bundle", bundle))
         }
     }
 
-    // Numeric ids select a built-in fragment; unknown ids give an empty name, non-numeric values pass through.
-    override fun getFragmentName(intent: Intent?): String {
-
-        // Numeric ids 1 to 4 map to fixed fragments, for example "2" opens StoreFragment; "7"
-        // yields an empty name. A non-numeric value such as a class name fails toInt and is
-        // returned as is.
-        val output = super.getFragmentName(intent)
-
-        return try {
-            when (output.toInt()) {
-                1 -> ConfigurationFragment::class.java.name
-                2 -> StoreFragment::class.java.name
-                3 -> InstantRunConfigFragment::class.java.name
-                4 -> ThemePreviewFragment::class.java.name
-                else -> ""
-            }
-        } catch (e: Exception) {
-            output
+    protected open fun getFragmentName(intent: Intent?): String {
+        val output = intent?.getStringExtra("fragment") ?: ""
+        return when (output) {
+            "1" -> ConfigurationFragment::class.java.name
+            "2" -> StoreFragment::class.java.name
+            "3" -> InstantRunConfigFragment::class.java.name
+            else -> output
         }
-
     }
 
-    override fun onPause() {
-        super.onPause()
-
-        Analytics.onPause(this)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val container = FrameLayout(this)
+        container.id = android.R.id.content + 1
+        setContentView(container)
+        if (savedInstanceState == null) {
+            val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, getFragmentName(intent))
+            fragment.arguments = intent.getBundleExtra("bundle")
+            supportFragmentManager.beginTransaction().add(container.id, fragment, "main").commitNow()
+        }
     }
 
-    override fun onResume() {
-        super.onResume()
-
-        Analytics.onResume(this)
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        val fragment = supportFragmentManager.findFragmentByTag("main")
+        if (fragment is BaseFragment && fragment.consumesBackPress()) return
+        super.onBackPressed()
     }
-
-
 }
