@@ -141,6 +141,7 @@ class RemoteConfigManager {
         val enableApplyThemeFreeKey = "enable_apply_theme_free"
         val goPremiumOnWidgetMethodKey = "goPremiumOnWidgetMethod"
         val goldToPremiumKey = "goldToPremium"
+        val pointsGoalKey = "points_goal"
         val showQuitDialogKey = "show_quit_dialog"
         val showTiredOfVideosKey = "showTiredOfVideos"
         val showTiredOfVideosIntervalKey = "showTiredOfVideosInterval"

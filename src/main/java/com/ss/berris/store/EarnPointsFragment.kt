@@ -106,10 +106,10 @@ class EarnPointsFragment : AgentFragment() {
 
     init {
         // the value is read, but not kept
-        RemoteConfigManager().getInt(RemoteConfigManager.FeatureKeys.getPointsGoalKey())
+        RemoteConfigManager().getInt(RemoteConfigManager.pointsGoalKey)
     }
 
-    var pointsCap: Int = RemoteConfigManager().getInt(RemoteConfigManager.FeatureKeys.getGoldToPremiumKey())
+    var pointsCap: Int = RemoteConfigManager().getInt(RemoteConfigManager.goldToPremiumKey)
         private set
     private var luckyDrawDialog: Dialog? = null
     private var luckyWheel: LuckyWheel? = null
@@ -284,19 +284,19 @@ class EarnPointsFragment : AgentFragment() {
      * After a login started from the prompt, only the confirmation is shown and the local points
      * are not overwritten from the user.
      */
-    override fun bindUser(user: UserInfo) {
+    override fun bindUser(user: UserInfo?) {
         if (showRecordedDialog) {
             val dialog = ActionDialog(context)
-            dialog.setIconRes(R.drawable.ic_done)
-            dialog.setTitleRes(R.string.points_recorded)
-            dialog.setContentRes(R.string.points_recorded_content)
-            dialog.setPositiveButton(R.string.ok)
+            dialog.setIcon(R.drawable.ic_done)
+            dialog.setTitleText(R.string.points_recorded)
+            dialog.setContent(R.string.points_recorded_content)
+            dialog.setButton(R.string.ok)
 
             dialog.setOnDismissListener { dialog1: DialogInterface? -> activity?.finish() }
             dialog.show()
         } else {
 
-            points = user.getPoints(context)
+            if (user != null) points = user.getPoints(context)
         }
     }
 
@@ -370,9 +370,9 @@ class EarnPointsFragment : AgentFragment() {
 
         lastSavedPoints = points
 
-        val last = preferences.lastRewardVideoWatchMs
+        val last = bPref.getLastRewardVideoWatchMs()
 
-        if (RemoteConfigManager().getBoolean(RemoteConfigManager.FeatureKeys.getEnableLoadRewardOnStartKey())) {
+        if (RemoteConfigManager().getBoolean(RemoteConfigManager.enableLoadRewardOnStartKey)) {
             // The short delay lets the view finish setup before requireView is used by the ad
             // loading.
             Handler().postDelayed({ onEarnButtonClick() }, 200)
@@ -521,7 +521,7 @@ class EarnPointsFragment : AgentFragment() {
         if (showLoginPrompt())
             return true
 
-        val targetLuckLevels = RemoteConfigManager().getInt(RemoteConfigManager.FeatureKeys.getNumberToLuckyDrawKey())
+        val targetLuckLevels = RemoteConfigManager().getInt(RemoteConfigManager.numberToLuckyDrawKey)
 
         if (points < 150 && !rewarded && rewardCount <= targetLuckLevels) {
             showLuckyDrawDialog()
@@ -530,13 +530,13 @@ class EarnPointsFragment : AgentFragment() {
 
         if (rewardCount == 0) {
 
-            if (RemoteConfigManager().getBoolean(RemoteConfigManager.FeatureKeys.getShouldDisplayAdNotEarningPtsKey())) {
+            if (RemoteConfigManager().getBoolean(RemoteConfigManager.shouldDisplayAdNotEarningPtsKey)) {
                 BillingEvents.events.send(context, "EPEvent", "send")
                 EventBus.getDefault().post(EarnPointEvent("ep0"))
             }
 
         } else {
-            if (RemoteConfigManager().getBoolean(RemoteConfigManager.FeatureKeys.getAlwaysDisplayAdOnEarningPtsKey())) {
+            if (RemoteConfigManager().getBoolean(RemoteConfigManager.alwaysDisplayAdOnEarningPtsKey)) {
                 BillingEvents.events.send(context, "EPEvent", "send2")
                 EventBus.getDefault().post(EarnPointEvent("eptrue"))
             }
@@ -574,7 +574,7 @@ class EarnPointsFragment : AgentFragment() {
         luckyDrawDialog!!.setOnCancelListener {
             logLuckyDraw("cancel")
 
-            if (RemoteConfigManager().getBoolean(RemoteConfigManager.FeatureKeys.getShouldDisplayAdNotEarningPtsKey())) {
+            if (RemoteConfigManager().getBoolean(RemoteConfigManager.shouldDisplayAdNotEarningPtsKey)) {
                 BillingEvents.events.send(context, "EPEvent", "send")
                 EventBus.getDefault().post(EarnPointEvent("lkc"))
             }
@@ -609,8 +609,8 @@ class EarnPointsFragment : AgentFragment() {
     private fun onScreenEntered() {
         rewardPending = true
 
-        if (preferences.alternateRewardedType() != 0
-                && !RemoteConfigManager().getBoolean(RemoteConfigManager.FeatureKeys.getUseVideoForRewardOnlyKey())) {
+        if (bPref.alternateRewardedType() != 0
+                && !RemoteConfigManager().getBoolean(RemoteConfigManager.useVideoForRewardOnlyKey)) {
             loadInterstitialAd()
         } else {
             loadRewardedVideo()
@@ -619,8 +619,8 @@ class EarnPointsFragment : AgentFragment() {
 
     private fun onEarnButtonClick() {
 
-        val every = RemoteConfigManager().getInt(RemoteConfigManager.FeatureKeys.getShowTiredOfVideosIntervalKey())
-        val showTooMany = RemoteConfigManager().getBoolean(RemoteConfigManager.FeatureKeys.getShowTiredOfVideosKey())
+        val every = RemoteConfigManager().getInt(RemoteConfigManager.showTiredOfVideosIntervalKey)
+        val showTooMany = RemoteConfigManager().getBoolean(RemoteConfigManager.showTiredOfVideosKey)
 
         // rewardCount starts at 0, so when the flag is on the unlock offer appears on the very
         // first press and then every `every` rewards. `every` must be non-zero or the modulo
@@ -821,7 +821,7 @@ class EarnPointsFragment : AgentFragment() {
 
         EventLogs.sender.log(context, "f_" + from + "_getRewards")
 
-        points = preferences.addPoints(target)
+        points = bPref.addPoints(target)
         EventBus.getDefault().post(RewardEntry(points))
 
         if (user != null) {
@@ -974,19 +974,19 @@ class EarnPointsFragment : AgentFragment() {
 
         val themeConfig = ThemeConfig()
 
-        themeConfig.wallpaper?.let {
-            preferences.setPackageValue(context!!.packageName, it)
+        themeConfig.wallpaper()?.let {
+            bPref.setPackageValue(context!!.packageName, it)
 
             EventBus.getDefault().post(InitTextEvent(it))
         }
-        themeConfig.initText?.let {
+        themeConfig.initText()?.let {
             configs.setInitText(it)
         }
-        applyThemeColor(configs, ITextureAris.ColorType.BASE, themeConfig.baseColor)
-        applyThemeColor(configs, ITextureAris.ColorType.THEME, themeConfig.themeColor)
-        applyThemeColor(configs, ITextureAris.ColorType.PIPE, themeConfig.pipeColor)
-        applyThemeColor(configs, ITextureAris.ColorType.APP, themeConfig.appColor)
-        applyThemeColor(configs, ITextureAris.ColorType.CONTACT, themeConfig.contactColor)
+        applyThemeColor(configs, ITextureAris.ColorType.BASE, themeConfig.baseColor())
+        applyThemeColor(configs, ITextureAris.ColorType.THEME, themeConfig.themeColor())
+        applyThemeColor(configs, ITextureAris.ColorType.PIPE, themeConfig.pipeColor())
+        applyThemeColor(configs, ITextureAris.ColorType.APP, themeConfig.appColor())
+        applyThemeColor(configs, ITextureAris.ColorType.CONTACT, themeConfig.contactColor())
 
         // Keyboard settings belong to level 2, so they are applied only from 50 points on.
         if (points >= 50) {
@@ -1029,7 +1029,7 @@ class EarnPointsFragment : AgentFragment() {
         // is set.
         val b = pwd.length > 0
         val list = arrayListOf(
-                ConfigItem(ConfigItem.TYPE_SWITCH,
+                ConfigItem(ConfigItem.switchType,
                         R.string.title_config_pwd_enabled,
                         R.string.desc_config_pwd_enabled,
                         b.toString(),
@@ -1065,7 +1065,7 @@ class EarnPointsFragment : AgentFragment() {
     private fun removeConfigsOfType(adapter: ConfigAdapter, configTitle: Int, count: Int) {
         var index = 0
         for (item in adapter.data) {
-            if (item.title == configTitle) {
+            if (item.columns == configTitle) {
 
                 (1..count).forEach {
                     adapter.remove(index + 1)
@@ -1079,7 +1079,7 @@ class EarnPointsFragment : AgentFragment() {
     private fun buildSecurityConfigs(): List<ConfigItem> {
         val pwd = configurations.pwd
         return listOf(
-                ConfigItem(ConfigItem.TYPE_INPUT,
+                ConfigItem(ConfigItem.textType,
                         R.string.title_config_user_pwd,
                         R.string.desc_config_user_pwd,
                         if (pwd.length == 0) "" else "***",
@@ -1103,7 +1103,7 @@ class EarnPointsFragment : AgentFragment() {
         var index = 0
 
         for (item in adapter.data) {
-            if (item.title == currentLevel) {
+            if (item.columns == currentLevel) {
                 adapter.addData(index + 1, list)
                 return
             }
@@ -1157,7 +1157,7 @@ class EarnPointsFragment : AgentFragment() {
         animation.duration = 700
 
         Handler().postDelayed({
-            unlockView.findViewById<AutoTypeTextView>(R.id.lock_message_tv).typeText(context!!.getString(R.string.level_x_unlocked, level), null, TypingOption(25), null)
+            unlockView.findViewById<AutoTypeTextView>(R.id.lock_message_tv).typeText(context!!.getString(R.string.level_x_unlocked, level), TypingOption(25), null)
         }, 500)
 
         imgUnlock.startAnimation(animation)
@@ -1207,7 +1207,7 @@ class EarnPointsFragment : AgentFragment() {
                         // The flag makes onResume show the ads-removed dialog when the user
                         // returns from the store link.
                         adsRemovedPending = true
-                        preferences.setAdsRemoved(true)
+                        bPref.setAdsRemoved(true)
 
                         dialog.dismiss()
                     }
