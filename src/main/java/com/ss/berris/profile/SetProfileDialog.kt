@@ -213,7 +213,7 @@ class SetProfileDialog(
                             // ignored.
                             if (list != null && !list.isEmpty())
                             {
-                                picturePath = list[0].g()
+                                picturePath = list[0].originalPath
                                 WrapImageLoader.getInstance().displayImage(picturePath, imageView)
                                 action()
                             }
@@ -224,9 +224,9 @@ class SetProfileDialog(
 
                         }
                     })
-                    picker.r(false)
-                    picker.s(false)
-                    activity.startForResult(picker.j(), object : BaseActivity.ActivityResultCallback
+                    picker.shouldGenerateMetadata(false)
+                    picker.shouldGenerateThumbnails(false)
+                    activity.startForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), object : BaseActivity.ActivityResultCallback
                     {
                         override fun onActivityResult(resultCode: Int, data: Intent?)
                         {
