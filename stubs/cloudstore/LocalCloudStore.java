@@ -263,4 +263,14 @@ public class LocalCloudStore {
         }
         return v;
     }
+
+    /** Keeps an uploaded file under the given name (which may hold folders); returns its URL. */
+    public String saveFile(String name, byte[] data) throws IOException {
+        File file = new File(new File(dir, "files"), name);
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(data);
+        }
+        return "file://" + file.getAbsolutePath();
+    }
 }

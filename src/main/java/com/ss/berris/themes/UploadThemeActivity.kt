@@ -53,7 +53,7 @@ class UploadThemeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TerminalHelper2.setUp(this)
+        TerminalHelper2.setup(this)
         setContentView(R.layout.fragment_upload_themes)
 
         val configs = InternalConfigs(this)
@@ -104,13 +104,13 @@ class UploadThemeActivity : BaseActivity() {
         }
 
         imagePicker = ImagePicker(this)
-        imagePicker.r(false)
-        imagePicker.s(false)
+        imagePicker.shouldGenerateMetadata(false)
+        imagePicker.shouldGenerateThumbnails(false)
         imagePicker.setImagePickerCallback(object : ImagePickerCallback {
             override fun onImagesChosen(list: List<ChosenImage>?) {
                 if (list == null || list.isEmpty()) return
 
-                var screenshotPath: String? = list[0].g()
+                var screenshotPath: String? = list[0].originalPath
                 if (screenshotPath != null && screenshotPath.isNotEmpty()) {
                     val imgPath = if (screenshotPath.contains("://")) screenshotPath else "file://$screenshotPath"
                     WrapImageLoader.getInstance().loadImage(imgPath, object : WrapImageLoader.OnImageLoadCallback {
@@ -121,7 +121,7 @@ class UploadThemeActivity : BaseActivity() {
                             // 1080x2400 shot gives 2.222 - 2.018 = 0.204, above 0.06, so it is
                             // scaled to 557x1124; closer ratios are used unscaled.
                             val diff = bitmap.height.toFloat() / bitmap.width - 1124f / 557f
-                            showDebugMessage("diff: $diff")
+                            log("diff: $diff")
 
                             Toast.makeText(this@UploadThemeActivity, "Ratio diff: $diff", Toast.LENGTH_LONG).show()
 
@@ -147,7 +147,7 @@ class UploadThemeActivity : BaseActivity() {
                         // is both shown as the phone preview and later passed as the full-size
                         // image to the config upload.
                         themeUploadHelper.uploadScreenshot(screen) {url ->
-                            showDebugMessage("tinify: $url")
+                            log("tinify: $url")
 
                             findViewById<TextView>(ViewIds.btn_start).text = "UPLOAD"
                             findViewById<TextView>(ViewIds.btn_start).isEnabled = false
@@ -215,7 +215,7 @@ class UploadThemeActivity : BaseActivity() {
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         var granted = true
         for (result in grantResults) {
@@ -224,6 +224,6 @@ class UploadThemeActivity : BaseActivity() {
         }
         if (!granted || requestCode != 1028 || !granted)
             return
-        imagePicker.n()
+        imagePicker.pickImage()
     }
 }

@@ -335,6 +335,13 @@ public class InternalConfigs {
     }
 
     /**
+     * Every theme-level setting set, by key.
+     */
+    public java.util.Map<String, ?> getAll() {
+        return settings.getAll();
+    }
+
+    /**
      * The number of settings set.
      */
     public int size() {
