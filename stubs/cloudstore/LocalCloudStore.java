@@ -2,7 +2,8 @@
  * Stand-in for the cloud backend behind the saas layer (the hosted object store that LCObject and
  * LCQuery talked to), which can't be had here. A local store that really saves and queries: each
  * table is a JSON file under the app's files dir ("cloudstore/<table>.json"); queries support
- * equality, greater/less than, or, order, limit and count. Like the hosted SDK it needs no context
+ * equality, greater/less than, or, order, limit and count; uploaded files are kept under
+ * "cloudstore/files/<name>" and named by file URL. Like the hosted SDK it needs no context
  * from its callers: it keeps its files in the running application's files dir.
  */
 package cloudstore;
