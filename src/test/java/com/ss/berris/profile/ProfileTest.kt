@@ -11,6 +11,9 @@ import com.ss.berris.configs.ConfigurationsFragment
 import com.ss.berris.flags.BooleanPair
 import com.ss.berris.impl.AppPrefs
 import com.ss.berris.saas.LCObject
+import com.ss.berris.saas.LCQuery
+import indi.shinado.piping.saas.IFoundCallback
+import indi.shinado.piping.saas.ISObject
 import com.ss.berris.terminal.TerminalActivity
 import indi.shinado.piping.account.UserInfo
 import indi.shinado.piping.account.UserLoginEvent
@@ -117,5 +120,26 @@ class ProfileTest {
         assertTrue(AppPrefs(context).isPremiumVip())
         assertTrue((catcher.events.single() as BooleanPair).first)
         EventBus.getDefault().unregister(catcher)
+    }
+
+    @Test
+    fun theProfileDialogSignsANewUserInAndSavesThemToTheCloud() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val dialog = SetProfileDialog(activity, null, 0, 0)
+        dialog.show()
+        dialog.findViewById<EditText>(R.id.user_name_input).setText("Tank")
+        dialog.findViewById<View>(R.id.btn_go).performClick()
+        assertNull(UserManager(context).user)
+
+        dialog.picturePath = "file://me.jpg"
+        dialog.findViewById<View>(R.id.btn_go).performClick()
+        val user = UserManager(context).user!!
+        assertEquals("Tank", user.nickName)
+        var saved = listOf<ISObject>()
+        LCQuery().apply { name = "Users" }.find(object : IFoundCallback {
+            override fun found(list: List<ISObject>?) { saved = list!! }
+            override fun onFailed() {}
+        })
+        assertEquals(user.invitationCode, saved.single().getString("invitationCode"))
     }
 }
