@@ -2,7 +2,8 @@
  * Stand-in for the cloud backend behind the saas layer (the hosted object store that LCObject and
  * LCQuery talked to), which can't be had here. A local store that really saves and queries: each
  * table is a JSON file under the app's files dir ("cloudstore/<table>.json"); queries support
- * equality, greater/less than, or, order, limit and count. Like the hosted SDK it needs no context
+ * equality, greater/less than, or, order, limit and count; uploaded files are kept under
+ * "cloudstore/files/<name>" and named by file URL. Like the hosted SDK it needs no context
  * from its callers: it keeps its files in the running application's files dir.
  */
 package cloudstore;
@@ -262,5 +263,15 @@ public class LocalCloudStore {
             return new Date(((JSONObject) v).getLong(DATE_TYPE));
         }
         return v;
+    }
+
+    /** Keeps an uploaded file under the given name (which may hold folders); returns its URL. */
+    public String saveFile(String name, byte[] data) throws IOException {
+        File file = new File(new File(dir, "files"), name);
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(data);
+        }
+        return "file://" + file.getAbsolutePath();
     }
 }

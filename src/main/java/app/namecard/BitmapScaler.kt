@@ -2,12 +2,12 @@ package app.namecard
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Rect
 
 /**
- * STAND-IN (pipes): only what NameCardGenerator calls; the launcher owner's BitmapScaler replaces
- * this file at merge.
+ * Scales and composes bitmaps for wallpapers and name cards.
  */
 object BitmapScaler {
     /** A copy of base with each overlay drawn on it in order; ImageOverlay and TextOverlay are drawn. */
@@ -38,5 +38,17 @@ object BitmapScaler {
             }
         }
         return result
+    }
+
+    /** Scales bitmap to cover width x height, moved by the offsets and turned by degrees, cropped to that size. */
+    fun scale(bitmap: Bitmap, width: Int, height: Int, offsetX: Float, offsetY: Float, degrees: Int): Bitmap {
+        val out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val s = maxOf(width.toFloat() / bitmap.width, height.toFloat() / bitmap.height)
+        val matrix = Matrix()
+        matrix.postScale(s, s)
+        matrix.postTranslate((width - bitmap.width * s) / 2 + offsetX, (height - bitmap.height * s) / 2 + offsetY)
+        matrix.postRotate(degrees.toFloat(), width / 2f, height / 2f)
+        Canvas(out).drawBitmap(bitmap, matrix, null)
+        return out
     }
 }

@@ -1,7 +1,7 @@
 package com.ss.berris
 
 /**
- * STAND-IN (pipes): only what MemoryPipe posts; screens2's EarnPointEvent replaces this file at
- * merge. Posted on the EventBus when the user did something that earns points; from names it.
+ * Posted when a screen asks the host to show an ad in place of earned points; from names the
+ * place that asked.
  */
 class EarnPointEvent(val from: String)

@@ -4,14 +4,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 
-/**
- * STAND-IN (pipes): only what MyLocationView calls; screens2's CaptureHelper replaces this file at
- * merge.
- */
 object CaptureHelper {
-    /** The view as drawn now, at its laid-out size (1x1 when not laid out). */
+    /**
+     * Draws the view into a new bitmap of its laid-out size; a view not yet measured has no size,
+     * which createBitmap rejects.
+     */
     fun capture(view: View): Bitmap {
-        val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         return bitmap
     }
