@@ -93,12 +93,12 @@ class AdEventLogger(private val context: Context?) {
 
         // Maps an ad placement index to its event id; the later "open" entry replaces "openAd2"
         fun getEventId(index: Int): String = mapOf(
-            AdManager.goPremiumAdId() to getGoPremiumTag(),
-            AdManager.resumeAdId() to "resume",
-            AdManager.homeBannerAdId() to getHomeBannerTag(),
+            AdManager.premiumId() to getGoPremiumTag(),
+            AdManager.resumeId() to "resume",
+            AdManager.bannerId() to getHomeBannerTag(),
             AdManager.rewardAdId() to getRewardItTag(),
-            AdManager.exitAdId() to "ExitInt",
-            AdManager.applyThemeAdId() to "ApplyTheme",
+            AdManager.exitId() to "ExitInt",
+            AdManager.themeApplyId() to "ApplyTheme",
             AdManager.openAdId() to "openAd2",
             AdManager.launcherPageAdId() to "ArisPage",
             AdManager.configAdId() to "config",

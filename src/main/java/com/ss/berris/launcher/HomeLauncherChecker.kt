@@ -37,7 +37,7 @@ class HomeLauncherChecker(private val context: Context) {
         intent.addCategory(Intent.CATEGORY_HOME)
         val resInfo = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
         val packageName = resInfo?.activityInfo?.packageName
-        Logger.d("HOME_INTENT_PKG", packageName)
+        Logger.d("HOME_INTENT_PKG", packageName.toString())
 
         return if ("android" == packageName) {
             0

@@ -9,5 +9,7 @@ class LauncherConstants {
         val first = 1
         val second = 2
         val third = 6
+        /** The scope of items that this app lists (the store's own). */
+        val defaultScope = first
     }
 }

@@ -35,7 +35,7 @@ class Campaign(
          */
         fun loadCampaigns(context: Context, remoteKey: String): List<Campaign> {
             // The language is lowercased so the key matches however getLang() capitalises it.
-            val key = remoteKey + "_" + AppConfig.getLang().toLowerCase()
+            val key = remoteKey + "_" + AppConfig.getLanguage().lowercase()
             Logger.d("Campaign", "country key -> $key")
 
             val result = ArrayList<Campaign>()
@@ -46,7 +46,7 @@ class Campaign(
             }
 
             val k2 =
-                "${remoteKey}_${if (FeatureToggle.isEnabled) "pro" else AppConfig.getRegion(
+                "${remoteKey}_${if (FeatureToggle.isEnabled()) "pro" else AppConfig.getRegion(
                     context
                 )}"
 

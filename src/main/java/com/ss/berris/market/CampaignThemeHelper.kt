@@ -48,11 +48,11 @@ class CampaignThemeHelper(val context: Activity, manager: AppPrefs? = null, priv
             BaseQuickAdapter<Theme2, BaseViewHolder>(layout, datas) {
         override fun convert(helper: BaseViewHolder, item: Theme2) {
             WrapImageLoader.getInstance()
-                    .displayImage(item.previewUrl, R.drawable.theme_placeholder, helper.getView<ImageView>(R.id.screenshot))
+                    .displayImage(item.preview, R.drawable.theme_placeholder, helper.getView<ImageView>(R.id.screenshot))
         }
     }
 
-    companion object CampaignActions {
+    companion object actions {
         private fun log(msg: String) {
             Logger.d("CampaignHelper", msg)
         }
@@ -91,8 +91,8 @@ class CampaignThemeHelper(val context: Activity, manager: AppPrefs? = null, priv
                         .show()
             } else when (type) {
                 "configuration" -> ConfigurationsFragment.launch(context, bundle ?: Bundle())
-                "theme_store" -> StoreFragment.open(context, null)
-                "go_premium" -> PurchaseDialog.start(context, "campaign")
+                "theme_store" -> StoreFragment.launch(context, null)
+                "go_premium" -> PurchaseDialog.purchase(context, "campaign") {}
             }
         }
     }
@@ -101,14 +101,14 @@ class CampaignThemeHelper(val context: Activity, manager: AppPrefs? = null, priv
         log("displayCampaign")
         logCampaignEvent(context, campaign.id, from, "trigger")
 
-        if (campaign.priority == Campaign.topPriority()) {
+        if (campaign.priority == Campaign.PRIORITY_TOP) {
             log("top priority")
             if (!launchInterstitial(campaign, from)) {
                 log("campaign not displayed")
                 then()
             }
         }
-        else if (campaign.priority == Campaign.highPriority()) {
+        else if (campaign.priority == Campaign.PRIORITY_HIGH) {
             log("high priority")
             // Only an odd value from alternateTypeFor shows a high-priority campaign. An even
             // value skips it and continues with then().
@@ -181,7 +181,7 @@ class CampaignThemeHelper(val context: Activity, manager: AppPrefs? = null, priv
                             return
                         }
 
-                        ShareHelper.share(context, campaign.url)
+                        ShareHelper.shareText(context, campaign.url)
                     }
                 })
 
@@ -198,7 +198,7 @@ class CampaignThemeHelper(val context: Activity, manager: AppPrefs? = null, priv
     }
 
     fun findAndDisplayCampaign(remoteKey : String, display: (campaign: Campaign) -> Unit, failed: () -> Unit): Boolean {
-        val campaigns = Campaign.load(context, remoteKey)
+        val campaigns = Campaign.loadCampaigns(context, remoteKey)
         log("$remoteKey -> size: ${campaigns.size}")
 
         var lastCampaign : Campaign? = null
@@ -280,7 +280,7 @@ class CampaignThemeHelper(val context: Activity, manager: AppPrefs? = null, priv
                 }
 
                 val isPremiumVip = manager.isPremiumVip()
-                val points = manager.points
+                val points = manager.getPoints()
 
                 // Premium VIP, or a balance of at least 50 points, applies the theme directly
                 // without any dialog.
@@ -330,13 +330,13 @@ class CampaignThemeHelper(val context: Activity, manager: AppPrefs? = null, priv
      */
     private fun previewTheme(theme: Theme2, remoteKey : String, then: () -> Unit) {
         // The theme is applied only from the dialog's callback.
-        EarnPointDialog(context, remoteKey, theme.preview).show {
+        EarnPointDialog(context, remoteKey, theme.preview).showThen {
             applyTheme(theme, then)
         }
     }
 
     private fun checkThemeAndApply(theme: Theme2, then: () -> Unit) {
-        PurchaseDialog.check(context, "applyTheme") {
+        PurchaseDialog.purchase(context, "applyTheme") {
             // Only these three states apply the theme. Every other state skips it, and the upgrade
             // prompt appears only on non-premium builds.
             when (it) {
@@ -347,7 +347,7 @@ class CampaignThemeHelper(val context: Activity, manager: AppPrefs? = null, priv
 
                 else -> {
                     if (!AppConfig.isPremium()) {
-                        UpgradeDialog(context, "applyTheme", UpgradeDialog.default()).show()
+                        UpgradeDialog(context, "applyTheme", UpgradeDialog.defaultType()).show()
                     }
                 }
             }

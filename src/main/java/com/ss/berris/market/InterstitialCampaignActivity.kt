@@ -28,7 +28,7 @@ class InterstitialCampaignActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate so it runs before the base activity sets itself up.
-        TerminalHelper2.prepare(this)
+        TerminalHelper2.setup(this)
         super.onCreate(savedInstanceState)
         // Without a Campaign extra the screen closes at once and logs nothing.
         campaign = intent.getSerializableExtra("campaign") as Campaign?
@@ -77,7 +77,7 @@ class InterstitialCampaignActivity : BaseActivity() {
             if (campaign.url.startsWith("dialog://")) {
                 CampaignThemeHelper.actions.handleCampaignUrl(this, campaign)
             } else {
-                ShareHelper.openUrl(this, campaign.url)
+                ShareHelper.openLink(this, campaign.url)
             }
             finish()
         }

@@ -74,7 +74,7 @@ class ApplyForFreeDialog(val activity: Activity, val source: String, private val
             image1 = findViewById<ImageView>(R.id.plugin1)
             image2 = findViewById<ImageView>(R.id.plugin2)
         }
-        var id = settings.getPluginId(index)
+        var id = settings.getPluginAt(index)
         // A stored id of -1 means the slot was never set, so the per-slot default id from
         // resources is used.
         id = resolveSlotId(index, id)
@@ -92,9 +92,9 @@ class ApplyForFreeDialog(val activity: Activity, val source: String, private val
 
         logDebug("loadInterstitialAd")
 
-        val index = AdManager.getSlotId()
+        val index = AdManager.helper.adType
         val adLogger = AdEventLogger(context)
-        val adUnitId = AdManager.getAdUnitId(
+        val adUnitId = AdManager.helper.getPlacement(
             context,
             index
         )
@@ -129,7 +129,7 @@ class ApplyForFreeDialog(val activity: Activity, val source: String, private val
             adLogger.logErrorByIndex(slot, msg)
             // The remote flag decides whether a failed ad load still counts as applied; otherwise
             // the user can retry.
-            if (RemoteConfigManager().getBoolean(RemoteConfigManager.getUnlockAdNotLoadedKey()))
+            if (RemoteConfigManager().getBoolean(RemoteConfigManager.unlockAdNotLoadedKey))
                 onApplied()
             else {
                 resetApplyButton()

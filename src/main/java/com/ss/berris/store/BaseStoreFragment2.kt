@@ -99,7 +99,7 @@ abstract class BaseStoreFragment2<T : StoreItem> : BaseFragment() {
             override fun found(objects: List<ISObject>?) {
                 // The response can arrive after the view is gone; touching the adapter or refresh
                 // spinner then would act on stale views.
-                if (isViewDestroyed) return
+                if (isViewDestroyed()) return
 
                 if (refresh) {
                     swipeRefreshLayout.isRefreshing = false
@@ -145,7 +145,7 @@ abstract class BaseStoreFragment2<T : StoreItem> : BaseFragment() {
 
             override fun onFailed() {
                 logDebug("failed")
-                if (isViewDestroyed) return
+                if (isViewDestroyed()) return
 
                 // A failed page load completes rather than ends paging, so the user can retry by
                 // scrolling again.

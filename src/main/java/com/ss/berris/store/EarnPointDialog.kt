@@ -52,7 +52,7 @@ class EarnPointDialog(
         return !arrayOf("keyboard", "unlock1", "unlock2", "EP", "removeAd").contains(from()) &&
                 RemoteConfigManager().getRegionBoolean(
                     context,
-                    RemoteConfigManager.getEnableApplyThemeFreeKey(),
+                    RemoteConfigManager.enableApplyThemeFreeKey,
                     true
                 )
     }
@@ -109,7 +109,7 @@ class EarnPointDialog(
 
     private fun isCampaignLimitReached(): Boolean {
         return internalConfigs.getCampaignDisplayTimes("apply_4_free") >= RemoteConfigManager().getRegionInt(
-            context, RemoteConfigManager.getApplyThemeFreeMaxKey(), 2
+            context, RemoteConfigManager.applyThemeFreeMaxKey, 2
         )
     }
 
@@ -120,7 +120,7 @@ class EarnPointDialog(
      * AD_NOT_DISPLAYED is the fallback.
      */
     private fun resolveOutcome() {
-        val result = RemoteConfigManager().getBoolean(RemoteConfigManager.getShouldDisplayAdNotEarningPtsKey())
+        val result = RemoteConfigManager().getBoolean(RemoteConfigManager.shouldDisplayAdNotEarningPtsKey)
         if (status == Status.APPLIED) {
             if (result) {
                 showAdOrFinish()
@@ -185,7 +185,7 @@ class EarnPointDialog(
     }
 
     fun setupAndShow() {
-        EventLogs.instance.logEvent(activity(), "f_${from()}_show")
+        EventLogs.sender.log(activity(), "f_${from()}_show")
 
         // Once this source has shown the campaign the configured number of times (default 2), the
         // free-apply dialog replaces this one and no layout is inflated here.
@@ -213,8 +213,8 @@ class EarnPointDialog(
                         R.string.remove_ads_by_watching_ads,
                         RemoteConfigManager().getRegionInt(
                             context,
-                            RemoteConfigManager.getRemoveAdPeriodHourKey(),
-                            RemoteConfigManager.getHoursInDay()
+                            RemoteConfigManager.remove_ad_period_hour,
+                            RemoteConfigManager.removeAdPeriodHourDefault
                         )
                     )
                 )
@@ -274,7 +274,7 @@ class EarnPointDialog(
                 translation = 100f
             }
 
-            first.setImageResource(PluginFactory.instance.iconRes(resolveSlot(imagePos, settings.getSavedSlot(imagePos))))
+            first.setImageResource(PluginFactory.getIconRes(resolveSlot(imagePos, settings.getPluginAt(imagePos))))
             WrapImageLoader.getInstance().displayImage(preview, second)
             second.translationX = DisplayUtil.dip2px(context, translation).toFloat()
 
@@ -288,7 +288,7 @@ class EarnPointDialog(
         findViewById<View>(R.id.btn_earn_points)?.setOnClickListener { watchAd() }
 
         findViewById<TextView>(ViewIds.btn_go_premium)?.setOnClickListener {
-            PurchaseDialog.instance.show(activity(), from()) {
+            PurchaseDialog.purchase(activity(), from()) {
                 if (it == PurchaseManager.PurchaseState.PURCHASED_SINGLE || it == PurchaseManager.PurchaseState.PURCHASED_VIP) {
                     status = Status.PURCHASED
                     dismiss()
@@ -369,8 +369,8 @@ class EarnPointDialog(
                                 R.string.msg_console_ad_removed,
                                 RemoteConfigManager().getRegionInt(
                                     context,
-                                    RemoteConfigManager.getRemoveAdPeriodHourKey(),
-                                    RemoteConfigManager.getHoursInDay()
+                                    RemoteConfigManager.remove_ad_period_hour,
+                                    RemoteConfigManager.removeAdPeriodHourDefault
                                 )
                             )
                         )

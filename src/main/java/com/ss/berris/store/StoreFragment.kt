@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.hack.launcher.beth.R
 import com.ss.berris.configs.ConfigLogger
@@ -92,7 +92,7 @@ class StoreFragment : BaseFragment() {
         // missed.
         EventBus.getDefault().register(this)
 
-        ConfigLogger.instance.logEvent(context, "store_show")
+        ConfigLogger.logEvent(context, "store_show")
 
         logEvent("display")
 
@@ -101,10 +101,10 @@ class StoreFragment : BaseFragment() {
         // pager's current item.
         fragments = StartupHelper.createFragments(context, arguments)
 
-        showPoints(bPref.points)
+        showPoints(bPref.getPoints())
 
         val vp = requireView().findViewById<ViewPager>(R.id.viewPager)
-        vp.adapter = object : i_2(childFragmentManager) {
+        vp.adapter = object : FragmentPagerAdapter(childFragmentManager) {
 
             override fun getItem(position: Int): Fragment {
                 return fragments[position]
@@ -122,7 +122,7 @@ class StoreFragment : BaseFragment() {
         }
 
 
-        vp.c(object : ViewPager.OnPageChangeListener {
+        vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
@@ -152,7 +152,7 @@ class StoreFragment : BaseFragment() {
 
                 val fragments = fragments
                 val frag = fragments[requireView().findViewById<ViewPager>(R.id.viewPager).currentItem]
-                if (frag is BaseStoreFragment2) {
+                if (frag is BaseStoreFragment2<*>) {
                     frag.consumesBackPress()
                 }
             }
@@ -168,7 +168,7 @@ class StoreFragment : BaseFragment() {
 
         val fragments = fragments
         val frag = fragments[requireView().findViewById<ViewPager>(R.id.viewPager).currentItem]
-        if (frag is BaseStoreFragment2) {
+        if (frag is BaseStoreFragment2<*>) {
             if (frag.consumesBackPress()) {
                 requireView().findViewById<ViewPagerTitle>(R.id.tabTitleContainer).animateIn()
                 return true
@@ -191,16 +191,16 @@ class StoreFragment : BaseFragment() {
         requireView().findViewById<ViewPagerTitle>(R.id.tabTitleContainer).showBackButton()
 
         val frgManager = childFragmentManager
-        val ft = frgManager.a()
-        ft.l(R.id.preview_place_holder, fragment)
-        ft.d(null)
-        ft.f()
+        val ft = frgManager.beginTransaction()
+        ft.replace(R.id.preview_place_holder, fragment)
+        ft.addToBackStack(null)
+        ft.commit()
 
     }
 
     fun shouldHidePoints(): Boolean {
 
-        return bPref.isPremiumVip
+        return bPref.isPremiumVip()
 
     }
 

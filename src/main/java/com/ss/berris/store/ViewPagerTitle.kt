@@ -137,7 +137,7 @@ class ViewPagerTitle(context: Context, attr: AttributeSet) : LinearLayout(contex
             this.addView(tv)
         }
 
-        viewPager.c(object : ViewPager.OnPageChangeListener {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             private var lastPosition = 0
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

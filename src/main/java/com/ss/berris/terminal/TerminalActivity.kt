@@ -19,7 +19,7 @@ open class TerminalActivity : BaseTerminalActivity() {
          * Passes null for arguments, so the started fragment gets no bundle.
          */
         fun launchFragment(context: Context, cls: Class<out Fragment>, requestCode: Int) {
-            BaseTerminalActivity.startFragment(context, cls, null, requestCode)
+            BaseTerminalActivity.startTerminal(context, cls, null, requestCode)
         }
 
 
@@ -30,7 +30,7 @@ open class TerminalActivity : BaseTerminalActivity() {
             requestCode: Int
         ) {
             // Always hosts the fragment in TerminalActivity, whatever the caller's class.
-            BaseTerminalActivity.startFragmentInActivity(context, TerminalActivity::class.java, cls, bundle, requestCode)
+            BaseTerminalActivity.startTerminalFor(context, TerminalActivity::class.java, cls, bundle, requestCode)
         }
     }
 

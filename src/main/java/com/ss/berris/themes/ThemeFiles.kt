@@ -1,15 +1,15 @@
 package com.ss.berris.themes
 
 import android.content.Context
-import com.ss.berris.assets.FileUtil
+import com.ss.berris.assets.AssetUtils
 import org.json.JSONObject
 
 /**
  * Helper class to manage theme json file reference
  */
-class ThemeFilesHelper {
-    companion object {
-        fun getThemePackage(packageName: String): String {
+class ThemeFiles {
+    companion object ThemeFilesHelper {
+        fun getDefaultPackage(packageName: String): String {
             // Returns the same package whatever name is passed in.
             return "com.ss.aris"
         }
@@ -22,7 +22,7 @@ class ThemeFilesHelper {
         }
 
         fun readThemeJson(context: Context): JSONObject? {
-            var themeJson = FileUtil.readAsset(context, "theme.json")
+            var themeJson = AssetUtils.readAsset(context, "theme.json")
 
             try {
                 // A null or empty asset, or malformed JSON, yields null instead of an exception.

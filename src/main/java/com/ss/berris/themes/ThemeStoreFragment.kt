@@ -47,7 +47,7 @@ class ThemeStoreFragment : BaseFragment() {
 
     private fun queryServerThemes(refresh: Boolean, adapter: BaseQuickAdapter<Theme2, *>,
                             l: (q: ISQuery) -> ISQuery) {
-        if (isViewDestroyed) return
+        if (isViewDestroyed()) return
 
         if (refresh) swipeRefreshLayout.isRefreshing = true
 
@@ -73,20 +73,20 @@ class ThemeStoreFragment : BaseFragment() {
         else SaasFactory.getQuery(context, "Theme2").lessThan("updatedAt", Date(s))
                 .orderByDescending("updatedAt").limit(pageSize())
 
-        ThemeAnalytics.logEvent(context, "store_${if (refresh) "r" else "m"}")
+        ThemeLogger.logMessage(context, "store_${if (refresh) "r" else "m"}")
 
         l(q).find(object : IFoundCallback {
             override fun onFailed() {
                 logDebug("failed")
                 // The view can be gone by the time the callback runs; touching swipeRefreshLayout
                 // or the adapter afterwards would hit a destroyed view.
-                if (isViewDestroyed) return
+                if (isViewDestroyed()) return
                 if (!refresh) adapter.loadMoreEnd()
                 else swipeRefreshLayout.isRefreshing = false
             }
 
             override fun found(datas: List<ISObject>?) {
-                if (isViewDestroyed) return
+                if (isViewDestroyed()) return
                 if (refresh) swipeRefreshLayout.isRefreshing = false
                 if (datas.isNullOrEmpty()) {
                     logDebug("not found")
@@ -207,7 +207,7 @@ class ThemeStoreFragment : BaseFragment() {
 
     private fun initCampaign() {
         CampaignThemeHelper(activity!!, bPref, null)
-                .showCampaignBanner(activity!!, RemoteConfigManager.CAMPAIGN_STORE, campaign_cardview, true, "store"
+                .showCampaignBanner(activity!!, RemoteConfigManager.campaignStoreKey, campaign_cardview, true, "store"
                         , { campaign_group.visibility = View.VISIBLE }, {})
     }
 
@@ -216,10 +216,10 @@ class ThemeStoreFragment : BaseFragment() {
         // CHECK_THEMES_TIME_MIN minutes have passed since themesCheckTime; e.g. 90 minutes elapsed
         // against a limit of 60 triggers it. An empty table always refreshes.
         if (Select().from(Theme2::class.java).exists()) {
-            val checked = bPref.themesCheckTime
+            val checked = bPref.getThemesCheckTime()
             val t = System.currentTimeMillis() - checked
             val m = t / 1000 / 60
-            val i = RemoteConfigManager().getInt(RemoteConfigManager.CHECK_THEMES_TIME_MIN)
+            val i = RemoteConfigManager().getInt(RemoteConfigManager.checkThemesTimeMinKey)
             logDebug("should load: $m, $i")
             if (m >= i) {
                 logDebug("load themes")
@@ -237,7 +237,7 @@ class ThemeStoreFragment : BaseFragment() {
         val size = themeAdapter.data.size
         // Local paging continues below the oldest shown item; with nothing shown the current time
         // is the boundary, so the first page is the 20 newest rows.
-        val te = if (size > 0) themeAdapter.data[size - 1].updateTime else System.currentTimeMillis()
+        val te = if (size > 0) themeAdapter.data[size - 1].lastUpdateTime else System.currentTimeMillis()
         logDebug("load from local: $size, ${SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(te)}")
 
         return Select().from(Theme2::class.java)
@@ -313,7 +313,7 @@ class ThemeStoreFragment : BaseFragment() {
         // This fragment must sit inside a StoreFragment; any other parent makes this cast throw.
         val fragment = parentFragment as StoreFragment
 
-        val points = fragment.points
+        val points = fragment.getPoints()
         // 50 points or hidden points let the theme be applied directly without purchase or
         // rewarded steps.
         if (fragment.shouldHidePoints() || points >= 50) {
@@ -328,7 +328,7 @@ class ThemeStoreFragment : BaseFragment() {
 
         // Strategy 0 always asks for a purchase, 1 offers the rewarded path only to users holding
         // some points, and any other value always offers it.
-        val strategy = RemoteConfigManager().getInt(RemoteConfigManager.APPLY_THEME_STRATEGY)
+        val strategy = RemoteConfigManager().getInt(RemoteConfigManager.applyThemeStrategyKey)
         when (strategy) {
             0 -> purchaseAndApply(theme)
             1 -> if (points > 0) downloadAndApply(theme) else purchaseAndApply(theme)
@@ -362,7 +362,7 @@ class ThemeStoreFragment : BaseFragment() {
     }
 
     private fun downloadAndApply(theme: Theme2) {
-        if (RemoteConfigManager().getBoolean(RemoteConfigManager.REWARDED_NOT_ENABLED_PREVIEW)) {
+        if (RemoteConfigManager().getBoolean(RemoteConfigManager.rewardedNotEnabledKey)) {
             ApplyForFreeDialog(activity!!, "themes", theme.preview).showAndThen {
                 // The theme is applied only on the APPLIED status; any other result leaves the
                 // store open and unchanged.
@@ -382,14 +382,14 @@ class ThemeStoreFragment : BaseFragment() {
             addItemType(0, R.layout.item_theme)
         }
 
-        override fun convert2(helper: BaseViewHolder, item: Theme2) {
+        override fun bindItem(helper: BaseViewHolder, item: Theme2) {
             val image = helper.getView<ImageView>(R.id.screenshot)
 
             // The first six grid positions carry the tag, so it marks placement in the list, not a
             // property of the theme.
             helper.setVisible(R.id.new_theme_tag, helper.adapterPosition < 6)
             helper.setText(R.id.new_theme_tag, R.string.editor_choice)
-            val url = item.previewUrl
+            val url = item.preview
             WrapImageLoader.getInstance().displayImage(
                     url,
                     R.drawable.theme_placeholder,

@@ -2,7 +2,7 @@ package com.ss.berris.themes
 
 import com.activeandroid.annotation.Column
 import com.activeandroid.annotation.Table
-import com.ss.berris.assets.FileUtil
+import com.ss.berris.assets.AssetUtils
 import com.ss.berris.store.StoreItem
 
 /**
@@ -29,28 +29,23 @@ class Wallpaper(
         private var updateTimestamp: Long
 ) : StoreItem() {
 
-    override val serverId: Int
-        get() = sId
+    override fun getServerId(): Int = sId
 
-    override val itemType: Int
-        get() = 0
+    override fun getItemType(): Int = 0
 
-    override val rank: Long
-        get() = updateTimestamp
+    override fun getRank(): Long = updateTimestamp
 
     /**
      * The light-theme flag doubles as the lock state, so every light wallpaper reports as locked.
      */
-    override val isLocked: Boolean
-        get() = lightTheme
+    override fun isLocked(): Boolean = lightTheme
 
     // Bundled wallpapers carry a purely numeric file name
-    override val isDefaultScope: Boolean
-        get() = try {
+    override fun isDefaultScope(): Boolean = try {
             // "123.jpg" strips to "123" and parses, giving true; any non-numeric name throws and
             // gives false. Only the first matching extension is meaningful, since the replacements
             // run in sequence.
-            Integer.parseInt(FileUtil.getName(url)
+            Integer.parseInt(AssetUtils.fileName(url)
                     .replace(".png", "")
                     .replace(".jpg", "")
                     .replace(".jpeg", ""))
@@ -59,11 +54,9 @@ class Wallpaper(
             false
         }
 
-    override val sku: String
-        get() = ""
+    override fun getSku(): String = ""
 
-    override val isFree: Boolean
-        get() = true
+    override fun isFree(): Boolean = true
 
     /**
      * No-argument constructor needed by ActiveAndroid to build rows when loading.

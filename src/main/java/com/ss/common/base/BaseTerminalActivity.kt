@@ -114,9 +114,9 @@ open class BaseTerminalActivity : BaseActivity() {
     }
 
     fun showFragment(fragment: Fragment) {
-        val transaction = supportFragmentManager.a()
-        transaction.l(CommonIds.terminal_placeholder, fragment)
-        transaction.f()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(CommonIds.terminal_placeholder, fragment)
+        transaction.commit()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -1,0 +1,73 @@
+package com.ss.berris.configs
+
+import android.content.Context
+import com.ss.aris.open.console.functionality.ITextureAris
+import com.ss.arison.events.ThemeAppliedEvent
+import indi.shinado.piping.config.InternalConfigs
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+
+/**
+ * Writes a theme configuration (theme JSON) into the launcher's settings. Keys: the keyboard's
+ * (displaySymbols, keyboardStyle, keyboardTextColor, keyboardBackground, height,
+ * keyboardButtonColor, as InternalConfigs.getCurrentKeyboardStyle gives them), "initText", and
+ * "colors", an object of text colours by ITextureAris.ColorType name.
+ */
+object ThemeConfigurator {
+
+    /**
+     * Applies a theme the user chose: what is in force is kept first for a restore (which makes
+     * hasConfigChanged true once), then ThemeAppliedEvent(preview) is posted.
+     */
+    fun applyConfigs(context: Context, configs: String, preview: String) {
+        val json = JSONObject(configs)
+        val internal = InternalConfigs(context)
+        internal.setRestoredKeyboardStyle(internal.currentKeyboardStyle)
+        internal.setRestoredTheme(snapshot(internal, json).toString())
+        write(internal, json)
+        EventBus.getDefault().post(ThemeAppliedEvent(preview))
+    }
+
+    fun applyTheme(context: Context, configs: String, preview: String) = applyConfigs(context, configs, preview)
+
+    /** Puts back the configuration kept by the last applyConfigs; nothing is kept this time. */
+    fun applyRestored(context: Context, restoredTheme: String, preview: String) {
+        if (restoredTheme.isEmpty()) return
+        write(InternalConfigs(context), JSONObject(restoredTheme))
+        EventBus.getDefault().post(ThemeAppliedEvent(preview))
+    }
+
+    /** Applies the app's own bundled theme: nothing is kept for a restore. */
+    fun applyThemeJson(context: Context, json: String, preview: String) {
+        write(InternalConfigs(context), JSONObject(json))
+    }
+
+    fun applyThemeFromJson(context: Context, json: JSONObject, preview: String) = applyThemeJson(context, json.toString(), preview)
+
+    // What is in force now for the keys the theme sets.
+    private fun snapshot(internal: InternalConfigs, theme: JSONObject): JSONObject {
+        val current = JSONObject(internal.currentKeyboardStyle)
+        theme.optJSONObject("colors")?.let { colors ->
+            val old = JSONObject()
+            colors.keys().forEach { name ->
+                val color = internal.getTextColor(ITextureAris.ColorType.valueOf(name), Int.MIN_VALUE)
+                if (color != Int.MIN_VALUE) old.put(name, color)
+            }
+            current.put("colors", old)
+        }
+        return current
+    }
+
+    private fun write(internal: InternalConfigs, json: JSONObject) {
+        if (json.has("displaySymbols")) internal.setDisplaySymbols(json.getBoolean("displaySymbols"))
+        if (json.has("keyboardStyle")) internal.setKeyboardStyle(json.getInt("keyboardStyle"))
+        if (json.has("keyboardTextColor")) internal.setKeyboardTextColor(json.getInt("keyboardTextColor"))
+        if (json.has("keyboardBackground")) internal.setKeyboardBackground(json.getInt("keyboardBackground"))
+        if (json.has("height")) internal.setKeyboardLayout(json.getInt("height"))
+        if (json.has("keyboardButtonColor")) internal.setKeyboardButtonColor(json.getInt("keyboardButtonColor"))
+        if (json.has("initText")) internal.setInitText(json.getString("initText"))
+        json.optJSONObject("colors")?.let { colors ->
+            colors.keys().forEach { internal.setTextColor(ITextureAris.ColorType.valueOf(it), colors.getInt(it)) }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.ss.common.base
+
+/**
+ * A fragment hosted by BaseTerminalActivity that brings its own options menu (0 for none).
+ */
+interface ThemeProvider {
+    fun getMenuResId(): Int
+}

@@ -1,6 +1,0 @@
-package indi.shinado.piping.downloadable
-
-/**
- * Marks store items that can be paid for.
- */
-interface Payable

@@ -1,0 +1,32 @@
+package promo
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.ss.berris.themes.ThemeStoreFragment
+
+/**
+ * What the app offers at start: the store's pages and the flags for the store and the wallpaper
+ * app.
+ */
+class StartupHelper {
+
+    /** The store entry shows in the home config menu. */
+    val isStoreEnabled = true
+
+    /** The remotely named wallpaper app may be offered beside the system chooser. */
+    fun canUseWallpaperApp(): Boolean = true
+
+    companion object {
+        val helper = StartupHelper()
+
+        /**
+         * The store's pages, each given the store's arguments: the theme store.
+         */
+        fun createFragments(context: Context, arguments: Bundle?): List<Fragment> {
+            val themes = ThemeStoreFragment()
+            themes.arguments = arguments
+            return listOf(themes)
+        }
+    }
+}
