@@ -1,0 +1,55 @@
+package com.ss.berris.store
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.hack.launcher.beth.R
+import com.ss.berris.impl.AppPrefs
+import com.ss.berris.profile.reward.RewardEntry
+import com.ss.berris.terminal.TerminalActivity
+import com.ss.berris.themes.ThemeStoreFragment
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StoreFragmentTest {
+
+    private fun openStore(): TerminalActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        StoreFragment.launch(host, null)
+        val intent = shadowOf(host).nextStartedActivity
+        return Robolectric.buildActivity(TerminalActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun storeShowsItsThemePageTitleAndPointsWhichFollowRewards() {
+        AppPrefs(RuntimeEnvironment.getApplication()).addPoints(30)
+        val activity = openStore()
+
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(1, pager.adapter!!.count)
+        assertTrue(pager.adapter!!.instantiateItem(pager, 0) is ThemeStoreFragment)
+        val titles = activity.findViewById<ViewPagerTitle>(R.id.tabTitleContainer)
+        assertEquals("Themes", (titles.getChildAt(0) as TextView).text.toString())
+        assertEquals("30", activity.findViewById<TextView>(R.id.points_tv).text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.points_group).visibility)
+
+        EventBus.getDefault().post(RewardEntry(40))
+        assertEquals("40", activity.findViewById<TextView>(R.id.points_tv).text.toString())
+    }
+
+    @Test
+    fun premiumVipUsersSeeNoPoints() {
+        AppPrefs(RuntimeEnvironment.getApplication()).setPremiumVip(true)
+        val activity = openStore()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.points_group).visibility)
+    }
+}
