@@ -33,6 +33,11 @@ public final class StoreConnection {
         owned.add(sku);
     }
 
+    /** For tests only: back to a user who owns nothing. */
+    public static void clearPurchases() {
+        owned.clear();
+    }
+
     public static boolean isPurchased(String sku) {
         return owned.contains(sku);
     }
