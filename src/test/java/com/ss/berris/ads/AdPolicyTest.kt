@@ -1,0 +1,43 @@
+package com.ss.berris.ads
+
+import analytics.RemoteConfigManager
+import app.RemoteValues
+import com.ss.berris.impl.AppPrefs
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class AdPolicyTest {
+    private val prefs = AppPrefs(RuntimeEnvironment.getApplication())
+
+    @After
+    fun tearDown() = RemoteValues.clear()
+
+    @Test
+    fun aDialogsAdIsAllowedOncePerGapOfItsSlot() {
+        RemoteValues.set(RemoteConfigManager.adGapApplyThemeKey, "5")
+        val policy = AdPolicy()
+        assertTrue(policy.isAllowed("themes", AdManager.rewardAdId()))
+        assertFalse(policy.isAllowed("themes", AdManager.rewardAdId()))
+        assertTrue(policy.isAllowed("plugin1", AdManager.rewardAdId()))
+    }
+
+    @Test
+    fun aSlotNeedsItsSwitchOnAndItsGapPassedSinceItsLastAd() {
+        assertFalse(AdPolicy.isEnabled(prefs, AdManager.resumeId()))
+
+        RemoteValues.set(RemoteConfigManager.adEnabledOnResumeKey, "true")
+        RemoteValues.set(RemoteConfigManager.adGapOnResumeKey, "10")
+        assertTrue(AdPolicy.isEnabled(prefs, AdManager.resumeId()))
+
+        prefs.setLastInterstitialTime(AdManager.resumeId(), System.currentTimeMillis() - 9 * 60_000L)
+        assertFalse(AdPolicy.isEnabled(prefs, AdManager.resumeId()))
+        prefs.setLastInterstitialTime(AdManager.resumeId(), System.currentTimeMillis() - 11 * 60_000L)
+        assertTrue(AdPolicy.isEnabled(prefs, AdManager.resumeId()))
+    }
+}

@@ -1,0 +1,47 @@
+package com.ss.berris.market
+
+import android.view.View
+import android.widget.TextView
+import app.RemoteValues
+import com.hack.launcher.beth.R
+import com.ss.berris.themes.StoreTestSupport
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class CampaignTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = RemoteValues.clear()
+
+    private fun campaign(id: String, title: String) =
+        """[{"id":"$id","title":"$title","content":"c","banner":"drawable://campaign_placeholder","cta":"Go","url":"https://example.com/$id","interval":0,"maxTries":3}]"""
+
+    @Test
+    fun languageCampaignsComeFirstThenRegionFallingBackToTheBareKey() {
+        RemoteValues.set("campaign_store_en", campaign("lang", "L"))
+        RemoteValues.set("campaign_store", campaign("bare", "B"))
+        assertEquals(listOf("lang", "bare"), Campaign.loadCampaigns(context, "campaign_store").map { it.id })
+
+        RemoteValues.set("campaign_store_us", campaign("region", "R"))
+        assertEquals(listOf("lang", "region"), Campaign.loadCampaigns(context, "campaign_store").map { it.id })
+
+        // One malformed entry drops its whole list.
+        RemoteValues.set("campaign_store_en", "[{\"id\":\"x\"}]")
+        assertEquals(listOf("region"), Campaign.loadCampaigns(context, "campaign_store").map { it.id })
+    }
+
+    @Test
+    fun theStoreShowsTheStoreCampaignBanner() {
+        RemoteValues.set("campaign_store", campaign("store1", "Summer themes"))
+        val activity = StoreTestSupport.openStore()
+
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.campaign_group).visibility)
+        assertEquals("Summer themes", activity.findViewById<TextView>(R.id.campaign_title).text.toString())
+    }
+}
