@@ -1,11 +1,15 @@
 package com.ss.berris
 
 import android.app.Dialog
+import android.content.DialogInterface
+import android.view.View
 
 /**
- * STAND-IN (engine-services): only what LoadingDialog uses, so it compiles; the lead's IDialog
- * replaces this file at merge.
+ * A context that can host dialogs for views shown in the terminal: a bare dialog in the host's
+ * style, or a view with one button.
  */
 interface IDialog {
     fun getDialog(): Dialog
+
+    fun showDialog(view: View, button: String, listener: DialogInterface.OnClickListener)
 }
