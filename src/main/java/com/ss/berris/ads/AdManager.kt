@@ -13,8 +13,6 @@ class AdManager {
     val adType: Int
         get() = rewardAdId()
 
-    fun getPlacement(context: Context, type: Int): String = getAdId(context, type)
-
     companion object {
         val instance = AdManager()
         val helper: AdManager

@@ -94,7 +94,7 @@ class ApplyForFreeDialog(val activity: Activity, val source: String, private val
 
         val index = AdManager.helper.adType
         val adLogger = AdEventLogger(context)
-        val adUnitId = AdManager.helper.getPlacement(
+        val adUnitId = AdManager.getAdId(
             context,
             index
         )

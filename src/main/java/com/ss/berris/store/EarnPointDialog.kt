@@ -140,7 +140,7 @@ class EarnPointDialog(
 
     private fun loadInterstitialAd() {
         val adType = AdManager.helper.adType
-        val placement = AdManager.helper.getPlacement(context, adType)
+        val placement = AdManager.getAdId(context, adType)
         val ad = AdProvider.provideInterstitial()
 
         ad?.let {

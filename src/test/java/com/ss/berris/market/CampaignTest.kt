@@ -5,7 +5,13 @@ import android.widget.TextView
 import app.RemoteValues
 import com.hack.launcher.beth.R
 import com.ss.berris.themes.StoreTestSupport
+import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +49,26 @@ class CampaignTest {
 
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.campaign_group).visibility)
         assertEquals("Summer themes", activity.findViewById<TextView>(R.id.campaign_title).text.toString())
+    }
+
+    @Test
+    fun aDueCampaignOpensTheInterstitialWithItsInlineThemesAndADialogUrlShowsItsText() {
+        StoreTestSupport.saveTheme(7, """{"keyboardStyle":1}""")
+        RemoteValues.set("campaign_exit", """[{"id":"ex","title":"New themes","content":"c","banner":"aris://themes","cta":"Look",
+            "url":"dialog://x?title=Hello&content=World","interval":0,"maxTries":3}]""")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        assertTrue(CampaignThemeHelper(host).tryShowCampaign("campaign_exit", "exit"))
+        val intent = shadowOf(host).nextStartedActivity
+        val activity = Robolectric.buildActivity(InterstitialCampaignActivity::class.java, intent).setup().get()
+
+        assertEquals("New themes", activity.findViewById<TextView>(R.id.campaign_title).text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.campaign_banner).visibility)
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+
+        activity.findViewById<View>(R.id.campaign_cta).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("Hello", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertTrue(activity.isFinishing)
     }
 }
