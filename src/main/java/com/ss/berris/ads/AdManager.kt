@@ -46,5 +46,30 @@ class AdManager {
             }
             return RemoteConfigManager().getString2(key)
         }
+
+        /** The slot's remote switch; slots without one are always on. */
+        fun isEnabled(type: Int): Boolean {
+            val key = when (type) {
+                resumeId() -> RemoteConfigManager.adEnabledOnResumeKey
+                premiumId() -> RemoteConfigManager.adEnabledGoPremiumV2Key
+                exitId() -> RemoteConfigManager.adEnabledExitInterstitialKey
+                bannerId() -> RemoteConfigManager.bannerAdEnabled5Key
+                themeApplyId() -> RemoteConfigManager.adEnabledApplyThemeKey
+                else -> return true
+            }
+            return RemoteConfigManager().getBoolean(key)
+        }
+
+        /** The least number of minutes between two ads of the slot. */
+        fun getInterval(type: Int): Int {
+            val key = when (type) {
+                resumeId() -> RemoteConfigManager.adGapOnResumeKey
+                premiumId() -> RemoteConfigManager.adGapGoPremiumKey
+                exitId() -> RemoteConfigManager.adGapExitInterstitialKey
+                bannerId() -> RemoteConfigManager.adGapBannerKey
+                else -> RemoteConfigManager.adGapApplyThemeKey
+            }
+            return RemoteConfigManager().getInt(key)
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.ss.berris.ads
 
-import analytics.RemoteConfigManager
 import com.ss.berris.impl.AppConfig
 import com.ss.berris.impl.AppPrefs
 
@@ -29,28 +28,10 @@ class AdPolicy {
 
         /** A slot's ad is on when its remote switch is on and its gap since the last one passed. */
         fun isEnabled(prefs: AppPrefs, id: Int): Boolean {
-            if (AppConfig.shouldSkipAds()) return false
-            val switchKey = when (id) {
-                AdManager.resumeId() -> RemoteConfigManager.adEnabledOnResumeKey
-                AdManager.premiumId() -> RemoteConfigManager.adEnabledGoPremiumV2Key
-                AdManager.exitId() -> RemoteConfigManager.adEnabledExitInterstitialKey
-                AdManager.bannerId() -> RemoteConfigManager.bannerAdEnabled5Key
-                AdManager.themeApplyId() -> RemoteConfigManager.adEnabledApplyThemeKey
-                else -> return true
-            }
-            if (!RemoteConfigManager().getBoolean(switchKey)) return false
+            if (AppConfig.shouldSkipAds() || !AdManager.isEnabled(id)) return false
             return System.currentTimeMillis() - prefs.getLastInterstitialTime(id) >= gapMs(id)
         }
 
-        private fun gapMs(id: Int): Long {
-            val key = when (id) {
-                AdManager.resumeId() -> RemoteConfigManager.adGapOnResumeKey
-                AdManager.premiumId() -> RemoteConfigManager.adGapGoPremiumKey
-                AdManager.exitId() -> RemoteConfigManager.adGapExitInterstitialKey
-                AdManager.bannerId() -> RemoteConfigManager.adGapBannerKey
-                else -> RemoteConfigManager.adGapApplyThemeKey
-            }
-            return RemoteConfigManager().getInt(key) * 60_000L
-        }
+        private fun gapMs(id: Int): Long = AdManager.getInterval(id) * 60_000L
     }
 }
