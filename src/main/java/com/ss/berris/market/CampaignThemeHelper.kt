@@ -91,7 +91,7 @@ class CampaignThemeHelper(val context: Activity, manager: AppPrefs? = null, priv
                         .show()
             } else when (type) {
                 "configuration" -> ConfigurationsFragment.launch(context, bundle ?: Bundle())
-                "theme_store" -> StoreFragment.launch(context, null)
+                "theme_store" -> StoreFragment.open(context, null)
                 "go_premium" -> PurchaseDialog.purchase(context, "campaign") {}
             }
         }

@@ -29,9 +29,9 @@ class StoreFragment : BaseFragment() {
     private lateinit var bPref: AppPrefs
     private lateinit var fragments: List<Fragment>
 
-    companion object StoreFragmentLauncher {
+    companion object navigator {
 
-        fun launch(context: Context, pkg: String?) {
+        fun open(context: Context, pkg: String?) {
             launchWithBundle(context, pkg, wallpaper = null)
         }
 

@@ -18,7 +18,7 @@ open class TerminalActivity : BaseTerminalActivity() {
         /**
          * Passes null for arguments, so the started fragment gets no bundle.
          */
-        fun launchFragment(context: Context, cls: Class<out Fragment>, requestCode: Int) {
+        fun start(context: Context, cls: Class<out Fragment>, requestCode: Int) {
             BaseTerminalActivity.startTerminal(context, cls, null, requestCode)
         }
 

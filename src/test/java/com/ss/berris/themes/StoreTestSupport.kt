@@ -26,7 +26,7 @@ object StoreTestSupport {
 
     fun openStore(): TerminalActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        StoreFragment.launch(host, null)
+        StoreFragment.open(host, null)
         val intent = shadowOf(host).nextStartedActivity
         return Robolectric.buildActivity(TerminalActivity::class.java, intent).setup().visible().get()
     }
