@@ -14,8 +14,13 @@ class BillingManager(private val context: Context) {
 
     private var activity: Activity? = context as? Activity
 
-    fun attach(activity: Activity) {
+    fun attach(activity: Activity?) {
         this.activity = activity
+    }
+
+    /** The host is gone: no flow can start from it any more. */
+    fun release() {
+        activity = null
     }
 
     fun isPurchased(sku: String): Boolean = StoreConnection.isPurchased(sku)
