@@ -53,7 +53,7 @@ class StoreFragment : BaseFragment() {
 
             b.putBoolean("isTestServer", isTestServer)
 
-            // 1048592 is passed through unchanged as the request code.
+            // 1048592 (no toolbar, transparent navigation bar) goes to the host as its theme flags.
             TerminalActivity
                 .launchFragmentWithBundle(context, StoreFragment::class.java, b, 1048592)
         }

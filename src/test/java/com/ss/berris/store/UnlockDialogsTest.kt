@@ -21,6 +21,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class UnlockDialogsTest {
+    @org.junit.Before
+    fun emptyThemeTable() = StoreTestSupport.clearThemes()
+
     private val context = RuntimeEnvironment.getApplication()
 
     @After
