@@ -52,4 +52,22 @@ class StoreFragmentTest {
         val activity = openStore()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.points_group).visibility)
     }
+
+    @Test
+    fun aPreviewOpensOverThePagesWithABackButtonThatBringsTheTitlesBack() {
+        val activity = openStore()
+        val store = activity.supportFragmentManager.findFragmentById(R.id.terminal_placeholder) as StoreFragment
+        val preview = com.ss.berris.themes.ThemePreviewFragment().apply {
+            arguments = android.os.Bundle().apply { putSerializable("theme", com.ss.berris.themes.Theme()) }
+        }
+        store.showPreview(preview, false)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+
+        assertTrue(store.childFragmentManager.findFragmentById(R.id.preview_place_holder) === preview)
+        val titles = activity.findViewById<ViewPagerTitle>(R.id.tabTitleContainer)
+        val back = titles.getChildAt(0)
+        assertTrue(back is android.widget.ImageView)
+        back.performClick()
+        assertTrue(titles.getChildAt(0) is TextView)
+    }
 }
