@@ -40,4 +40,35 @@ class AdPolicyTest {
         prefs.setLastInterstitialTime(AdManager.resumeId(), System.currentTimeMillis() - 11 * 60_000L)
         assertTrue(AdPolicy.isEnabled(prefs, AdManager.resumeId()))
     }
+
+    @Test
+    fun eachAdTypeOfItsSlotLoadsThroughTheProviders() {
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        var banner: com.ss.common.ads.BannerAd? = null
+        com.ss.common.ads.AdProvider.provideBanner()!!.apply {
+            init(activity, AdManager.getAdId(activity, AdManager.bannerId()))
+            setListener(object : com.ss.common.ads.BannerAd.BannerAdListener {
+                override fun onLoaded(ad: com.ss.common.ads.BannerAd) {
+                    banner = ad
+                }
+            })
+            load()
+        }
+        var interstitial: com.ss.common.ads.InterstitialAd? = null
+        com.ss.common.ads.AdProvider.provideInterstitial()!!.apply {
+            // As the app does: load, then listen.
+            load(activity, AdManager.getAdId(activity, AdManager.resumeId()))
+            setListener(object : com.ss.common.ads.InterstitialAd.InterstitialAdListener {
+                override fun onLoaded(ad: com.ss.common.ads.InterstitialAd) {
+                    interstitial = ad
+                }
+
+                override fun onError(msg: String) {}
+            })
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+
+        assertTrue(banner!!.createView(activity, null, AdManager.feedAdId()) {} is android.view.View)
+        assertTrue(interstitial!!.show(null) == com.ss.common.ads.InterstitialAd.ShowResult.success())
+    }
 }
