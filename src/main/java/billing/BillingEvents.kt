@@ -3,13 +3,16 @@ package billing
 import android.content.Context
 import com.ss.berris.analytics.Analytics
 
-// screens2 minimal stand-in for screens1's BillingEvents.
+/**
+ * Logs billing events by the flow's source.
+ */
 class BillingEvents {
-    fun send(context: Context?, event: String, msg: String) {
-        if (context != null) Analytics.logEvent(context, event, msg)
+
+    fun logEvent(context: Context, source: String, msg: String) {
+        Analytics.logEvent(context, "billing_$source", msg)
     }
 
     companion object {
-        val events = BillingEvents()
+        val eventLogger = BillingEvents()
     }
 }

@@ -1,17 +1,19 @@
 package billing
 
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.ss.berris.terminal.TerminalActivity
+import com.ss.common.base.BaseTerminalActivity
 
-// screens2 minimal stand-in for screens1's EarnPointActivity: the fragment host for the
-// earn-points screen.
-class EarnPointActivity : TerminalActivity() {
+/**
+ * Hosts the earn-points screen, like TerminalActivity hosts the others: the fragment by class
+ * name, with the theme flags.
+ */
+class EarnPointActivity : BaseTerminalActivity() {
+
     companion object {
-        fun start(context: Context, cls: Class<out Fragment>, bundle: Bundle, requestCode: Int) {
-            context.startActivity(Intent(context, EarnPointActivity::class.java).putExtra("fragment", cls.name).putExtra("bundle", bundle))
+        fun start(context: Context, cls: Class<out Fragment>, bundle: Bundle?, theme: Int) {
+            startTerminalFor(context, EarnPointActivity::class.java, cls, bundle, theme)
         }
     }
 }

@@ -3,10 +3,13 @@ package billing
 import android.content.Context
 import com.ss.berris.analytics.Analytics
 
-// screens2 minimal stand-in for screens1's EventLogs.
+/**
+ * Logs the steps of the purchase and unlock flows.
+ */
 class EventLogs {
-    fun log(context: Context?, msg: String) {
-        if (context != null) Analytics.logEvent(context, "EarnPoints", msg)
+
+    fun log(context: Context, msg: String) {
+        Analytics.logEvent(context, "billing", msg)
     }
 
     companion object {

@@ -2,36 +2,72 @@ package billing
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.Context
+import android.view.View
+import android.widget.TextView
 import com.hack.launcher.beth.R
-import com.ss.berris.PurchaseManager
+import com.ss.berris.PurchaseManager.PurchaseState
+import indi.shinado.piping.bill.PurchaseItem
+import indi.shinado.piping.bill.PurchaseItemCallback
 
-// screens2 minimal stand-in for screens1's PurchaseDialog: the store answers unpaid, so every
-// closed dialog reports NONE.
-class PurchaseDialog(activity: Activity, private val billingManager: BillingManager, private val from: String) :
-        Dialog(activity, R.style.MGDialog) {
+/**
+ * Offers the premium product for a source; the state it ends in (NONE when simply closed) goes to
+ * the status listener once, when it closes.
+ */
+class PurchaseDialog(private val activity: Activity, private val billingManager: BillingManager, private val from: String)
+    : Dialog(activity, R.style.MGDialog) {
 
-    private var statusListener: ((PurchaseManager.PurchaseState) -> Unit)? = null
+    private var state = PurchaseState.NONE
+    private var onStatus: (PurchaseState) -> Unit = {}
 
     init {
-        setOnDismissListener { statusListener?.invoke(PurchaseManager.PurchaseState.NONE) }
+        setContentView(R.layout.dialog_purchase)
+        val price = PriceInfo.instance.displayPrice()
+        findViewById<TextView>(R.id.purchase_price).text = price.ifEmpty { context.getString(R.string.price_unknown) }
+        findViewById<View>(R.id.btn_purchase).setOnClickListener { startPurchase() }
+        findViewById<View>(R.id.btn_cancel).setOnClickListener { dismiss() }
+        setOnDismissListener {
+            EventLogs.sender.log(activity, "p_${from}_$state")
+            onStatus(state)
+        }
     }
 
-    fun setOnStatusListener(listener: (PurchaseManager.PurchaseState) -> Unit) {
-        statusListener = listener
+    fun setOnStatusListener(listener: (PurchaseState) -> Unit) {
+        onStatus = listener
+    }
+
+    private fun startPurchase() {
+        EventLogs.sender.log(activity, "p_${from}_start")
+        val started = billingManager.startPurchase(BillingSkus.currentId(), object : PurchaseItemCallback {
+            override fun onPurchasesUpdated(purchase: PurchaseItem) {
+                state = PurchaseState.PURCHASED_VIP
+                dismiss()
+            }
+
+            override fun onPurchaseCancelled(purchaseItem: PurchaseItem?, code: Int) {
+                state = PurchaseState.PURCHASE_FAILED
+                dismiss()
+            }
+        })
+        if (!started) {
+            state = PurchaseState.PURCHASE_FAILED
+            dismiss()
+        }
     }
 
     companion object {
-        fun launch(context: Context, from: String) {
-            if (context is Activity) PurchaseDialog(context, BillingManager(context), from).show()
-        }
-
-        val unlockFlow = UnlockFlow()
-    }
-
-    class UnlockFlow {
-        fun requestUnlock(activity: Activity, from: String, callback: (PurchaseManager.PurchaseState) -> Unit) {
-            PurchaseDialog(activity, BillingManager(activity), from).apply { setOnStatusListener(callback) }.show()
+        /**
+         * Reports PURCHASED_VIP at once when the premium product is owned; otherwise shows the
+         * dialog, which reports how it ended.
+         */
+        fun purchase(activity: Activity, from: String, onStatus: (PurchaseState) -> Unit) {
+            val billingManager = BillingManager(activity)
+            if (billingManager.isPurchased(BillingSkus.currentId())) {
+                onStatus(PurchaseState.PURCHASED_VIP)
+                return
+            }
+            val dialog = PurchaseDialog(activity, billingManager, from)
+            dialog.setOnStatusListener(onStatus)
+            dialog.show()
         }
     }
 }

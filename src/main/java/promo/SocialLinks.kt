@@ -1,8 +1,13 @@
 package promo
 
 import android.content.Context
+import com.ss.berris.impl.AppConfig
 
-// screens2 minimal stand-in for screens1's SocialLinks.
-object SocialLinks {
-    fun buildStoreUrl(context: Context, pkg: String): String = "https://play.google.com/store/apps/details?id=$pkg"
+/**
+ * Links to the app's pages outside: the store page of a package.
+ */
+class SocialLinks {
+    companion object {
+        fun buildStoreUrl(context: Context, packageName: String): String = AppConfig.storeLinkPrefix() + packageName
+    }
 }

@@ -1,19 +1,39 @@
 package promo
 
 import android.content.Context
-import analytics.RemoteConfigManager
+import com.ss.berris.impl.AppConfig
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.ss.berris.themes.ThemeStoreFragment
 
-// screens2 minimal stand-in for screens1's StartupHelper: only what screens2's files read.
+/**
+ * What the app offers at start: the store's pages and the flags for the store and the wallpaper
+ * app.
+ */
 class StartupHelper {
-    val isStoreEnabled: Boolean = true
 
-    fun canUseWallpaperApp(): Boolean = RemoteConfigManager().getString2(RemoteConfigManager.wppAppPkgNameKey).isNotEmpty()
+    /** The store entry shows in the home config menu. */
+    val isStoreEnabled = true
 
-    object MinVersionResolver {
-        fun getMinVersion(context: Context, startUpItems: String): Int = 0
-    }
+    /** The remotely named wallpaper app may be offered beside the system chooser. */
+    fun canUseWallpaperApp(): Boolean = true
 
     companion object {
         val helper = StartupHelper()
+
+        /**
+         * The store's pages, each given the store's arguments: the theme store.
+         */
+        fun createFragments(context: Context, arguments: Bundle?): List<Fragment> {
+            val themes = ThemeStoreFragment()
+            themes.arguments = arguments
+            return listOf(themes)
+        }
+    }
+
+    object MinVersionResolver {
+        /** Start-up items are scripts of this build's pipes, so a theme that has any needs this build. */
+        fun getMinVersion(context: Context, startUpItems: String): Int =
+            if (startUpItems.isEmpty()) 0 else AppConfig.getVersionCode()
     }
 }

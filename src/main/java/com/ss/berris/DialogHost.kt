@@ -1,12 +1,15 @@
 package com.ss.berris
 
+import android.app.Dialog
 import android.content.DialogInterface
 import android.view.View
 
 /**
- * STAND-IN (pipes): only what WiFiPipe calls; screens1's DialogHost replaces this file at merge.
- * A host (the Home activity) that shows a view in a dialog with one button.
+ * A host (the home activity) that shows dialogs for launchers and pipes, which run on its context:
+ * a view with one button, or a bare dialog in the host's style.
  */
 interface DialogHost {
     fun showDialog(view: View, button: String, listener: DialogInterface.OnClickListener)
+
+    fun createDialog(): Dialog
 }

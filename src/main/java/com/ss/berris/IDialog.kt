@@ -5,12 +5,11 @@ import android.content.DialogInterface
 import android.view.View
 
 /**
- * STAND-IN (engine-services, pipes): only what LoadingDialog and the location pipe use, so they
- * compile; the lead's IDialog replaces this file at merge.
+ * A context that can host dialogs for views shown in the terminal: a bare dialog in the host's
+ * style, or a view with one button.
  */
 interface IDialog {
     fun getDialog(): Dialog
 
-    /** Shows view in the host's dialog with one button, which calls listener. */
     fun showDialog(view: View, button: String, listener: DialogInterface.OnClickListener)
 }

@@ -3,11 +3,22 @@ package com.ss.berris
 import android.content.Context
 import com.ss.berris.impl.AppPrefs
 
-// screens2 minimal stand-in for screens1's PurchaseManager: answers from the stored flags only.
+/**
+ * Purchase outcomes as the purchase dialogs report them.
+ */
 class PurchaseManager(private val context: Context) {
-    enum class PurchaseState { NONE, PURCHASED_SINGLE, PURCHASED_VIP, EARN_POINTS }
 
-    fun isPremium(): Boolean = AppPrefs(context).isPremiumAny()
+    fun isPremium() = AppPrefs(context).isPremiumAny()
 
-    fun isVip(): Boolean = AppPrefs(context).isPremiumVip()
+    fun isVip() = AppPrefs(context).isPremiumVip()
+
+    enum class PurchaseState {
+        /** The dialog closed without a purchase. */
+        NONE,
+        PURCHASED_SINGLE,
+        PURCHASED_VIP,
+        /** The user chose to earn points instead. */
+        EARN_POINTS,
+        PURCHASE_FAILED
+    }
 }

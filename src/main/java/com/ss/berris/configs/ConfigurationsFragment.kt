@@ -64,7 +64,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.ConfigGroupListene
                     TerminalActivity.launchFragmentWithBundle(context, ConfigurationFragment::class.java, arguments ?: Bundle(), 0)
                 }),
                 ConfigItem(ConfigItem.entryType, R.string.title_config_instant_run, 0, "", { _, _ ->
-                    TerminalActivity.launchFragment(context, InstantRunConfigFragment::class.java, 0)
+                    TerminalActivity.start(context, InstantRunConfigFragment::class.java, 0)
                 }),
                 ConfigItem(ConfigItem.textType, R.string.title_config_invitation_code, R.string.desc_config_invitation_code,
                         code, CopyCodeCallback(this, code)),

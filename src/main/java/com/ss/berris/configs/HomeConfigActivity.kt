@@ -88,7 +88,7 @@ class HomeConfigActivity : WallpaperActivity() {
             if (StartupHelper.helper.isStoreEnabled)
                 configAdapter.data.add(HomeConfig(iconRes = R.drawable.ic_config_theme, labelRes = R.string.config_themes, action = Runnable {
                     Analytics.track(this@HomeConfigActivity, analyticsPage, "store")
-                    StoreFragment.launchWithBundle(this@HomeConfigActivity, currentPkg, intent.getStringExtra("wallpaper"))
+                    StoreFragment.navigator.launchWithBundle(this@HomeConfigActivity, currentPkg, intent.getStringExtra("wallpaper"))
                     finish()
                 }))
 

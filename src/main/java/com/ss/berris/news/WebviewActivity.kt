@@ -75,10 +75,10 @@ class WebviewActivity : BaseActivity() {
                             ConfigurationsFragment.launch(this@WebviewActivity, Bundle())
                         }
                         "theme_store" -> {
-                            StoreFragment.launch(this@WebviewActivity, null)
+                            StoreFragment.open(this@WebviewActivity, null)
                         }
                         "go_premium" -> {
-                            PurchaseDialog.launch(this@WebviewActivity, "campaign")
+                            PurchaseDialog.purchase(this@WebviewActivity, "campaign") {}
                         }
                     }
                     return true

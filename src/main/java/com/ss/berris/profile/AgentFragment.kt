@@ -240,7 +240,7 @@ open class AgentFragment : BaseFragment() {
         levelTv.text = if (user == null) context.getString(R.string.tap_to_sign_in) else user!!.invitationCode
 
         requireView().findViewById<ImageView>(R.id.btn_more).setOnClickListener {
-            TerminalActivity.launchFragment(context, UserProfileFragment::class.java, 0x100010)
+            TerminalActivity.start(context, UserProfileFragment::class.java, 0x100010)
         }
     }
 

@@ -84,7 +84,7 @@ class UserProfileFragment : AgentFragment() {
         billingManager = BillingManager(context)
         billingManager.attach(activity)
 
-        btn_more_themes.setOnClickListener { StoreFragment.launch(context,context.packageName) }
+        btn_more_themes.setOnClickListener { StoreFragment.navigator.open(context,context.packageName) }
 
         showStats()
         initBadges()
@@ -111,10 +111,10 @@ class UserProfileFragment : AgentFragment() {
         }
 
         badge_collector_1.bindBadgeClick(R.drawable.badge_collector_1,R.string.badge_desc_collector_1){
-            StoreFragment.launch(context,context.packageName)
+            StoreFragment.navigator.open(context,context.packageName)
         }
         badge_collector_2.bindBadgeClick(R.drawable.badge_collector_2,R.string.badge_desc_collector_2){
-            StoreFragment.launch(context,context.packageName)
+            StoreFragment.navigator.open(context,context.packageName)
         }
 
         // the share badge only shows its dialog
@@ -199,7 +199,7 @@ class UserProfileFragment : AgentFragment() {
                 setOnClickListener {
 
                     var url = SocialLinks.buildStoreUrl(this@UserProfileFragment.context, packageName)
-                    ShareHelper.shareUrl(this@UserProfileFragment.context,url)
+                    ShareHelper.shareText(this@UserProfileFragment.context,url)
                 }
             }
 
@@ -242,7 +242,7 @@ class UserProfileFragment : AgentFragment() {
             if(it!= PurchaseManager.PurchaseState.PURCHASED_SINGLE &&
                     it!=PurchaseManager.PurchaseState.PURCHASED_VIP &&  it!=PurchaseManager.PurchaseState.EARN_POINTS&&
                     RemoteConfigManager().getBoolean(RemoteConfigManager.displayEarnPointsDialogKey) &&  !AppConfig.isPurchased()){
-                val dialog= UpgradeDialog(activity!!, "config", UpgradeDialog.defaultMode())
+                val dialog= UpgradeDialog(activity!!, "config", UpgradeDialog.defaultType())
                 dialog.show()
             }
         }

@@ -531,13 +531,13 @@ class EarnPointsFragment : AgentFragment() {
         if (rewardCount == 0) {
 
             if (RemoteConfigManager().getBoolean(RemoteConfigManager.shouldDisplayAdNotEarningPtsKey)) {
-                BillingEvents.events.send(context, "EPEvent", "send")
+                BillingEvents.eventLogger.logEvent(context, "EPEvent", "send")
                 EventBus.getDefault().post(EarnPointEvent("ep0"))
             }
 
         } else {
             if (RemoteConfigManager().getBoolean(RemoteConfigManager.alwaysDisplayAdOnEarningPtsKey)) {
-                BillingEvents.events.send(context, "EPEvent", "send2")
+                BillingEvents.eventLogger.logEvent(context, "EPEvent", "send2")
                 EventBus.getDefault().post(EarnPointEvent("eptrue"))
             }
         }
@@ -575,7 +575,7 @@ class EarnPointsFragment : AgentFragment() {
             logLuckyDraw("cancel")
 
             if (RemoteConfigManager().getBoolean(RemoteConfigManager.shouldDisplayAdNotEarningPtsKey)) {
-                BillingEvents.events.send(context, "EPEvent", "send")
+                BillingEvents.eventLogger.logEvent(context, "EPEvent", "send")
                 EventBus.getDefault().post(EarnPointEvent("lkc"))
             }
 
@@ -627,7 +627,7 @@ class EarnPointsFragment : AgentFragment() {
         // throws. Any result other than a purchase continues to the ad.
         if (showTooMany && rewardCount % every == 0) {
 
-            PurchaseDialog.unlockFlow.requestUnlock(this.activity!!, "tooManyVideos") { state ->
+            PurchaseDialog.purchase(this.activity!!, "tooManyVideos") { state ->
                 if (state != PurchaseManager.PurchaseState.PURCHASED_SINGLE && state != PurchaseManager.PurchaseState.PURCHASED_VIP) {
                     onScreenEntered()
                 }
@@ -644,10 +644,10 @@ class EarnPointsFragment : AgentFragment() {
         requireView().findViewById<LinearLayout>(R.id.btn_earn_points).isEnabled = false
         requireView().findViewById<ProgressBar>(R.id.progress_earn_point).visibility = View.VISIBLE
 
-        val index = AdManager.instance.nextSlot()
+        val index = AdManager.helper.adType
 
         val logger = AdEventLogger(context)
-        val adName = AdManager.instance.slotName(context!!, index)
+        val adName = AdManager.getAdId(context!!, index)
         interstitialAd = AdProvider.provideInterstitial()?.also {
             it.load(this.activity!!, adName)
             logger.logLoadByIndex(index)
@@ -729,9 +729,9 @@ class EarnPointsFragment : AgentFragment() {
 
         rewardedAd = AdProvider.provideRewardedVideo()
 
-        val indx = AdManager.instance.defaultSlot()
+        val indx = AdManager.helper.adType
 
-        val adName = AdManager.instance.slotName(context!!, indx)
+        val adName = AdManager.getAdId(context!!, indx)
 
         rewardedAd?.load(context, adName, object : RewardedAdListener {
 

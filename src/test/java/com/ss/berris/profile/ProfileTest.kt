@@ -76,7 +76,7 @@ class ProfileTest {
         EventBus.getDefault().register(catcher)
 
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        TerminalActivity.launchFragment(host, UserProfileFragment::class.java, 0x100010)
+        TerminalActivity.start(host, UserProfileFragment::class.java, 0x100010)
         val profile = terminal(host)
         assertEquals("abc", profile.findViewById<TextView>(R.id.agent_level).text.toString())
         assertEquals("0", profile.findViewById<TextView>(R.id.value_customization_tv).text.toString())
