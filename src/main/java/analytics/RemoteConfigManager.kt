@@ -134,6 +134,7 @@ class RemoteConfigManager {
         val adGapOnEnterKey = "ad_gap_on_enter"
         val shouldDisplayAdOnResumeKey = "shouldDisplayAdOnResume"
         val shouldClearNewThemeHintKey = "shouldClearNewThemeHint"
+        val usePopupNewThemeKey = "usePopupNewTheme"
         val useVideoForRewardOnlyKey = "useVideoForRewardOnly"
         val forceDisplayWhenNotReadyKey = "forceDisplayWhenNotReady"
         val applyThemeFreeMaxKey = "apply_theme_free_max"

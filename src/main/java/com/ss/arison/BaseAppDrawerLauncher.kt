@@ -143,7 +143,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
 
             }
 
-            override fun onMenuItemSelected(menu: MenuBuilder?, item: MenuItem): Boolean {
+            override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
                 // The item is looked up by position when the menu item is chosen, not when the
                 // menu opens.
                 val entity = adapter.data[position]
@@ -175,7 +175,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
 
             override fun onMenuModeChange(menu: MenuBuilder) {}
 
-            override fun onMenuItemSelected(menu: MenuBuilder?, item: MenuItem): Boolean {
+            override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
                 when (item.itemId) {
                     R.id.uninstall -> {
                         AppManager.uninstall(that, pipe.executable)
@@ -289,7 +289,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
         return super.onBackKeyPressed()
     }
 
-    override fun invoke() {
+    override fun perform() {
         expandDrawer()
         hideInputMethod(true)
     }

@@ -166,7 +166,7 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
 
         Logger.d("OverlayRelative", "display overlay $x, $y; ${container.width}, $width")
 
-        return createOverlayWindow(view, pipe, width, height, x, y, callback)
+        return showOverlay(view, pipe, width, height, x, y, callback)
     }
 
     /**
@@ -203,7 +203,7 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
      * Builds a window around the view, wires close and minimize, and adds a dock item unless pipe
      * is null or has id 80.
      */
-    protected fun createOverlayWindow(
+    protected fun showOverlay(
         view: View,
         pipe: Pipe?,
         width: Int,

@@ -4,7 +4,7 @@ import android.util.Log
 
 object Logger {
     @JvmStatic
-    fun d(tag: String, msg: String) {
-        Log.d(tag, msg)
+    fun d(tag: String, msg: String?) {
+        Log.d(tag, msg.toString())
     }
 }

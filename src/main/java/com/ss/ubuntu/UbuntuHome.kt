@@ -180,7 +180,7 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
     override fun onConsoleHidden() {
     }
 
-    override fun displayOverlay(view: View, pipe: Pipe?, w: Int, h: Int, callback: AdvanceConsole.ViewEventCallback?): Overlay? {
+    override fun displayOverlay(view: View, pipe: Pipe?, w: Int, h: Int, callback: AdvanceConsole.ViewEventCallback?): Overlay {
         var w = w
         var h = h
         // Sizes arrive in dip; zero or negative sizes pass through unconverted.
@@ -465,7 +465,7 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
     }
 
     override fun start(url: String) {
-        WebviewActivity.launcher.start(that, url)
+        WebviewActivity.Launcher.start(that, url)
     }
 
     override fun setupConfigurations() {
@@ -500,7 +500,7 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
 
     @Subscribe
     fun onStartPipeEvent(event: Script) {
-        pipeManager.getPipeByScript(event.getScript())?.startExecution()
+        pipeManager.getPipeByScript(event.script)?.startExecution()
     }
 
     @Subscribe

@@ -87,11 +87,11 @@ abstract class UbuntuTutorialLauncher: BasePluginsLauncher() {
 
     private fun showSlideUpHint() {
         (findCachedView(ViewIds.slide_up_hint_view) as ShimmerFrameLayout).setVisibility(View.VISIBLE)
-        (findCachedView(ViewIds.slide_up_hint_view) as ShimmerFrameLayout).c()
+        (findCachedView(ViewIds.slide_up_hint_view) as ShimmerFrameLayout).startShimmer()
     }
 
     private fun hideSlideUpHint() {
-        (findCachedView(ViewIds.slide_up_hint_view) as ShimmerFrameLayout).d()
+        (findCachedView(ViewIds.slide_up_hint_view) as ShimmerFrameLayout).stopShimmer()
         (findCachedView(ViewIds.slide_up_hint_view) as ShimmerFrameLayout).setVisibility(View.GONE)
     }
 
@@ -201,7 +201,7 @@ abstract class UbuntuTutorialLauncher: BasePluginsLauncher() {
     }
 
     private var viewCache: HashMap<Int, View?>? = null
-    fun findCachedView(id: Int) : View? {
+    open fun findCachedView(id: Int) : View? {
             if (viewCache == null) {
                 viewCache = HashMap()
             }

@@ -95,7 +95,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
                 layout.labelView.text = that.getString(StringIds.new_theme_available)
             } else {
                 pipe.basePipe?.displayIcon(pipe, layout, themeTextColor)
-                layout.labelView.text = pipe.displayName.toUpperCase()
+                layout.labelView.text = pipe.displayName.uppercase()
                 layout.clearAnimation()
             }
             

@@ -4,8 +4,8 @@ import android.util.DisplayMetrics
 import android.view.ViewGroup
 import com.ss.arison.BoolIds
 import com.ss.arison.ViewIds
-import com.ss.arison.o.ConsoleStyleChangeEvent
-import com.ss.arison.o.PluginsEnabledEvent
+import com.ss.arison.events.ConsoleStyleChangeEvent
+import com.ss.arison.events.PluginsEnabledEvent
 import com.ss.arison.plugins.BasePluginPanel
 import com.ss.arison.plugins.PluginFactory
 import com.ss.arison.plugins.PluginHost2

@@ -20,6 +20,12 @@ class PluginsFolderPipe(type: Int) : SimpleActionPipe(type) {
         // it.
         val console = this.console as AdvanceConsole
 
+        // "?widgetId=<id>" opens that plugin in a window instead of the grid.
+        val widgetId = pipe.executable.substringAfter("?widgetId=", "")
+        if (widgetId.isNotEmpty()) {
+            displayPlugin(PluginFactory.getPlugins().first { it.id == widgetId.toInt() })
+            return
+        }
         val data = PluginFactory.getPlugins()
 
         val view = FolderOverlayView(context, null)

@@ -70,7 +70,7 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 
 
 	private fun isAdEnabled(id: Int): Boolean {
-		return AdPolicy.isEnabled(prefs, id)
+		return AdPolicy.isEnabled(bPref, id)
 	}
 
 	private fun loadBanner() {
@@ -176,7 +176,7 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 			override fun onAdShown(ad: InterstitialAd) {
 				logMessage("adShow")
 				adShown = true
-				prefs.setLastShowTime(type, System.currentTimeMillis())
+				bPref.setLastInterstitialTime(type, System.currentTimeMillis())
 				adAnalytic.logDisplayByIndex(type)
 				if (type == AdManager.iadId()) {
 					ConfigLogger.logEvent(this@BaseInterstitialHome, "show_iad")
@@ -238,7 +238,7 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 				// Example: a count of 5, offset 1 and gap 3 give 6 % 3 == 0, so the dialog shows.
 				// A gap of 0 throws ArithmeticException.
 				if (displayTimes % gap == 0) {
-					PurchaseDialog.showPurchase(this, "Ads") {}
+					PurchaseDialog.purchase(this, "Ads") {}
 				}
 				// The display count is updated whether or not the dialog was shown.
 				configurations.updateCampaignLastDisplayTime("go_premium_after_ads")
@@ -299,7 +299,7 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 				line.visibility = View.GONE
 				val parent = dialog.findViewById<ViewGroup>(R.id.banner)
 				val helper = CampaignThemeHelper(
-					this, prefs, null
+					this, bPref, null
 				)
 				helper.showCampaignBanner(this, RemoteConfigManager.campaignExitKey, parent, true, "quit")
 			}, 200)
@@ -334,7 +334,7 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 			loadInterstitialAd(AdManager.exitId())
 		}
 
-		if (isAdEnabled(AdManager.bannerId()) && !launchHelper.isPremiumUser) {
+		if (isAdEnabled(AdManager.bannerId()) && !bPref.isPremiumAny()) {
 			loadBanner()
 		}
 	}

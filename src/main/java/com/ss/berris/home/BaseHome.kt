@@ -133,7 +133,7 @@ abstract class BaseHome : WallpaperActivity(),
     private fun runInitAnimation(g: () -> Unit) {
         logMessage("init initialize")
         if(RemoteConfigManager().getBoolean(RemoteConfigManager.isConfigAvailableKey)){
-            val logs = if (AppConfig.useShortConfig()) NginxConfigs.shortConfig.split("\n") else NginxConfigs.fullConfig.split("\n")
+            val logs = if (AppConfig.useShortConfig()) NginxConfigs.NginxConfigAccessor.getShortConfig().split("\n") else NginxConfigs.NginxConfigAccessor.getFullConfig().split("\n")
 
             val spots = arrayOf(10, 30, 57)
 
@@ -339,7 +339,7 @@ abstract class BaseHome : WallpaperActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        TerminalHelper2.attach(this)
+        TerminalHelper2.setup(this)
 
         overridePendingTransition(0, 0)
 
@@ -390,14 +390,14 @@ abstract class BaseHome : WallpaperActivity(),
 
     @Subscribe
     fun onDestroyHomeEvent(holder: IntValueHolder){
-        Logger.d("Home", "DestroyHomeEvent: [${hashCode()}], [${holder.value}]" )
-        if(hashCode() != holder.value) finish()
+        Logger.d("Home", "DestroyHomeEvent: [${hashCode()}], [${holder.i}]" )
+        if(hashCode() != holder.i) finish()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         return when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
-                if(remotePlugin?.onKeyDown(keyCode, event) != true && !launchHelper.isDefaultHome){
+                if(remotePlugin?.onKeyDown(keyCode, event) != true && !launchHelper.isDefaultHome()){
                     onBackFallback()
                 }
 

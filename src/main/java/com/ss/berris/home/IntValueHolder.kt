@@ -3,7 +3,7 @@ package com.ss.berris.home
 /**
  * Wraps an Int that cannot change after construction.
  */
-internal class IntValueHolder(private val value: Int) {
+class IntValueHolder(private val value: Int) {
 
     val i: Int
         get() = value

@@ -76,7 +76,7 @@ class SplashActivity : BaseActivity() {
 
         // Without agreement Home is not started here; the dialog's agree button starts it instead.
         if (AppConfig.isPolicyRequired()) {
-            if (!pref.isPolicyAgreed) {
+            if (!pref.isPolicyAgreed()) {
                 showPolicyDialog(pref)
                 return
             }
@@ -126,7 +126,7 @@ class SplashActivity : BaseActivity() {
         log(extras?.toString())
 
         val installedDate = Calendar.getInstance()
-        installedDate.setTimeInMillis(pref.installedTime)
+        installedDate.setTimeInMillis(pref.getInstalledTime())
 
         val today = Calendar.getInstance()
                 .get(Calendar.DAY_OF_YEAR)

@@ -3,6 +3,9 @@ package com.ss.arison.plugins.imp
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import com.kbeanie.multipicker.api.ImagePicker
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -54,26 +57,26 @@ class AgentCardPlugin(context: Context, console: Console, group: ViewGroup?) : B
             override fun onPermissionResult(isGranted: Boolean, shouldShowRationale: Boolean) {
                 if (isGranted) {
                     // hostContext must be an Activity here, or the cast throws.
-                    val picker = c.h.a.a.a_2(hostContext as Activity)
-                    picker.q(object : c.h.a.a.b.b_2 {
-                        override fun b(list: List<ChosenImage>?) {
+                    val picker = ImagePicker(hostContext as Activity)
+                    picker.setImagePickerCallback(object : ImagePickerCallback {
+                        override fun onImagesChosen(list: List<ChosenImage>?) {
                             if (list != null && list.isNotEmpty()) {
                                 // Only the first chosen image is used.
                                 val chosenImage = list[0]
-                                val uri = chosenImage.g()
+                                val uri = chosenImage.originalPath
                                 Logger.d("set profile", uri)
                                 listener?.putString("agent_profile", uri)
                                 WrapImageLoader.getInstance().displayImage(uri, contentView.findViewById(R.id.agent_profile))
                             }
                         }
 
-                        override fun a(s: String) {}
+                        override fun onError(s: String) {}
                     })
-                    picker.r(false)
-                    picker.s(false)
+                    picker.shouldGenerateThumbnails(false)
+                    picker.shouldGenerateMetadata(false)
                     // The picker's result comes back through ImageResultCallback, which hands the
                     // Intent to the same picker instance.
-                    hostConsole.requestResult(picker.j(), ImageResultCallback(picker))
+                    hostConsole.requestResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), ImageResultCallback(picker))
                 }
             }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import core.location.finder.LocationFinder
 import com.ss.aris.open.console.Console
 import com.ss.aris.open.console.impl.PermissionCallback
 import com.ss.common.WrapImageLoader
@@ -66,7 +67,7 @@ class LocationMapPlugin(context: Context, console: Console, group: ViewGroup?): 
 	// Shows the coordinates and a static satellite map around them
 	private fun loadLocation() {
 		var context = hostContext
-		c.n.c.f_2().m(context, object : c.n.c.f_2.g_2 {
+		LocationFinder().getLocation(context, object : LocationFinder.LocationListener {
 			override fun gotLocation(location: Location?) {
 				if(location == null) {
 					tv_latlng.text = "Access location failed"

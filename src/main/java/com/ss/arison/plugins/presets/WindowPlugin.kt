@@ -2,7 +2,7 @@ package com.ss.arison.plugins.presets
 
 import android.view.View
 import android.view.ViewGroup
-import b.f.f.a_2
+import androidx.core.graphics.ColorUtils
 import com.ss.arison.LayoutIds
 import com.ss.arison.ViewIds
 import com.ss.arison.plugins.BasePlugin
@@ -23,7 +23,7 @@ class WindowPlugin : BasePlugin() {
     override fun setColor(color: Int) {
         // One derived color is shared by the bar and the boundary, while the title keeps the raw
         // color; the base setColor is not called.
-        val barBackground = a_2.n(color, 102)
+        val barBackground = ColorUtils.setAlphaComponent(color, 102)
         view.findViewById<View>(ViewIds.bar).setBackgroundColor(barBackground)
         view.findViewById<BoundaryView>(ViewIds.boundaryView).setBoundaryColor(barBackground)
         titleView?.setBackgroundColor(color)

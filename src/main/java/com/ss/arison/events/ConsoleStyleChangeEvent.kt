@@ -1,0 +1,6 @@
+package com.ss.arison.events
+
+/**
+ * Posted when the console style changes.
+ */
+class ConsoleStyleChangeEvent(val consoleStyle: Int)

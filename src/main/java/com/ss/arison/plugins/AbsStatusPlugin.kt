@@ -1,0 +1,63 @@
+package com.ss.arison.plugins
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.BatteryManager
+import android.view.ViewGroup
+import com.ss.aris.open.console.Console
+
+/**
+ * A panel showing battery and memory: the battery level when started, the memory in use (or a
+ * warning above 90%); tapping the memory frees what it can and shows the new figure.
+ */
+abstract class AbsStatusPlugin(context: Context, console: Console, group: ViewGroup?) : BasePluginPanel(context, console, group) {
+
+    abstract fun updateBatteryPercent(percent: Int)
+    abstract fun updateMemoryPercent(percent: Int, resume: Boolean)
+    abstract fun showMemoryWarning()
+    open fun isAlwaysShown(): Boolean = false
+
+    override fun onStart() {
+        super.onStart()
+        refresh(false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refresh(false)
+    }
+
+    private fun refresh(resume: Boolean) {
+        val battery = hostContext.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+        if (battery != null) {
+            val level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
+            val scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100)
+            updateBatteryPercent(if (scale > 0) level * 100 / scale else 0)
+        }
+        val memory = memoryPercent()
+        if (memory > 90 && !resume) showMemoryWarning() else updateMemoryPercent(memory, resume)
+    }
+
+    private fun memoryPercent(): Int {
+        val am = hostContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val info = ActivityManager.MemoryInfo()
+        am.getMemoryInfo(info)
+        if (info.totalMem <= 0) return 0
+        return ((info.totalMem - info.availMem) * 100 / info.totalMem).toInt()
+    }
+
+    /** Frees the memory of background apps, then shows the figure again. */
+    fun onMemoryClicked() {
+        val am = hostContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        am.runningAppProcesses?.forEach { p ->
+            p.pkgList?.forEach { if (it != hostContext.packageName) am.killBackgroundProcesses(it) }
+        }
+        refresh(true)
+    }
+
+    fun onInsufficientMemoryClicked(clean: Boolean) {
+        if (clean) onMemoryClicked()
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for dynamic-load-apk's DLPluginManager. The launcher classes are part of this app, so
+// "loading" an apk only records its path; classes come from the app's own class loader.
+package com.ryg.dynamicload.internal;
+
+import android.content.Context;
+
+public class DLPluginManager {
+    private static DLPluginManager instance;
+    private final Context context;
+    private String apkPath;
+
+    private DLPluginManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized DLPluginManager getInstance(Context context) {
+        if (instance == null) instance = new DLPluginManager(context);
+        return instance;
+    }
+
+    public void loadApk(String path) {
+        apkPath = path;
+    }
+
+    ClassLoader getClassLoader() {
+        return context.getClassLoader();
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for dynamic-load-apk's DLProxyImpl: creates the plugin activity named by the intent's
+// "extra.class" from the app's own class loader, attaches it to the host activity (the proxy)
+// and starts it with the intent's extras. The plugin is in-process, so it has no assets,
+// resources, theme or class loader of its own (null: the host's own are used).
+package com.ryg.dynamicload.internal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+
+import com.ryg.dynamicload.DLPlugin;
+
+public class DLProxyImpl {
+
+    public interface DLProxy {
+        void attach(DLPlugin remoteActivity, DLPluginManager pluginManager);
+    }
+
+    private final Activity proxyActivity;
+
+    public DLProxyImpl(Activity activity) {
+        this.proxyActivity = activity;
+    }
+
+    public boolean onCreate(Intent intent) {
+        String className = intent.getStringExtra("extra.class");
+        if (className == null) return false;
+        DLPluginManager manager = DLPluginManager.getInstance(proxyActivity);
+        DLPlugin plugin;
+        try {
+            plugin = (DLPlugin) manager.getClassLoader().loadClass(className).getDeclaredConstructor().newInstance();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        ((DLProxy) proxyActivity).attach(plugin, manager);
+        plugin.attach(proxyActivity);
+        plugin.onCreate(intent.getExtras());
+        return true;
+    }
+
+    public AssetManager getAssets() {
+        return null;
+    }
+
+    public Resources getResources() {
+        return null;
+    }
+
+    public Resources.Theme getTheme() {
+        return null;
+    }
+
+    public ClassLoader getClassLoader() {
+        return null;
+    }
+}
