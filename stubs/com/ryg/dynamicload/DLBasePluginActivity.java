@@ -6,13 +6,7 @@ package com.ryg.dynamicload;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 
 public class DLBasePluginActivity implements DLPlugin {
 
@@ -50,24 +44,4 @@ public class DLBasePluginActivity implements DLPlugin {
     public void finish() {
         that.finish();
     }
-
-    @Override public void onCreate(Bundle savedInstanceState) { }
-    @Override public void onStart() { }
-    @Override public void onRestart() { }
-    @Override public void onResume() { }
-    @Override public void onPause() { }
-    @Override public void onStop() { }
-    @Override public void onDestroy() { }
-    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) { }
-    @Override public void onSaveInstanceState(Bundle outState) { }
-    @Override public void onRestoreInstanceState(Bundle savedInstanceState) { }
-    @Override public void onNewIntent(Intent intent) { }
-    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) { }
-    @Override public boolean onTouchEvent(MotionEvent event) { return false; }
-    @Override public boolean onKeyDown(int keyCode, KeyEvent event) { return false; }
-    @Override public void onWindowAttributesChanged(WindowManager.LayoutParams params) { }
-    @Override public void onWindowFocusChanged(boolean hasFocus) { }
-    @Override public void onBackPressed() { }
-    @Override public boolean onCreateOptionsMenu(Menu menu) { return false; }
-    @Override public boolean onOptionsItemSelected(MenuItem item) { return false; }
 }

@@ -1,5 +1,6 @@
 // Stand-in for dynamic-load-apk (com.ryg.dynamicload): the lifecycle a plugin activity receives
-// from its host (the proxy activity). Here the plugin class lives in this app.
+// from its host (the proxy activity), each a no-op unless the plugin overrides it. Here the plugin
+// class lives in this app.
 package com.ryg.dynamicload;
 
 import android.app.Activity;
@@ -12,24 +13,24 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 
 public interface DLPlugin {
-    void attach(Activity proxyActivity);
-    void onCreate(Bundle savedInstanceState);
-    void onStart();
-    void onRestart();
-    void onResume();
-    void onPause();
-    void onStop();
-    void onDestroy();
-    void onActivityResult(int requestCode, int resultCode, Intent data);
-    void onSaveInstanceState(Bundle outState);
-    void onRestoreInstanceState(Bundle savedInstanceState);
-    void onNewIntent(Intent intent);
-    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
-    boolean onTouchEvent(MotionEvent event);
-    boolean onKeyDown(int keyCode, KeyEvent event);
-    void onWindowAttributesChanged(WindowManager.LayoutParams params);
-    void onWindowFocusChanged(boolean hasFocus);
-    void onBackPressed();
-    boolean onCreateOptionsMenu(Menu menu);
-    boolean onOptionsItemSelected(MenuItem item);
+    default void attach(Activity proxyActivity) { }
+    default void onCreate(Bundle savedInstanceState) { }
+    default void onStart() { }
+    default void onRestart() { }
+    default void onResume() { }
+    default void onPause() { }
+    default void onStop() { }
+    default void onDestroy() { }
+    default void onActivityResult(int requestCode, int resultCode, Intent data) { }
+    default void onSaveInstanceState(Bundle outState) { }
+    default void onRestoreInstanceState(Bundle savedInstanceState) { }
+    default void onNewIntent(Intent intent) { }
+    default void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) { }
+    default boolean onTouchEvent(MotionEvent event) { return false; }
+    default boolean onKeyDown(int keyCode, KeyEvent event) { return false; }
+    default void onWindowAttributesChanged(WindowManager.LayoutParams params) { }
+    default void onWindowFocusChanged(boolean hasFocus) { }
+    default void onBackPressed() { }
+    default boolean onCreateOptionsMenu(Menu menu) { return false; }
+    default boolean onOptionsItemSelected(MenuItem item) { return false; }
 }

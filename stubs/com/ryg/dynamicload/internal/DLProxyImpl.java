@@ -5,6 +5,9 @@
 package com.ryg.dynamicload.internal;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -13,8 +16,26 @@ import com.ryg.dynamicload.DLPlugin;
 
 public class DLProxyImpl {
 
+    /**
+     * The host (proxy) activity: the plugin is attached to it, and it shows dialogs for the plugin
+     * in the host's style.
+     */
     public interface DLProxy {
         void attach(DLPlugin remoteActivity, DLPluginManager pluginManager);
+
+        DialogInterface showPositiveDialog(View content, String positive, DialogInterface.OnClickListener listener);
+
+        DialogInterface createViewDialog(View contentView);
+
+        DialogInterface showTwoButtonDialog(int title, int message, int positive, DialogInterface.OnClickListener positiveListener,
+                                            int negative, DialogInterface.OnClickListener negativeListener);
+
+        Dialog createMGDialog();
+
+        DialogInterface showTranslucentDialog(View view);
+
+        /** The package of the running plugin. */
+        String getTargetPackageName();
     }
 
     private final Activity proxyActivity;

@@ -47,7 +47,8 @@ import indi.shinado.piping.pipes.impl.manage.OnAppRemoveEvent;
  * The console launcher that runs inside Home: owns the pipe manager, the IO helper and the input,
  * result and display parts, the colours, typeface and text size, and its EventBus registration.
  * Home (`that`) drives its lifecycle. Startup: onInitCreate, setContentView, onContentViewSet,
- * console parts, pipes loaded, onSystemReady, then goodToGo once doCreate allows it.
+ * console parts, pipes loaded; then, once onCreate has returned, onSystemReady and goodToGo when
+ * doCreate allows it.
  */
 public abstract class BaseTerminalLauncher extends DLBasePluginActivity implements AdvanceConsole, ITextureAris {
 
@@ -145,8 +146,11 @@ public abstract class BaseTerminalLauncher extends DLBasePluginActivity implemen
             configIOHelper();
         }
         setTextSize(configurations.getTextSize(defaultTextSize()));
-        onSystemReady();
-        if (doCreate()) goodToGo();
+        // After the whole onCreate chain has run, so the subclasses' views are bound.
+        mainHandler.post(() -> {
+            onSystemReady();
+            if (doCreate()) goodToGo();
+        });
     }
 
     /**

@@ -12,13 +12,4 @@ interface DialogHost {
     fun showDialog(view: View, button: String, listener: DialogInterface.OnClickListener)
 
     fun createDialog(): Dialog
-
-    // The dialogs BaseHome gives its launcher.
-    fun showPositiveDialog(content: View?, positive: String, listener: DialogInterface.OnClickListener): DialogInterface
-    fun createViewDialog(contentView: View?): DialogInterface
-    fun showTwoButtonDialog(title: Int, message: Int, positive: Int, positiveListener: DialogInterface.OnClickListener,
-                            negative: Int, negativeListener: DialogInterface.OnClickListener): DialogInterface
-    fun createMGDialog(): Dialog
-    fun showTranslucentDialog(view: View): DialogInterface
-    fun getTargetPackageName(): String?
 }

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.graphics.ColorUtils
 import com.ss.aris.open.console.Console
 import com.ss.aris.open.console.functionality.ITextureAris
 import com.ss.arison.events.TextColorEvent
@@ -79,9 +80,9 @@ abstract class BasePluginPanel(val hostContext: Context, val hostConsole: Consol
         applyThemeColor(color)
     }
 
-    /** The frame's bar and card colours. */
-    fun setDimensions(barColor: Int, cardColor: Int) {
-        frame?.setBackgroundColors(barColor, cardColor)
+    /** The console's colours: the frame's bar takes the text colour, faded; its card the background. */
+    fun setDimensions(textColor: Int, backgroundColor: Int) {
+        frame?.setBackgroundColors(ColorUtils.setAlphaComponent(textColor, 0x55), backgroundColor)
     }
 
     open fun applyThemeColor(themeColor: Int) {}

@@ -1,0 +1,206 @@
+package com.ss.ubuntu
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.hack.launcher.beth.R
+import com.ss.aris.open.console.impl.AdvanceConsole
+import com.ss.aris.open.pipes.entity.Pipe
+import com.ss.berris.home.Home
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Home with the Ubuntu launcher inside it, started as the launcher activity starts it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UbuntuHomeTest {
+
+    private fun startHome(): Home {
+        val home = Robolectric.buildActivity(Home::class.java, Intent().putExtra("flag", 0)).setup().get()
+        idle(8)
+        return home
+    }
+
+    private fun idle(seconds: Long) = ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)
+
+    private fun launcher(home: Home) = home.remotePlugin as UbuntuHome
+
+    private fun texts(view: View): List<String> =
+        if (view is TextView) listOf(view.text.toString())
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+
+    private fun windows(home: Home) = home.findViewById<ViewGroup>(R.id.new_window_place_holder)
+
+    private fun installApp(pkg: String, label: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val info = ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply {
+                packageName = pkg; name = "$pkg.Main"; nonLocalizedLabel = label
+                applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
+            }
+            nonLocalizedLabel = label
+        }
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info)
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(pkg, "$pkg.Main"))
+    }
+
+    // J4, J6, J10, J13, J14: the launcher runs inside Home: its dock (apps, terminal and the default
+    // folder items), the plugin panels, and on first run the slide-up hint and the set-home dialog.
+    @Test
+    fun homeShowsUbuntuScreen() {
+        val home = startHome()
+        assertTrue(home.remotePlugin is UbuntuHome)
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.btn_apps).visibility)
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.btn_terminal).visibility)
+        assertEquals(2, home.findViewById<ViewGroup>(R.id.plugins).childCount)
+        val dock = home.findViewById<RecyclerView>(R.id.dockView).adapter as BaseQuickAdapter<*, *>
+        // default dock 10, 6, 105, 16: the pipes there are (wallpaper, restart)
+        assertEquals(listOf("wallpaper", "restart"), dock.data.map { (it as Pipe).displayName.lowercase() })
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.slide_up_hint_view).visibility)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    // J7: the terminal button opens the console window; typing lists the matching pipes; closing it
+    // lets the button open it again.
+    @Test
+    fun terminalWindowListsTypedPipes() {
+        val home = startHome()
+        home.findViewById<View>(R.id.btn_terminal).performClick()
+        idle(1)
+        assertEquals(1, windows(home).childCount)
+        val field = findEditText(windows(home))!!
+        field.setText("term")
+        idle(1)
+        assertTrue(texts(windows(home)).contains("terminal"))
+        windows(home).getChildAt(0).findViewById<View>(R.id.btn_close).performClick()
+        assertEquals(0, windows(home).childCount)
+        home.findViewById<View>(R.id.btn_terminal).performClick()
+        idle(1)
+        assertEquals(1, windows(home).childCount)
+    }
+
+    private fun swipeUp(view: View) {
+        val t = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 400f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100f, 250f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100f, 100f, 0))
+        idle(1)
+    }
+
+    private fun findEditText(v: View): EditText? =
+        if (v is EditText) v else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { findEditText(v.getChildAt(it)) } else null
+
+    // J8, J22: a pipe's window (the plugin folder, pipe 58) minimises to a dock icon and comes back;
+    // a plugin of the folder opens in a window of its own.
+    @Test
+    fun windowMinimisesToDockAndRestores() {
+        val home = startHome()
+        val dock = home.findViewById<ViewGroup>(R.id.bottom_dock_view)
+        val before = dock.childCount
+        launcher(home).pipeManager.getDefaultPipeById(58).startExecution()
+        idle(1)
+        val window = windows(home).getChildAt(0)
+        assertEquals(before + 1, dock.childCount)
+        window.findViewById<View>(R.id.btn_minimal).performClick()
+        idle(1)
+        assertEquals(View.GONE, window.visibility)
+        dock.getChildAt(0).performClick()
+        idle(1)
+        assertEquals(View.VISIBLE, window.visibility)
+
+        val pipe = Pipe(launcher(home).pipeManager.getBasePipeById(58).defaultPipe)
+        pipe.executable = "?widgetId=32"
+        pipe.startExecution()
+        idle(1)
+        assertEquals(2, windows(home).childCount)
+    }
+
+    // J9 and the letter rule: the apps button opens the drawer with the installed apps, non-letters
+    // first, then A to Z.
+    @Test
+    fun drawerListsInstalledAppsByLetter() {
+        installApp("com.example.maps", "maps")
+        installApp("com.example.zip", "7zip")
+        installApp("com.example.alpha", "Alpha")
+        val home = startHome()
+        home.findViewById<View>(R.id.btn_apps).performClick()
+        idle(1)
+        val list = home.findViewById<RecyclerView>(R.id.app_drawer).adapter as BaseQuickAdapter<*, *>
+        assertEquals(listOf("7zip", "Alpha", "Launcher", "maps"), list.data.map { (it as Pipe).displayName })
+    }
+
+    // Placement rule: the first window sits at the right edge at the desktop's top, the second
+    // below it, later ones cascade 45dp right and down from 100dp.
+    @Test
+    fun overlaysArePlacedAndCascaded() {
+        val home = startHome()
+        val console = launcher(home) as AdvanceConsole
+        val cb = object : AdvanceConsole.ViewEventCallback {
+            override fun onViewClosed() = true
+            override fun onFocusChange(hasFocus: Boolean) {}
+        }
+        val d = home.resources.displayMetrics.density
+        val w = (100 * d).toInt()
+        val parent = windows(home)
+        val top = home.findViewById<View>(R.id.desktop).top
+        val margins = (0 until 3).map {
+            console.displayOverlay(View(home), null, 100, 100, cb)
+            val p = parent.getChildAt(it).layoutParams as ViewGroup.MarginLayoutParams
+            p.leftMargin to p.topMargin
+        }
+        assertEquals(parent.width - w to top, margins[0])
+        assertEquals(parent.width - w to top + w, margins[1])
+        assertEquals((45 * d).toInt() to (45 * d).toInt() + (100 * d).toInt(), margins[2])
+    }
+
+    // Dock rule: the default items are seeded once; an item removed from the dock stays removed
+    // when Home starts again.
+    @Test
+    fun dockRemovalIsKept() {
+        var home = startHome()
+        val restart = (home.findViewById<RecyclerView>(R.id.dockView).adapter as BaseQuickAdapter<*, *>).data[1] as Pipe
+        launcher(home).removeFromDock(restart)
+        idle(1)
+        home.finish()
+        home = startHome()
+        val dock = home.findViewById<RecyclerView>(R.id.dockView).adapter as BaseQuickAdapter<*, *>
+        assertEquals(listOf("wallpaper"), dock.data.map { (it as Pipe).displayName.lowercase() })
+    }
+
+    // Tutorial rule: the slide-up hint and the set-home dialog show on the first start only; later
+    // starts open the terminal window instead.
+    @Test
+    fun tutorialShowsOnFirstStartOnly() {
+        val first = startHome()
+        assertEquals(0, windows(first).childCount)
+        swipeUp(first.findViewById(R.id.swipe_view))
+        assertEquals(View.GONE, first.findViewById<View>(R.id.slide_up_hint_view).visibility)
+        first.finish()
+        ShadowDialog.reset()
+        val second = startHome()
+        assertEquals(View.GONE, second.findViewById<View>(R.id.slide_up_hint_view).visibility)
+        assertNull(ShadowDialog.getLatestDialog())
+        assertNotNull(findEditText(windows(second)))
+    }
+}
