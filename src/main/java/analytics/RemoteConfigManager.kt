@@ -269,4 +269,9 @@ class RemoteConfigManager {
             return instance!!
         }
     }
+
+    /** Keys of the tutorial features. */
+    object FeatureKeys {
+        const val tutorialDefaultHomeKey = "tutorial_default_home"
+    }
 }

@@ -454,6 +454,10 @@ public abstract class BaseTerminalLauncher extends DLBasePluginActivity implemen
         return mPipeManager;
     }
 
+    public WindowManager getWindowManager() {
+        return that.getWindowManager();
+    }
+
     public Handler getMainHandler() {
         return mainHandler;
     }

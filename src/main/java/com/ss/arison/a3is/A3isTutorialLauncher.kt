@@ -166,14 +166,14 @@ abstract class A3isTutorialLauncher : BasePluginsLauncher() {
 
         val options = arrayOf(
                 if (getKeyboardType() == 0) {
-                    SimpleTarget.Builder(this)
+                    SimpleTarget.Builder(that)
                             .setPoint(width - dp24, height - dp24)
                             .setShape(Circle(dp24))
                             .setTitle(getString(StringIds.tutorial_keyboard_go_title))
                             .setDescription(getString(StringIds.tutorial_keyboard_go_content))
                             .build()
                 } else {
-                    SimpleTarget.Builder(this)
+                    SimpleTarget.Builder(that)
                             .setPoint(width / 2f, height / 2.5f)
                             .setShape(Circle(0f))
                             .setTitle(getString(StringIds.tutorial_keyboard_go_title))

@@ -77,10 +77,37 @@ abstract class BaseAnimatedLauncher : BaseDockLauncher() {
         if (!isAnimationDisabled()) loadDockItems()
     }
 
+    /**
+     * The launcher is set up (onInitialized), then its plugins start one by one and it is ready
+     * (onReady).
+     */
     override fun goodToGo() {
         super.goodToGo()
-        startPlugins()
+        onInitialized()
+        startPluginsThen { onReady() }
     }
+
+    open fun onInitialized() {}
+
+    open fun onReady() {}
+
+    private var returningUser = false
+
+    override fun onInitCreate() {
+        super.onInitCreate()
+        returningUser = !configurations.isFirstTimeUsing("returning_user")
+    }
+
+    /** Whether the launcher has been started before. */
+    fun isReturningUser() = returningUser
+
+    /** 0: the app's own keyboard, else the system input method. */
+    fun getKeyboardType() = configurations.inputMethod
+
+    fun logTutorialEvent(key: String, value: String) = trackEvent(key, value)
+
+    /** The view that shows pipe id on the home screen (its dock item). */
+    fun getPluginView(id: Int): View? = findDockItemView(id)
 
     open fun onPipeTouched(pipe: Pipe, ev: MotionEvent) {
         executePipe(pipe)

@@ -288,6 +288,10 @@ public class InternalConfigs {
         settings.edit().putInt("keyboard_button_color", color).apply();
     }
 
+    public int getInputMethod() {
+        return settings.getInt("input_method", 0);
+    }
+
     public void setInputMethod(int inputMethod) {
         settings.edit().putInt("input_method", inputMethod).apply();
     }
