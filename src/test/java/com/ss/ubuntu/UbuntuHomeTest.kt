@@ -203,4 +203,20 @@ class UbuntuHomeTest {
         assertNull(ShadowDialog.getLatestDialog())
         assertNotNull(findEditText(windows(second)))
     }
+
+    // J11, J12: a new theme makes the themes item of the dock blink; an applied theme shows the
+    // preview overlay, which closes on its answer.
+    @Test
+    fun newThemeHintAndPreviewOverlay() {
+        val home = startHome()
+        org.greenrobot.eventbus.EventBus.getDefault().post(com.ss.arison.events.NewThemeEvent("preview.png"))
+        assertEquals(19, launcher(home).selectedIndex)
+
+        launcher(home).onThemePreview("preview.png")
+        val container = home.findViewById<ViewGroup>(R.id.theme_preview_container)
+        assertEquals(1, container.childCount)
+        val overlay = container.getChildAt(0)
+        (overlay.findViewById<View>(R.id.btn_keep) ?: overlay.findViewById(R.id.btn_no)).performClick()
+        assertEquals(0, container.childCount)
+    }
 }
