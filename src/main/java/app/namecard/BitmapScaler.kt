@@ -4,12 +4,52 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.Rect
+import android.graphics.RectF
 
 /**
- * Scales and composes bitmaps for wallpapers and name cards.
+ * Bitmap helpers: scaling to cover a size, cropping, and composing name cards from overlays.
  */
 object BitmapScaler {
+
+    /** Scales source to cover width x height, centred. */
+    fun scale(source: Bitmap, width: Int, height: Int): Bitmap = scale(source, width, height, 0.5f, 0.5f, 0)
+
+    /**
+     * Scales source to cover width x height; focusX / focusY (0 to 1) say which part stays when
+     * one side overflows (0: left / top, 1: right / bottom); corners are rounded by radius px.
+     */
+    fun scale(source: Bitmap, width: Int, height: Int, focusX: Float, focusY: Float, radius: Int): Bitmap {
+        val s = maxOf(width.toFloat() / source.width, height.toFloat() / source.height)
+        val m = Matrix()
+        m.setScale(s, s)
+        m.postTranslate((width - source.width * s) * focusX, (height - source.height * s) * focusY)
+        return draw(width, height, radius) { it.drawBitmap(source, m, Paint(Paint.FILTER_BITMAP_FLAG)) }
+    }
+
+    /**
+     * Cuts a width x height part out of source without scaling; focusX / focusY (0 to 1) place it
+     * in the room left over; corners are rounded by radius px.
+     */
+    fun crop(source: Bitmap, width: Int, height: Int, focusX: Float, focusY: Float, radius: Int): Bitmap {
+        val left = ((source.width - width) * focusX).toInt()
+        val top = ((source.height - height) * focusY).toInt()
+        return draw(width, height, radius) { it.drawBitmap(source, -left.toFloat(), -top.toFloat(), null) }
+    }
+
+    private fun draw(width: Int, height: Int, radius: Int, paint: (Canvas) -> Unit): Bitmap {
+        val out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(out)
+        if (radius > 0) {
+            val clip = Path()
+            clip.addRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), radius.toFloat(), radius.toFloat(), Path.Direction.CW)
+            canvas.clipPath(clip)
+        }
+        paint(canvas)
+        return out
+    }
+
     /** A copy of base with each overlay drawn on it in order; ImageOverlay and TextOverlay are drawn. */
     fun compose(base: Bitmap, vararg overlays: Any): Bitmap {
         val result = base.copy(Bitmap.Config.ARGB_8888, true)
@@ -38,17 +78,5 @@ object BitmapScaler {
             }
         }
         return result
-    }
-
-    /** Scales bitmap to cover width x height, moved by the offsets and turned by degrees, cropped to that size. */
-    fun scale(bitmap: Bitmap, width: Int, height: Int, offsetX: Float, offsetY: Float, degrees: Int): Bitmap {
-        val out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        val s = maxOf(width.toFloat() / bitmap.width, height.toFloat() / bitmap.height)
-        val matrix = Matrix()
-        matrix.postScale(s, s)
-        matrix.postTranslate((width - bitmap.width * s) / 2 + offsetX, (height - bitmap.height * s) / 2 + offsetY)
-        matrix.postRotate(degrees.toFloat(), width / 2f, height / 2f)
-        Canvas(out).drawBitmap(bitmap, matrix, null)
-        return out
     }
 }

@@ -1,21 +1,23 @@
 package com.ss.aris
 
+import android.graphics.Color
+
 /**
- * The look this theme package brings: its wallpaper (none; the current one stays), the text the
- * terminal starts with and the text colours by kind.
+ * The built-in theme of the Ubuntu launcher: terminal font, init text and item colours.
  */
 class ThemeConfig {
+    /** Asset path of the terminal font. */
+    fun typeface(): String = "fonts/ubuntu_mono.ttf"
+
+    /** Init text the theme puts in the console; empty keeps the launcher's own. */
+    fun initText(): String = ""
+
+    /** Wallpaper of the theme; null keeps the current one. */
     fun wallpaper(): String? = null
 
-    fun initText(): String = "Welcome back, agent."
-
-    fun baseColor(): Int = 0xFFFFFFFF.toInt()
-
-    fun themeColor(): Int = 0xFF00E676.toInt()
-
-    fun pipeColor(): Int = 0xFF2196F3.toInt()
-
-    fun appColor(): Int = 0xFFFFFFFF.toInt()
-
-    fun contactColor(): Int = 0xFFFFC107.toInt()
+    fun baseColor(): Int = Color.WHITE
+    fun appColor(): Int = Color.WHITE
+    fun contactColor(): Int = Color.parseColor("#FF8AE234")
+    fun pipeColor(): Int = Color.parseColor("#FF729FCF")
+    fun themeColor(): Int = Color.parseColor("#FFE95420")
 }

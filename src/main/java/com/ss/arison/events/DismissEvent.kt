@@ -1,4 +1,6 @@
 package com.ss.arison.events
 
-// screens2 minimal stand-in for the launcher's event: a settings dialog was dismissed.
+/**
+ * Posted to dismiss the open dialogs.
+ */
 class DismissEvent

@@ -1,5 +1,6 @@
 package com.ss.arison.events
 
-// screens2 minimal stand-in for the launcher's event (owner: launcher helper): a new wallpaper or
-// init text value.
+/**
+ * Posted with a new init text (or wallpaper path) for the console.
+ */
 class InitTextEvent(val value: String)

@@ -1,4 +1,6 @@
 package com.ss.arison.events
 
-// screens2 minimal stand-in for the launcher's event: the keyboard (input method) changed.
+/**
+ * Posted when the keyboard config changes.
+ */
 class KeyboardBackgroundEvent(val inputMethod: Int)

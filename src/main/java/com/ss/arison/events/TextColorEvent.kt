@@ -1,6 +1,6 @@
 package com.ss.arison.events
 
-import com.ss.aris.open.console.functionality.ITextureAris
-
-// screens2 minimal stand-in for the launcher's event: a text colour changed.
-class TextColorEvent(val type: ITextureAris.ColorType, val color: Int)
+/**
+ * Posted when a text colour of the console changes.
+ */
+class TextColorEvent(val type: com.ss.aris.open.console.functionality.ITextureAris.ColorType, val color: Int)

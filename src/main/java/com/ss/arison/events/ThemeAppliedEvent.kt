@@ -1,6 +1,6 @@
 package com.ss.arison.events
 
 /**
- * Posted once a theme configuration is applied; themeId is the applied theme's preview.
+ * Posted when a theme is applied; launchers show its preview.
  */
 class ThemeAppliedEvent(val themeId: String)

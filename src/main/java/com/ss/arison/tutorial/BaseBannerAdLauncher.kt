@@ -30,7 +30,7 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
 
     private var visibleCount = 0
 
-    private val adSpace: Int = AdManager.getBannerAdSpace()
+    private val adSpace: Int = AdManager.bannerId()
 
     private val adSettings = RemoteConfigManager()
 
@@ -75,7 +75,7 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
         val adProvider = AdProvider.provideBanner()
         if (adProvider != null) {
             logDebug("init")
-            adProvider.init(that, AdManager.getAdUnit(that, adSpace))
+            adProvider.init(that, AdManager.getAdId(that, adSpace))
             adProvider.setListener(object : FeedAd.BannerAdListener {
 
 

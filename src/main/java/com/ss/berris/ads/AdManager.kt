@@ -9,6 +9,9 @@ import analytics.RemoteConfigManager
  */
 class AdManager {
 
+    /** Makes sure the remote values that name the ad units are being fetched. */
+    fun prepare() = RemoteConfigManager.getInstance().fetchConfig()
+
     /** The slot whose interstitial stands in for a rewarded video in the unlock dialogs. */
     val adType: Int
         get() = rewardAdId()

@@ -15,7 +15,7 @@ class PluginAdapter internal constructor(private val applied: List<String>, layo
         // The lock layer is always hidden here, so every plugin shows as unlocked.
         helper.setVisible(R.id.layer_locked, false)
         helper.setImageResource(R.id.preview_image, item.iconRes)
-        helper.setVisible(R.id.ic_applied, applied.contains(item.id))
+        helper.setVisible(R.id.ic_applied, applied.contains(item.id.toString()))
     }
     
 }
