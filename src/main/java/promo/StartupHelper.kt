@@ -1,5 +1,6 @@
 package promo
 
+import analytics.RemoteConfigManager
 import android.content.Context
 import com.ss.berris.impl.AppConfig
 import android.os.Bundle
@@ -15,8 +16,9 @@ class StartupHelper {
     /** The store entry shows in the home config menu. */
     val isStoreEnabled = true
 
-    /** The remotely named wallpaper app may be offered beside the system chooser. */
-    fun canUseWallpaperApp(): Boolean = true
+    /** A wallpaper app is offered only when Remote Config names one. */
+    fun canUseWallpaperApp(): Boolean =
+        RemoteConfigManager().getString2(RemoteConfigManager.wppAppPkgNameKey).isNotEmpty()
 
     companion object {
         val helper = StartupHelper()

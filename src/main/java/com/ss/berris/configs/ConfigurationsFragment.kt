@@ -61,7 +61,8 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.ConfigGroupListene
         return listOf(
                 ConfigItem(R.string.configurations),
                 ConfigItem(ConfigItem.entryType, R.string.title_config_terminal, 0, "", { _, _ ->
-                    TerminalActivity.launchFragmentWithBundle(context, ConfigurationFragment::class.java, arguments ?: Bundle(), 0)
+                    TerminalActivity.launchFragmentWithBundle(context, ConfigurationFragment::class.java,
+                            Bundle().apply { putString("package", arguments?.getString("package")) }, 0)
                 }),
                 ConfigItem(ConfigItem.entryType, R.string.title_config_instant_run, 0, "", { _, _ ->
                     TerminalActivity.start(context, InstantRunConfigFragment::class.java, 0)

@@ -41,11 +41,11 @@ class ConfigActivityTest {
         val config = Robolectric.buildActivity(ConfigActivity::class.java).setup().get()
         assertTrue(config.isFinishing)
         val hub = host(config)
-        assertTrue(hub.supportFragmentManager.findFragmentByTag("main") is ConfigurationsFragment)
+        assertTrue(hub.supportFragmentManager.findFragmentById(com.ss.common.CommonIds.terminal_placeholder) is ConfigurationsFragment)
 
         row(hub, "Terminal").performClick()
         val settings = host(hub)
-        assertTrue(settings.supportFragmentManager.findFragmentByTag("main") is ConfigurationFragment)
+        assertTrue(settings.supportFragmentManager.findFragmentById(com.ss.common.CommonIds.terminal_placeholder) is ConfigurationFragment)
 
         row(settings, "Password").performClick()
         val input = ShadowDialog.getLatestDialog()

@@ -35,7 +35,7 @@ class EarnPointsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         // the first visit explains how points are earned
         ShadowDialog.getLatestDialog().dismiss()
-        return activity.supportFragmentManager.findFragmentByTag("main") as EarnPointsFragment
+        return activity.supportFragmentManager.findFragmentById(com.ss.common.CommonIds.terminal_placeholder) as EarnPointsFragment
     }
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
