@@ -20,7 +20,8 @@ object AppConfig {
 
     fun shouldSkipAds() = false
 
-    fun isPolicyRequired() = true
+    /** Consent to the (Chinese) agreement and privacy policy is asked for in mainland China. */
+    fun isPolicyRequired() = Locale.getDefault().country == "CN"
 
     fun isTutorialDisabled() = false
 

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -21,9 +22,10 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 
-    // J1: the first start asks for policy consent; the links open the policy viewer, agreeing
-    // starts Home with the flag.
+    // J1: where consent is required, the first start asks for it; the links open the policy
+    // viewer, agreeing starts Home with the flag.
     @Test
+    @Config(qualifiers = "zh-rCN")
     fun consentThenHome() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java).putExtra("flag", 5)).setup().get()
         val dialog = ShadowDialog.getLatestDialog()
