@@ -28,14 +28,14 @@ class CalvoToDialog(context: Context, from: String) : android.app.Dialog(context
         val HOUR = (1000 * 60 * 60).toLong()
         // For example, a 24-hour interval gives 24 × 3,600,000 = 86,400,000 ms between rows.
         val FIXED_INTERVALS = (INTERVAL * HOUR).toLong()
-        val pushTime = AppPrefs(context).receivePushTime
+        val pushTime = AppPrefs(context).getReceivePushTime()
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
 
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        recyclerView.adapter = object : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.layout_item_daily_theme, ThemeNotifier.banners) {
+        recyclerView.adapter = object : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.layout_item_daily_theme, ThemeNotifier.themeIds) {
             override fun convert(helper: BaseViewHolder, i: Int) {
                 // Rows without a banner resource keep the layout's default image.
-                ThemeNotifier.bannerResources()[i]?.let {
+                ThemeNotifier.themeBanners[i]?.let {
                     helper.setImageResource(R.id.banner, it)
                 }
 

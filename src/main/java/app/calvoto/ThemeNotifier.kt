@@ -28,6 +28,7 @@ import indi.shinado.piping.saas.IFoundCallback
 import indi.shinado.piping.saas.ISObject
 import indi.shinado.piping.saas.SaasFactory
 import indi.shinado.piping.utils.DisplayUtil
+import jp.wasabeef.blurry.Blurry
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
@@ -98,7 +99,7 @@ class ThemeNotifier {
      * In app notification
      */
     private fun onAris(context: Context, message: FcmPayload, icon: Bitmap?){
-        EventBus.c().k(FcmMessageEvent(message, icon))
+        EventBus.getDefault().post(FcmMessageEvent(message, icon))
         recordEvent(context, message.id ?: "", "onAris")
     }
 
@@ -115,22 +116,23 @@ class ThemeNotifier {
                 // gives a 900 x 600 crop with 10 dp rounding.
                 val scale = BitmapScaler.crop(bitmap, bitmap.width, (bitmap.width/1.5f).toInt(), 0.5f, 0f, DisplayUtil.dip2px(context, 10f).toInt())
                 // blur the cropped preview; the result is delivered to BlurImageCallback
-                val placeholder = h.a.a.a_2.b(context)
+                val placeholder = Blurry.with(context)
                 // The cropped preview is blurred here; BlurImageCallback receives the result and
                 // combines it with the original image.
-                placeholder.c(40)
-                placeholder.a(BlurImageCallback(this, bitmap))
-                placeholder.b(scale).b(ImageView(context))
+                placeholder.radius(40)
+                val view = ImageView(context)
+                placeholder.from(scale).into(view)
+                BlurImageCallback(this, bitmap).onImageReady(view.drawable as BitmapDrawable)
             }else{
                 owner.recordEvent(context, "nil", theme.serverId.toString())
             }
         }
 
-        private class BlurImageCallback(private val outer: ThemeImageCallback, private val bitmap: Bitmap): h.a.a.b_2 {
-            override fun a(placeholder: BitmapDrawable) {
+        private class BlurImageCallback(private val outer: ThemeImageCallback, private val bitmap: Bitmap) {
+            fun onImageReady(placeholder: BitmapDrawable) {
                 // The blurred image becomes the big picture, and a square crop of the original is
                 // passed as the large icon.
-                val blur = BitmapScaler.blur(placeholder.bitmap, ImageOverlay(bitmap, 0.05f, 0.2f, 0.6f))
+                val blur = BitmapScaler.compose(placeholder.bitmap, ImageOverlay(bitmap, 0.05f, 0.2f, 0.6f))
                 outer.owner.showNotification(outer.context, outer.theme.sId, blur, BitmapScaler.crop(bitmap, bitmap.width, bitmap.width, 0f, 0f, 0))
             }
         }
@@ -191,7 +193,7 @@ class ThemeNotifier {
             // The in-app route is used only when this launcher is the default home and a
             // subscriber for FcmMessageEvent is registered; otherwise the event would go unseen,
             // so the system notification is used.
-            if (HomeLauncherChecker(context).isDefaultHome && EventBus.c().f(FcmMessageEvent::class.java)) {
+            if (HomeLauncherChecker(context).isDefaultHome() && EventBus.getDefault().hasSubscriberForEvent(FcmMessageEvent::class.java)) {
                 onAris(context, payload, icon)
             } else {
                 showSystemNotification(context, payload, icon, background)
@@ -207,19 +209,19 @@ class ThemeNotifier {
 
         val iconIndexPref = prefs.getRegionInt(context, RemoteConfigManager.pushDefaultIconKey, -1)
         val iconIndex = if (iconIndexPref < 0) AppPrefs(context).incrementNotificationIcon() else iconIndexPref
-        mBuilder.f(true)
+        mBuilder.setAutoCancel(true)
 
         // The index is taken modulo 6 to stay within the six icons; a negative remote value falls
         // back to the rotating counter from AppPrefs.
-        mBuilder.u(icons[iconIndex % 6])
-        mBuilder.k(payload.title)
-        mBuilder.j(payload.content)
-        mBuilder.s(1)
+        mBuilder.setSmallIcon(icons[iconIndex % 6])
+        mBuilder.setContentTitle(payload.title)
+        mBuilder.setContentText(payload.content)
+        mBuilder.setPriority(1)
         mBuilder.setLargeIcon(background)
 
         if(icon != null) {
             val bigPictureStyle = NotificationCompat.BigPictureStyle()
-            bigPictureStyle.h(icon)
+            bigPictureStyle.bigPicture(icon)
             mBuilder.setStyle(bigPictureStyle)
         }
 
@@ -227,10 +229,10 @@ class ThemeNotifier {
         // target.
         val pendingIntent = PendingIntent.getActivity(context, RandomUtil.nextInt(100000, 0), FirebaseMessageHandleActivity.createIntent(context, payload),  0)
         log("pendingIntent: $pendingIntent")
-        mBuilder.i(pendingIntent)
+        mBuilder.setContentIntent(pendingIntent)
         val result = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The fixed id 1 means a new theme notification replaces any earlier one.
-        result.notify(1, mBuilder.b())
+        result.notify(1, mBuilder.build())
         recordEvent(context, payload.id ?: "", "onSystem")
     }
 
@@ -253,7 +255,7 @@ class ThemeNotifier {
         var list: MutableList<String> = themeIds.split(";").toMutableList()
         val current: String = c.resources.getInteger(R.integer.theme_id).toString()
         //exclude user clicked themes
-        val clickedThemeIds = appPrefs.clickedThemeIds.split(";")
+        val clickedThemeIds = appPrefs.getClickedThemeIds().split(";")
         // The currently applied theme and all themes the user already clicked are never offered.
         list.remove(current)
         clickedThemeIds.forEach { item ->

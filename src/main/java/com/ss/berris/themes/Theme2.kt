@@ -96,6 +96,9 @@ class Theme2 : StoreItem, Serializable{
 
     override fun getServerId(): Int = sId
 
+    /** A theme from the server is usable when it has an id and configs to apply. */
+    val isValid: Boolean get() = sId > 0 && configs.isNotEmpty()
+
     override fun hashCode(): Int {
         return sId
     }
