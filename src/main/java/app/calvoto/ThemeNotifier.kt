@@ -227,7 +227,7 @@ class ThemeNotifier {
 
         // A random request code keeps one pending intent from replacing another with the same
         // target.
-        val pendingIntent = PendingIntent.getActivity(context, RandomUtil.nextInt(100000, 0), FirebaseMessageHandleActivity.createIntent(context, payload),  0)
+        val pendingIntent = PendingIntent.getActivity(context, RandomUtil.nextInt(100000, 0), FirebaseMessageHandleActivity.createIntent(context, payload),  PendingIntent.FLAG_IMMUTABLE)
         log("pendingIntent: $pendingIntent")
         mBuilder.setContentIntent(pendingIntent)
         val result = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
