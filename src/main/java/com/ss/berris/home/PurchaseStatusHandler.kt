@@ -19,7 +19,7 @@ internal class PurchaseStatusHandler(val home: Home, val source: String) : ((Pur
 
             PurchaseManager.PurchaseState.PURCHASE_FAILED -> {
                 // The campaign's action reruns the flow through RetryAction for the same source.
-                home.campaignHelper.showCampaign(
+                home.campaignHelper.tryShowCampaign(
                         RemoteConfigManager.campaignVipFailed2Key, "purchaseFailed", RetryAction(this))
             }
 
