@@ -1,0 +1,130 @@
+package com.ss.berris.home
+
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import analytics.RemoteConfigManager
+import app.RemoteValues
+import billing.BillingSkus
+import billingstore.StoreConnection
+import com.hack.launcher.beth.R
+import com.ss.berris.PurchaseManager.PurchaseState
+import com.ss.berris.ads.AdManager
+import com.ss.berris.market.InterstitialCampaignActivity
+import com.ss.berris.store.ApplyForFreeDialog
+import com.ss.berris.store.EarnPointDialog
+import com.ss.ubuntu.UbuntuHome
+import com.ss.berris.profile.SetProfileDialog
+import indi.shinado.piping.account.LoginRequestEvent
+import indi.shinado.piping.account.UserInfo
+import org.greenrobot.eventbus.EventBus
+import indi.shinado.piping.account.UserManager
+import indi.shinado.piping.bill.SkuItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * The VIP flow helpers and the unlock bridge, run on Home with the Ubuntu launcher inside it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeVipFlowTest {
+
+    @After
+    fun tearDown() {
+        RemoteValues.clear()
+        StoreConnection.clearPurchases()
+    }
+
+    private fun startHome(): Home {
+        val home = Robolectric.buildActivity(Home::class.java, Intent().putExtra("flag", 0)).setup().get()
+        idle(8)
+        while (shadowOf(home).nextStartedActivity != null) { }
+        return home
+    }
+
+    private fun idle(seconds: Long) = ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)
+
+    private fun logged(tag: String, msg: String) = ShadowLog.getLogsForTag(tag).any { it.msg == msg }
+
+    // J24: a sign-in request opens the profile dialog; the store answers the VIP purchase: a
+    // cancelled one logs and closes its dialog and leaves the app unpaid, a bought one makes it
+    // premium and the user VIP.
+    @Test
+    fun vipPurchaseLogsClosesAndOnlyABoughtOneIsPremium() {
+        val home = startHome()
+        EventBus.getDefault().post(LoginRequestEvent(3, 1))
+        assertTrue(ShadowDialog.getLatestDialog() is SetProfileDialog)
+        val user = UserInfo("u1", "a@b.c", "agent", "")
+        fun buy(): Dialog {
+            val dialog = Dialog(home).apply { show() }
+            StartVipClickListener(home, "test", SkuItem(BillingSkus.currentId(), ""), dialog, user).onClick(null)
+            idle(1)
+            return dialog
+        }
+        assertFalse(buy().isShowing)
+        assertTrue(logged("Analytics", "billing_test cancelVIP"))
+        assertFalse(home.isPremium())
+
+        StoreConnection.setPurchased(BillingSkus.currentId())
+        assertFalse(buy().isShowing)
+        assertTrue(logged("Analytics", "billing_test updateVIP"))
+        assertTrue(home.isPremium())
+        assertTrue(UserManager(home).user!!.isVIPPremium)
+    }
+
+    // J24: the loading indicator goes first; a failed purchase shows the VIP-failed campaign; one
+    // closed without buying offers the free method, and cancelling that shows the interstitial.
+    @Test
+    fun purchaseOutcomesRouteToCampaignFreeMethodOrInterstitial() {
+        RemoteValues.set(RemoteConfigManager.rewardedNotEnabledKey, "true")
+        RemoteValues.set(RemoteConfigManager.adEnabledGoPremiumV2Key, "true")
+        RemoteValues.set(RemoteConfigManager.campaignVipFailed2Key, """[{"id":"vip","title":"T","content":"c",
+            "banner":"drawable://campaign_placeholder","cta":"Go","url":"https://example.com","interval":0,"maxTries":3}]""")
+        val home = startHome()
+        home.showLoading(true)
+        val loading = ShadowDialog.getLatestDialog()
+
+        PurchaseStatusHandler(home, "test").invoke(PurchaseState.PURCHASE_FAILED)
+        assertFalse(loading.isShowing)
+        assertEquals(InterstitialCampaignActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+
+        PurchaseStatusHandler(home, "test").invoke(PurchaseState.NONE)
+        val free = ShadowDialog.getLatestDialog() as ApplyForFreeDialog
+        free.findViewById<View>(R.id.btn_cancel).performClick()
+        idle(1)
+        assertTrue(home.bPref.getLastInterstitialTime(AdManager.premiumId()) > 0)
+    }
+
+    // J12, J31: the launcher's locked keyboard asks Home to earn points; the rewarded-ad dialog
+    // leads to the free apply, whose stand-in ad ends APPLIED, so no fallback popup shows.
+    @Test
+    fun lockedKeyboardEarnsPointsThroughHome() {
+        RemoteValues.set(RemoteConfigManager.themeKeyboardLocked2Key, "true")
+        val home = startHome()
+        (home.remotePlugin as UbuntuHome).onThemePreview("preview.png")
+        val container = home.findViewById<ViewGroup>(R.id.theme_preview_container)
+        container.getChildAt(0).findViewById<View>(R.id.btn_yes).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is EarnPointDialog)
+        idle(2)
+
+        val free = ShadowDialog.getLatestDialog() as ApplyForFreeDialog
+        free.findViewById<View>(R.id.btn_earn_points).performClick()
+        idle(2)
+        ShadowDialog.getLatestDialog().dismiss()
+        idle(2)
+        assertTrue(logged("UbuntuHome", "ep-> APPLIED"))
+        assertEquals(0, container.childCount)
+    }
+}
