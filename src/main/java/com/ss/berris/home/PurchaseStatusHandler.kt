@@ -18,7 +18,7 @@ internal class PurchaseStatusHandler(val home: Home, val source: String) : ((Pur
             PurchaseManager.PurchaseState.EARN_POINTS -> {}
 
             PurchaseManager.PurchaseState.PURCHASE_FAILED -> {
-                // The campaign's action reruns the flow through RetryAction for the same source.
+                // When no campaign is shown, RetryAction reruns the flow for the same source.
                 home.campaignHelper.tryShowCampaign(
                         RemoteConfigManager.campaignVipFailed2Key, "purchaseFailed", RetryAction(this))
             }
