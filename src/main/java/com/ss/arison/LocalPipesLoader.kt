@@ -3,10 +3,13 @@ package com.ss.arison
 import android.content.Context
 import com.ss.aris.open.console.Console
 import com.ss.aris.open.pipes.BasePipe
+import com.ss.arison.plugins.PluginsFolderPipe
 import indi.shinado.piping.pipes.IPipesLoader
 import indi.shinado.piping.pipes.impl.action.AppDrawerPipe
 import indi.shinado.piping.pipes.impl.action.BrowserPipe
+import indi.shinado.piping.pipes.impl.action.ConfigPipe
 import indi.shinado.piping.pipes.impl.action.RestartPipe
+import indi.shinado.piping.pipes.impl.action.ThemesPipe
 import indi.shinado.piping.pipes.impl.action.WallpaperPipe
 import indi.shinado.piping.pipes.impl.action.WiFiPipe
 import indi.shinado.piping.pipes.impl.action.memory.MemoryPipe
@@ -26,13 +29,16 @@ open class LocalPipesLoader : IPipesLoader {
             BrowserPipe(4),
             // the tutorial's instant-run spotlight waits for a first result with id 5
             InstantRunPipe(5),
+            ConfigPipe(10),
             RestartPipe(16),
             AliasPipe(18),
+            ThemesPipe(19),
             // 20, 21 and 22: ids no code names
             WiFiPipe(20),
             MemoryPipe(21),
             TestChatPipe(22),
             MyLocationPipe(38),
+            PluginsFolderPipe(58),
             AppDrawerPipe(103),
             WallpaperPipe(105)
         )

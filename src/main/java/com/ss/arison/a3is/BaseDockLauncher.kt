@@ -36,6 +36,7 @@ import com.ss.arison.events.DockEnableChangeEvent
 import com.ss.arison.events.NewThemeEvent
 import com.ss.berris.DockHost
 import com.ss.berris.analytics.Analytics
+import com.ss.berris.impl.CountFlag
 import com.ss.berris.impl.drag.DockItemTouchCallback
 import com.ss.common.WrapImageLoader
 import com.shinado.piping.keyboard.KeyboardHelper
@@ -95,6 +96,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
                 layout.labelView.text = that.getString(StringIds.new_theme_available)
             } else {
                 pipe.basePipe?.displayIcon(pipe, layout, themeTextColor)
+                provideCountFlags()["id=$id"]?.let { layout.iconView.setImageResource(it.count); layout.iconView.clearColorFilter() }
                 layout.labelView.text = pipe.displayName.uppercase()
                 layout.clearAnimation()
             }
@@ -265,6 +267,9 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
     }
 
     fun refreshDock() { dockAdapter.notifyDataSetChanged() }
+
+    /** Icons of the dock items (CountFlag.count, a drawable), keyed "id=<pipe id>" of the item's script. */
+    open fun provideCountFlags(): MutableMap<String, CountFlag> = HashMap()
 
     open fun selectDefaultItem() {
         selectedIndex = 19

@@ -11,7 +11,6 @@ import com.ss.aris.open.pipes.pri.PRI
 import com.ss.aris.open.widget.ArisWidget
 import com.ss.arison.a3is.BaseDockLauncher
 import com.ss.berris.analytics.Analytics
-import com.ss.berris.impl.CountFlag
 import indi.shinado.piping.pipes.impl.manage.AliasPipe
 
 /**
@@ -28,9 +27,6 @@ abstract class BaseAnimatedLauncher : BaseDockLauncher() {
 
     /** Pipe ids of the dock folder items on first start. */
     open fun defaultPipeIds(): IntArray? = null
-
-    /** Icon overrides of the dock items, keyed "id=<pipe id>". */
-    open fun provideCountFlags(): MutableMap<String, CountFlag> = HashMap()
 
     open fun provideWidget(): ArisWidget? = null
 
