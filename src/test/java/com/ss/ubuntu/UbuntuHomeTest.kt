@@ -75,8 +75,8 @@ class UbuntuHomeTest {
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.btn_terminal).visibility)
         assertEquals(2, home.findViewById<ViewGroup>(R.id.plugins).childCount)
         val dock = home.findViewById<RecyclerView>(R.id.dockView).adapter as BaseQuickAdapter<*, *>
-        // default dock 10, 6, 105, 16: the pipes there are (wallpaper, restart)
-        assertEquals(listOf("wallpaper", "restart"), dock.data.map { (it as Pipe).displayName.lowercase() })
+        // default dock 10, 6, 105, 16: the pipes there are (config, wallpaper, restart)
+        assertEquals(listOf("config", "wallpaper", "restart"), dock.data.map { (it as Pipe).displayName.lowercase() })
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.slide_up_hint_view).visibility)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
@@ -179,13 +179,13 @@ class UbuntuHomeTest {
     @Test
     fun dockRemovalIsKept() {
         var home = startHome()
-        val restart = (home.findViewById<RecyclerView>(R.id.dockView).adapter as BaseQuickAdapter<*, *>).data[1] as Pipe
+        val restart = (home.findViewById<RecyclerView>(R.id.dockView).adapter as BaseQuickAdapter<*, *>).data[2] as Pipe
         launcher(home).removeFromDock(restart)
         idle(1)
         home.finish()
         home = startHome()
         val dock = home.findViewById<RecyclerView>(R.id.dockView).adapter as BaseQuickAdapter<*, *>
-        assertEquals(listOf("wallpaper"), dock.data.map { (it as Pipe).displayName.lowercase() })
+        assertEquals(listOf("config", "wallpaper"), dock.data.map { (it as Pipe).displayName.lowercase() })
     }
 
     // Tutorial rule: the slide-up hint and the set-home dialog show on the first start only; later
