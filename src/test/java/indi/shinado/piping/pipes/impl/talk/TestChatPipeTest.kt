@@ -3,22 +3,22 @@ package indi.shinado.piping.pipes.impl.talk
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.ss.ubuntu.run
+import com.ss.ubuntu.startHome
+import com.ss.ubuntu.views
 import indi.shinado.piping.pipes.R
-import indi.shinado.piping.pipes.impl.OverlayConsole
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class TestChatPipeTest {
 
+    // J20: "chat" opens a window with the conversation in order.
     @Test
     fun chatOpensAWindowWithTheConversationInOrder() {
-        val console = OverlayConsole(RuntimeEnvironment.getApplication())
-        console.run("chat")
-        val list = console.overlays.single() as RecyclerView
+        val list = views(run(startHome(), "chat", "chat")).first { it is RecyclerView } as RecyclerView
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 600, 1200)
         val rows = (0 until list.childCount).map { list.getChildAt(it) }

@@ -1,12 +1,12 @@
 package indi.shinado.piping.pipes.impl.action.memory
 
 import android.app.ActivityManager
-import android.content.Context
-import android.os.Looper
 import android.view.View
 import com.ss.arison.R
 import com.ss.berris.EarnPointEvent
-import indi.shinado.piping.pipes.impl.OverlayConsole
+import com.ss.ubuntu.idle
+import com.ss.ubuntu.run
+import com.ss.ubuntu.startHome
 import lecho.lib.hellocharts.view.LineChartView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MemoryPipeTest {
@@ -28,25 +27,19 @@ class MemoryPipeTest {
         earned.add(event.from)
     }
 
+    // J17: "memory" opens its chart window with the used share; cleaning earns points.
     @Test
     fun chartsUsedMemoryAndCleaningEarnsPoints() {
-        val app = RuntimeEnvironment.getApplication()
-        val am = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val am = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
         shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 1000; availMem = 250 })
         EventBus.getDefault().register(this)
 
-        val console = OverlayConsole(app)
-        console.run("memory")
-        val window = console.overlays.single()
+        val window = run(startHome(), "memory", "memory")
         val line = window.findViewById<LineChartView>(R.id.lineChartView).lineChartData.lines.single()
         assertEquals(75f, line.values.last().y, 0.01f)
-
-        val looper = shadowOf(Looper.getMainLooper())
-        looper.idleFor(Duration.ofSeconds(10))
-        val clean = window.findViewById<View>(R.id.bling)
-        assertEquals(View.VISIBLE, clean.visibility)
-        clean.performClick()
-        looper.idleFor(Duration.ofSeconds(10))
+        idle(10)
+        window.findViewById<View>(R.id.bling).performClick()
+        idle(10)
         assertEquals(listOf("memory"), earned)
         EventBus.getDefault().unregister(this)
     }

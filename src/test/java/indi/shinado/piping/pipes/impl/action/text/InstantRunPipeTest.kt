@@ -2,7 +2,12 @@ package indi.shinado.piping.pipes.impl.action.text
 
 import android.app.SearchManager
 import android.content.Intent
-import indi.shinado.piping.pipes.impl.OverlayConsole
+import com.ss.aris.open.pipes.PipeManager
+import com.ss.aris.open.pipes.RecordingConsole
+import com.ss.arison.LocalPipesLoader
+import com.ss.ubuntu.run
+import com.ss.ubuntu.startHome
+import indi.shinado.piping.console.ConsoleHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,15 +20,12 @@ class InstantRunPipeTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
+    // J19: typed text is offered as a search; choosing it runs the search.
     @Test
     fun typedTextIsOfferedAsASearchAndRunningItSearches() {
-        val console = OverlayConsole(app)
-        console.type("red panda")
-        val run = console.results.single { it.id == 5 }
-        assertEquals("search red panda in browser", run.displayName)
-
-        run.startExecution()
-        val search = shadowOf(app).nextStartedActivity
+        val home = startHome()
+        run(home, "red panda", "search red panda in browser")
+        val search = shadowOf(home).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_WEB_SEARCH, search.action)
         assertEquals("red panda", search.getStringExtra(SearchManager.QUERY))
     }
@@ -33,11 +35,12 @@ class InstantRunPipeTest {
         val encrypt = InstantEntity("pipe://id=40", "encrypt", 1)
         InstantRunFactory.getInstantRun().add(encrypt)
         try {
-            val console = OverlayConsole(app)
-            console.type("top secret")
+            val console = RecordingConsole()
+            val helper = ConsoleHelper(console, PipeManager(app, console).apply { load(LocalPipesLoader()) })
+            helper.onInput("top secret")
             assertEquals(listOf("search top secret in browser", "encrypt 'top secret'"),
                 console.results.filter { it.id == 5 }.map { it.displayName })
-            console.type("")
+            helper.onInput("")
             assertEquals(emptyList<String>(), console.results.filter { it.id == 5 }.map { it.displayName })
         } finally {
             InstantRunFactory.getInstantRun().remove(encrypt)

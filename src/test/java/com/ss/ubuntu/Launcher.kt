@@ -1,0 +1,49 @@
+package com.ss.ubuntu
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.hack.launcher.beth.R
+import com.ss.berris.home.Home
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The user's steps in Home with the Ubuntu launcher inside, started as the launcher activity starts it. */
+fun startHome(): Home {
+    val home = Robolectric.buildActivity(Home::class.java, Intent().putExtra("flag", 0)).setup().get()
+    idle(8)
+    return home
+}
+
+fun idle(seconds: Long) = ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)
+
+fun launcher(home: Home) = home.remotePlugin as UbuntuHome
+
+fun windows(home: Home): ViewGroup = home.findViewById(R.id.new_window_place_holder)
+
+fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+fun texts(v: View) = views(v).filterIsInstance<TextView>().map { it.text.toString() }
+
+fun findEditText(v: View) = views(v).firstOrNull { it is EditText } as EditText?
+
+/** Types [text] in the terminal window (opening it first) and shows the results. */
+fun type(home: Home, text: String) {
+    if (findEditText(windows(home)) == null) home.findViewById<View>(R.id.btn_terminal).performClick()
+    idle(1)
+    findEditText(windows(home))!!.setText(text)
+    idle(1)
+}
+
+/** Types [text], taps the result labelled [choice], grants what it asks for; gives the newest window. */
+fun run(home: Home, text: String, choice: String): View {
+    type(home, text)
+    views(windows(home)).first { it is TextView && it.tag != null && it.text.toString() == choice }.performClick()
+    shadowOf(home).lastRequestedPermission?.let { home.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size)) }
+    idle(1)
+    return windows(home).run { getChildAt(childCount - 1) }
+}
