@@ -1,6 +1,7 @@
 package com.ss.ubuntu
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -47,3 +48,22 @@ fun run(home: Home, text: String, choice: String): View {
     idle(1)
     return windows(home).run { getChildAt(childCount - 1) }
 }
+
+/** Lays [list] out 600 by 900 so its rows are there to read and tap. */
+fun layOut(list: View) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 600, 900)
+}
+
+/** Taps row [i] of a laid-out list, as a finger does. */
+fun tap(list: ViewGroup, i: Int) {
+    val row = list.getChildAt(i)
+    val x = (row.left + row.right) / 2f
+    val y = (row.top + row.bottom) / 2f
+    list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+    list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
+    idle(1)
+}
+
+/** The next activity Home or the app was asked to start. */
+fun started(home: Home): Intent? = shadowOf(home).nextStartedActivity ?: shadowOf(home.application).nextStartedActivity

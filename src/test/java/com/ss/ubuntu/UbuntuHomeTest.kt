@@ -8,8 +8,6 @@ import android.content.pm.ResolveInfo
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hack.launcher.beth.R
@@ -22,35 +20,16 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /**
  * Home with the Ubuntu launcher inside it, started as the launcher activity starts it.
  */
 @RunWith(RobolectricTestRunner::class)
 class UbuntuHomeTest {
-
-    private fun startHome(): Home {
-        val home = Robolectric.buildActivity(Home::class.java, Intent().putExtra("flag", 0)).setup().get()
-        idle(8)
-        return home
-    }
-
-    private fun idle(seconds: Long) = ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)
-
-    private fun launcher(home: Home) = home.remotePlugin as UbuntuHome
-
-    private fun texts(view: View): List<String> =
-        if (view is TextView) listOf(view.text.toString())
-        else if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
-
-    private fun windows(home: Home) = home.findViewById<ViewGroup>(R.id.new_window_place_holder)
 
     private fun installApp(pkg: String, label: String) {
         val app = RuntimeEnvironment.getApplication()
@@ -61,7 +40,7 @@ class UbuntuHomeTest {
             }
             nonLocalizedLabel = label
         }
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info)
+        listOf(null, pkg).forEach { shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(it), info) }
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(pkg, "$pkg.Main"))
     }
 
@@ -86,12 +65,8 @@ class UbuntuHomeTest {
     @Test
     fun terminalWindowListsTypedPipes() {
         val home = startHome()
-        home.findViewById<View>(R.id.btn_terminal).performClick()
-        idle(1)
+        type(home, "term")
         assertEquals(1, windows(home).childCount)
-        val field = findEditText(windows(home))!!
-        field.setText("term")
-        idle(1)
         assertTrue(texts(windows(home)).contains("terminal"))
         windows(home).getChildAt(0).findViewById<View>(R.id.btn_close).performClick()
         assertEquals(0, windows(home).childCount)
@@ -108,19 +83,18 @@ class UbuntuHomeTest {
         idle(1)
     }
 
-    private fun findEditText(v: View): EditText? =
-        if (v is EditText) v else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { findEditText(v.getChildAt(it)) } else null
-
-    // J8, J22: a pipe's window (the plugin folder, pipe 58) minimises to a dock icon and comes back;
-    // a plugin of the folder opens in a window of its own.
+    // J8, J22: "window" opens the plugin grid; a tapped plugin opens in a window of its own; a
+    // window minimises to a dock icon and comes back.
     @Test
-    fun windowMinimisesToDockAndRestores() {
+    fun pluginWindowMinimisesToDockAndRestores() {
         val home = startHome()
         val dock = home.findViewById<ViewGroup>(R.id.bottom_dock_view)
         val before = dock.childCount
-        launcher(home).pipeManager.getDefaultPipeById(58).startExecution()
-        idle(1)
-        val window = windows(home).getChildAt(0)
+        val grid = views(run(home, "window", "window")).first { it is RecyclerView } as RecyclerView
+        layOut(grid)
+        tap(grid, 0)
+        assertEquals(3, windows(home).childCount)
+        val window = windows(home).getChildAt(1)
         assertEquals(before + 1, dock.childCount)
         window.findViewById<View>(R.id.btn_minimal).performClick()
         idle(1)
@@ -128,12 +102,22 @@ class UbuntuHomeTest {
         dock.getChildAt(0).performClick()
         idle(1)
         assertEquals(View.VISIBLE, window.visibility)
+    }
 
-        val pipe = Pipe(launcher(home).pipeManager.getBasePipeById(58).defaultPipe)
-        pipe.executable = "?widgetId=32"
-        pipe.startExecution()
-        idle(1)
-        assertEquals(2, windows(home).childCount)
+    // J23: an installed app runs by its name (2); the dock's wallpaper item opens the chooser (105)
+    // and its restart item starts Home again (16).
+    @Test
+    fun builtInPipesRunFromTerminalAndDock() {
+        installApp("com.example.maps", "maps")
+        val home = startHome()
+        run(home, "maps", "maps")
+        assertEquals("com.example.maps", started(home)!!.component!!.packageName)
+        val dock = home.findViewById<RecyclerView>(R.id.dockView)
+        dock.getChildAt(0).performClick()
+        assertEquals(Intent.ACTION_SET_WALLPAPER, started(home)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        dock.getChildAt(1).performClick()
+        assertTrue(home.isFinishing)
+        assertEquals(Home::class.java.name, started(home)!!.component!!.className)
     }
 
     // J9 and the letter rule: the apps button opens the drawer with the installed apps, non-letters

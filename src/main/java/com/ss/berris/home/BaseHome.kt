@@ -45,6 +45,7 @@ import fcm.FcmPayload
 import indi.shinado.piping.bridge.IAnalysisBridge
 import indi.shinado.piping.bridge.IScriptExecutor
 import indi.shinado.piping.config.InternalConfigs
+import indi.shinado.piping.config.RestartEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import promo.SocialLinks
@@ -393,6 +394,10 @@ abstract class BaseHome : WallpaperActivity(),
         Logger.d("Home", "DestroyHomeEvent: [${hashCode()}], [${holder.i}]" )
         if(hashCode() != holder.i) finish()
     }
+
+    // The restart item of the home config menu and pipe 16 post this.
+    @Subscribe
+    fun onRestartEvent(event: RestartEvent) = restart()
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         return when (keyCode) {

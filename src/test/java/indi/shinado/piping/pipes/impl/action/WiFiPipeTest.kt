@@ -6,15 +6,16 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ss.ubuntu.idle
+import com.ss.ubuntu.layOut
 import com.ss.ubuntu.run
 import com.ss.ubuntu.startHome
+import com.ss.ubuntu.tap
 import indi.shinado.piping.pipes.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -41,14 +42,11 @@ class WiFiPipeTest {
         app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
         idle(1)
         val list = window.findViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 600, 900)
+        layOut(list)
         val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.wifi_id).text.toString() }
         assertEquals(listOf("Home", "Cafe"), names)
 
-        val y = list.getChildAt(1).run { (top + bottom) / 2f }
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, y, 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10f, y, 0))
+        tap(list, 1)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<EditText>(R.id.wifi_pwd)!!.setText("s3cret")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -3,6 +3,7 @@ package indi.shinado.piping.pipes.impl.talk
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.ss.ubuntu.layOut
 import com.ss.ubuntu.run
 import com.ss.ubuntu.startHome
 import com.ss.ubuntu.views
@@ -19,8 +20,7 @@ class TestChatPipeTest {
     @Test
     fun chatOpensAWindowWithTheConversationInOrder() {
         val list = views(run(startHome(), "chat", "chat")).first { it is RecyclerView } as RecyclerView
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 600, 1200)
+        layOut(list)
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         assertEquals(5, rows.size)
         assertEquals("COULSON PHIL", rows[0].findViewById<TextView>(R.id.chat_name).text.toString())

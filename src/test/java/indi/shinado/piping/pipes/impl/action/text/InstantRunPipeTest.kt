@@ -7,13 +7,13 @@ import com.ss.aris.open.pipes.RecordingConsole
 import com.ss.arison.LocalPipesLoader
 import com.ss.ubuntu.run
 import com.ss.ubuntu.startHome
+import com.ss.ubuntu.started
 import indi.shinado.piping.console.ConsoleHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class InstantRunPipeTest {
@@ -25,7 +25,7 @@ class InstantRunPipeTest {
     fun typedTextIsOfferedAsASearchAndRunningItSearches() {
         val home = startHome()
         run(home, "red panda", "search red panda in browser")
-        val search = shadowOf(home).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        val search = started(home)!!
         assertEquals(Intent.ACTION_WEB_SEARCH, search.action)
         assertEquals("red panda", search.getStringExtra(SearchManager.QUERY))
     }
