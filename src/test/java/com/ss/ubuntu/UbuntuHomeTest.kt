@@ -113,9 +113,9 @@ class UbuntuHomeTest {
         run(home, "maps", "maps")
         assertEquals("com.example.maps", started(home)!!.component!!.packageName)
         val dock = home.findViewById<RecyclerView>(R.id.dockView)
-        dock.getChildAt(0).performClick()
-        assertEquals(Intent.ACTION_SET_WALLPAPER, started(home)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
         dock.getChildAt(1).performClick()
+        assertEquals(Intent.ACTION_SET_WALLPAPER, started(home)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        dock.getChildAt(2).performClick()
         assertTrue(home.isFinishing)
         assertEquals(Home::class.java.name, started(home)!!.component!!.className)
     }
