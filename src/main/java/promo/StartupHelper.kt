@@ -6,6 +6,7 @@ import com.ss.berris.impl.AppConfig
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.ss.berris.themes.ThemeStoreFragment
+import com.ss.berris.themes.WallpaperStoreFragment
 
 /**
  * What the app offers at start: the store's pages and the flags for the store and the wallpaper
@@ -24,12 +25,14 @@ class StartupHelper {
         val helper = StartupHelper()
 
         /**
-         * The store's pages, each given the store's arguments: the theme store.
+         * The store's pages, each given the store's arguments: the theme store, then the wallpapers.
          */
         fun createFragments(context: Context, arguments: Bundle?): List<Fragment> {
             val themes = ThemeStoreFragment()
             themes.arguments = arguments
-            return listOf(themes)
+            val wallpapers = WallpaperStoreFragment()
+            wallpapers.arguments = arguments
+            return listOf(themes, wallpapers)
         }
     }
 

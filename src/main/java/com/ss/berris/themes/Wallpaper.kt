@@ -14,9 +14,9 @@ class Wallpaper(
         @Column(name = "serverId")
         private var sId: Int,
         @Column(name = "preview")
-        private var preview: String,
+        var preview: String,
         @Column(name = "url")
-        private var url: String,
+        var url: String,
         @Column(name = "author")
         private var author: String,
         @Column(name = "authorImg")

@@ -8,7 +8,11 @@ import com.hack.launcher.beth.R
 import com.ss.berris.impl.AppPrefs
 import com.ss.berris.profile.reward.RewardEntry
 import com.ss.berris.terminal.TerminalActivity
+import com.ss.berris.saas.LCObject
 import com.ss.berris.themes.ThemeStoreFragment
+import com.ss.berris.themes.Wallpaper
+import com.ss.berris.themes.WallpaperStoreFragment
+import indi.shinado.piping.saas.ISucceedCallback
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class StoreFragmentTest {
@@ -35,7 +40,7 @@ class StoreFragmentTest {
         val activity = openStore()
 
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)
-        assertEquals(1, pager.adapter!!.count)
+        assertEquals(2, pager.adapter!!.count)
         assertTrue(pager.adapter!!.instantiateItem(pager, 0) is ThemeStoreFragment)
         val titles = activity.findViewById<ViewPagerTitle>(R.id.tabTitleContainer)
         assertEquals("Themes", (titles.getChildAt(0) as TextView).text.toString())
@@ -44,6 +49,28 @@ class StoreFragmentTest {
 
         EventBus.getDefault().post(RewardEntry(40))
         assertEquals("40", activity.findViewById<TextView>(R.id.points_tv).text.toString())
+    }
+
+    @Test
+    fun theWallpaperPageListsLocalAndCloudWallpapersNewestFirst() {
+        Wallpaper(1, "p1", "https://x/1.jpg", "a", "", "", false, 1000L).save()
+        LCObject().apply {
+            name = "Wallpaper"
+            put("serverId", 2); put("preview", "p2"); put("url", "https://x/2.jpg")
+            save(object : ISucceedCallback {
+                override fun onSucceed(data: String?) {}
+                override fun onFail(reason: String?) {}
+            })
+        }
+        val activity = openStore()
+
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager)
+        val titles = activity.findViewById<ViewPagerTitle>(R.id.tabTitleContainer)
+        assertEquals("Wallpapers", (titles.getChildAt(1) as TextView).text.toString())
+        pager.currentItem = 1
+        ShadowLooper.idleMainLooper()
+        val page = pager.adapter!!.instantiateItem(pager, 1) as WallpaperStoreFragment
+        assertEquals(listOf("p2", "p1"), page.mAdapter.data.map { it.preview })
     }
 
     @Test
