@@ -11,6 +11,7 @@ import com.ss.berris.terminal.TerminalActivity
 import com.ss.berris.saas.LCObject
 import com.ss.berris.themes.ThemeStoreFragment
 import com.ss.berris.themes.Wallpaper
+import com.ss.berris.themes.WallpaperPreviewFragment
 import com.ss.berris.themes.WallpaperStoreFragment
 import indi.shinado.piping.saas.ISucceedCallback
 import org.greenrobot.eventbus.EventBus
@@ -71,6 +72,16 @@ class StoreFragmentTest {
         ShadowLooper.idleMainLooper()
         val page = pager.adapter!!.instantiateItem(pager, 1) as WallpaperStoreFragment
         assertEquals(listOf("p2", "p1"), page.mAdapter.data.map { it.preview })
+
+        // A tap opens the wallpaper's preview over the pages; back closes it and keeps the store.
+        page.onItemClicked(1, page.mAdapter.data[1], page.recyclerView)
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        val store = activity.supportFragmentManager.findFragmentById(R.id.terminal_placeholder) as StoreFragment
+        assertTrue(store.childFragmentManager.findFragmentById(R.id.preview_place_holder) is WallpaperPreviewFragment)
+        activity.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertTrue(store.childFragmentManager.fragments.none { it is WallpaperPreviewFragment })
+        assertTrue(!activity.isFinishing)
     }
 
     @Test
