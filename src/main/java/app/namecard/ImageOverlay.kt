@@ -3,8 +3,7 @@ package app.namecard
 import android.graphics.Bitmap
 
 /**
- * STAND-IN (pipes): only what NameCardGenerator uses; the launcher owner's version replaces this
- * file at merge. A picture placed on a base image at (x, y), its height, all as fractions of the
+ * A picture placed on a base image at (x, y), its height, all as fractions of the
  * base's width.
  */
 class ImageOverlay(val bitmap: Bitmap, val x: Float, val y: Float, val height: Float)

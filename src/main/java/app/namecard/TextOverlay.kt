@@ -3,8 +3,7 @@ package app.namecard
 import android.graphics.Typeface
 
 /**
- * STAND-IN (pipes): only what NameCardGenerator uses; the launcher owner's version replaces this
- * file at merge. Text (one line per "\n") in size px placed on a base image, its top-left at (x, y)
+ * Text (one line per "\n") in size px placed on a base image, its top-left at (x, y)
  * as fractions of the base's width.
  */
 class TextOverlay(val text: String, val typeface: Typeface, val color: Int, val size: Int, val x: Float, val y: Float)

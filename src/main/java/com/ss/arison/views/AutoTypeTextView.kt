@@ -8,8 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.ss.aris.open.console.text.OnMessageDisplayedCallback
 import com.ss.aris.open.console.text.TypingOption
 
-// screens2 minimal stand-in for the launcher helper's AutoTypeTextView: a text view that types
-// its text out character by character.
+// A text view that types its text out character by character.
 class AutoTypeTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
 
     private val handler = Handler(Looper.getMainLooper())
