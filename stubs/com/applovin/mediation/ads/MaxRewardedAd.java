@@ -5,7 +5,6 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxReward;
@@ -14,14 +13,8 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MaxRewardedAd {
+public class MaxRewardedAd extends FullscreenAd<MaxRewardedAdListener> {
   private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
-
-  private Activity activity;
-  private MaxRewardedAdListener listener;
-  /** The loaded ad that has not been shown yet. */
-  private MaxAd ad;
-  private Dialog dialog;
 
   private MaxRewardedAd() {
   }
@@ -37,45 +30,16 @@ public class MaxRewardedAd {
     return instance;
   }
 
-  public void setListener(MaxRewardedAdListener listener) {
-    this.listener = listener;
+  @Override
+  void onShown(MaxRewardedAdListener listener, MaxAd shown) {
+    listener.onAdDisplayed(shown);
+    listener.onRewardedVideoStarted(shown);
   }
 
-  public void loadAd() {
-    PlaceholderAd.MAIN.post(() -> {
-      ad = new MaxAd();
-      if (listener != null) listener.onAdLoaded(ad);
-    });
-  }
-
-  public boolean isReady() {
-    return ad != null;
-  }
-
-  public void showAd() {
-    MaxAd shown = ad;
-    ad = null;
-    dialog = PlaceholderAd.show(activity, () -> {
-      if (listener != null) listener.onAdClicked(shown);
-    }, () -> {
-      dialog = null;
-      if (listener != null) {
-        listener.onRewardedVideoCompleted(shown);
-        listener.onUserRewarded(shown, new MaxReward());
-        listener.onAdHidden(shown);
-      }
-    });
-    PlaceholderAd.MAIN.post(() -> {
-      if (listener != null) {
-        listener.onAdDisplayed(shown);
-        listener.onRewardedVideoStarted(shown);
-      }
-    });
-  }
-
-  public void destroy() {
-    listener = null;
-    ad = null;
-    if (dialog != null) dialog.dismiss();
+  @Override
+  void onClosed(MaxRewardedAdListener listener, MaxAd shown) {
+    listener.onRewardedVideoCompleted(shown);
+    listener.onUserRewarded(shown, new MaxReward());
+    listener.onAdHidden(shown);
   }
 }
