@@ -4,6 +4,7 @@ import android.content.Context
 import com.ss.aris.open.console.Console
 import com.ss.aris.open.pipes.BasePipe
 import com.ss.arison.plugins.PluginsFolderPipe
+import com.ss.arison.tutorial.AddNewWindowPipe
 import indi.shinado.piping.pipes.IPipesLoader
 import indi.shinado.piping.pipes.impl.action.AppDrawerPipe
 import indi.shinado.piping.pipes.impl.action.BrowserPipe
@@ -29,6 +30,8 @@ open class LocalPipesLoader : IPipesLoader {
             BrowserPipe(4),
             // the tutorial's instant-run spotlight waits for a first result with id 5
             InstantRunPipe(5),
+            // the default dock's 6: the one id the launchers name that no other pipe takes
+            AddNewWindowPipe(6),
             ConfigPipe(10),
             RestartPipe(16),
             AliasPipe(18),

@@ -44,6 +44,7 @@ import com.ss.berris.impl.CountFlag
 import com.ss.berris.news.WebviewActivity
 import com.ss.berris.themes.ThemeFiles
 
+import indi.shinado.piping.bridge.IScriptExecutor
 import indi.shinado.piping.console.base.IDisplayView
 import indi.shinado.piping.console.io.IOHelper
 import indi.shinado.piping.pipes.IPipesLoader
@@ -58,7 +59,7 @@ import org.greenrobot.eventbus.Subscribe
  * until handlePipe opens the terminal window, and releaseViews drops them again when that window
  * closes.
  */
-class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, ShortcutCallbacks, ThemeCallbacks, UbuntuTerminalReceiver {
+class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, ShortcutCallbacks, ThemeCallbacks, UbuntuTerminalReceiver, IScriptExecutor {
     /**
      * Returning null keeps the base class from wiring keyboard IO at startup; handlePipe later
      * fetches the real helper from super.provideIOHelper().
@@ -501,6 +502,11 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
     @Subscribe
     fun onStartPipeEvent(event: Script) {
         pipeManager.getPipeByScript(event.script)?.startExecution()
+    }
+
+    // Home's "extra.script" intents
+    override fun execute(script: String?) {
+        script?.let { onStartPipeEvent(Script(it)) }
     }
 
     @Subscribe

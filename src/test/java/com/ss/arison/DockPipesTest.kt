@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * J6, J10, J23, J27, J28: the default dock of the Ubuntu launcher inside Home shows config,
- * wallpaper and restart with the launcher's icons; config and themes open their screens.
+ * add window, wallpaper and restart with the launcher's icons; config and themes open their screens.
  */
 @RunWith(RobolectricTestRunner::class)
 class DockPipesTest {
@@ -29,8 +29,8 @@ class DockPipesTest {
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS)
         val dock = home.findViewById<RecyclerView>(R.id.dockView)
         val items = (0 until dock.childCount).map { dock.getChildAt(it) as FolderItemLayout }
-        assertEquals(listOf("CONFIG", "WALLPAPER", "RESTART"), items.map { it.labelView.text.toString() })
-        assertEquals(listOf(R.drawable.ic_config, R.drawable.ic_wallpaper_colorful, R.drawable.ic_restart_red),
+        assertEquals(listOf("CONFIG", "", "WALLPAPER", "RESTART"), items.map { it.labelView.text.toString() })
+        assertEquals(listOf(R.drawable.ic_config, R.drawable.ic_widget_colorful, R.drawable.ic_wallpaper_colorful, R.drawable.ic_restart_red),
             items.map { shadowOf(it.iconView.drawable).createdFromResId })
 
         items[0].performClick()

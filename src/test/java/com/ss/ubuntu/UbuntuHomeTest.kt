@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hack.launcher.beth.R
@@ -15,11 +16,13 @@ import com.ss.aris.open.console.impl.AdvanceConsole
 import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.berris.home.Home
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -54,8 +57,8 @@ class UbuntuHomeTest {
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.btn_terminal).visibility)
         assertEquals(2, home.findViewById<ViewGroup>(R.id.plugins).childCount)
         val dock = home.findViewById<RecyclerView>(R.id.dockView).adapter as BaseQuickAdapter<*, *>
-        // default dock 10, 6, 105, 16: the pipes there are (config, wallpaper, restart)
-        assertEquals(listOf("config", "wallpaper", "restart"), dock.data.map { (it as Pipe).displayName.lowercase() })
+        // default dock 10, 6, 105, 16: config, add window (nameless), wallpaper, restart
+        assertEquals(listOf("config", "", "wallpaper", "restart"), dock.data.map { (it as Pipe).displayName.lowercase() })
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.slide_up_hint_view).visibility)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
@@ -104,6 +107,30 @@ class UbuntuHomeTest {
         assertEquals(View.VISIBLE, window.visibility)
     }
 
+    // J21, J4: the dock's add-window item (6) opens the plugin picker and the chosen plugin opens in
+    // a window (pipe 58); an "extra.script" intent runs its script, here the picker's tutorial.
+    @Test
+    fun addNewWindowFromDockAndScript() {
+        val controller = Robolectric.buildActivity(Home::class.java, Intent().putExtra("flag", 0)).setup()
+        idle(8)
+        val home = controller.get()
+        home.findViewById<RecyclerView>(R.id.dockView).getChildAt(1).performClick()
+        idle(1)
+        val picker = ShadowDialog.getLatestDialog()
+        val grid = picker.findViewById<RecyclerView>(R.id.recyclerView)
+        layOut(grid)
+        tap(grid, 0)
+        assertFalse(picker.isShowing)
+        assertEquals(1, windows(home).childCount)
+
+        controller.newIntent(Intent().putExtra("extra.script", "pipe://id=6/exec=show_window"))
+        idle(1)
+        assertEquals(2, windows(home).childCount)
+        views(windows(home).getChildAt(1)).first { it is TextView && it.text == "+ window" }.performClick()
+        idle(1)
+        assertTrue(ShadowDialog.getLatestDialog() !== picker && ShadowDialog.getLatestDialog().isShowing)
+    }
+
     // J23: an installed app runs by its name (2); the dock's wallpaper item opens the chooser (105)
     // and its restart item starts Home again (16).
     @Test
@@ -113,9 +140,9 @@ class UbuntuHomeTest {
         run(home, "maps", "maps")
         assertEquals("com.example.maps", started(home)!!.component!!.packageName)
         val dock = home.findViewById<RecyclerView>(R.id.dockView)
-        dock.getChildAt(1).performClick()
-        assertEquals(Intent.ACTION_SET_WALLPAPER, started(home)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
         dock.getChildAt(2).performClick()
+        assertEquals(Intent.ACTION_SET_WALLPAPER, started(home)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        dock.getChildAt(3).performClick()
         assertTrue(home.isFinishing)
         assertEquals(Home::class.java.name, started(home)!!.component!!.className)
     }
@@ -163,13 +190,13 @@ class UbuntuHomeTest {
     @Test
     fun dockRemovalIsKept() {
         var home = startHome()
-        val restart = (home.findViewById<RecyclerView>(R.id.dockView).adapter as BaseQuickAdapter<*, *>).data[2] as Pipe
+        val restart = (home.findViewById<RecyclerView>(R.id.dockView).adapter as BaseQuickAdapter<*, *>).data[3] as Pipe
         launcher(home).removeFromDock(restart)
         idle(1)
         home.finish()
         home = startHome()
         val dock = home.findViewById<RecyclerView>(R.id.dockView).adapter as BaseQuickAdapter<*, *>
-        assertEquals(listOf("config", "wallpaper"), dock.data.map { (it as Pipe).displayName.lowercase() })
+        assertEquals(listOf("config", "", "wallpaper"), dock.data.map { (it as Pipe).displayName.lowercase() })
     }
 
     // Tutorial rule: the slide-up hint and the set-home dialog show on the first start only; later

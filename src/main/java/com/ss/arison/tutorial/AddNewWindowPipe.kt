@@ -16,6 +16,7 @@ import com.ss.aris.open.pipes.action.GhostActionPipe
 import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.aris.open.pipes.pri.PRI
 import com.ss.arison.LayoutIds
+import com.ss.arison.R
 import com.ss.arison.StyleIds
 import com.ss.arison.ViewIds
 import com.ss.arison.plugins.Plugin
@@ -100,6 +101,8 @@ class AddNewWindowPipe(id: Int) : GhostActionPipe(id) {
         val pipe = pipeManager.getPipeByScript(assistantPri.toString())
         pipe?.startExecution()
     }
+
+    override fun resolveDefaultIcon(pipe: Pipe): Int = R.drawable.ic_widget_colorful
 
     internal class PluginPreviewAdapter(layoutId: Int) : BaseQuickAdapter<Plugin, BaseViewHolder>(layoutId) {
 
