@@ -163,11 +163,9 @@ public class LocalCloudStore {
     }
 
     private List<Map<String, Object>> matching(Query query) throws IOException {
-        String table = query.table;
-        if (table == null && !query.ors.isEmpty()) table = query.ors.get(0).table;
         List<Map<String, Object>> result = new ArrayList<>();
         synchronized (LocalCloudStore.class) {
-            for (Map<String, Object> row : readTable(table)) {
+            for (Map<String, Object> row : readTable(query.table)) {
                 if (query.matches(row)) result.add(row);
             }
         }
