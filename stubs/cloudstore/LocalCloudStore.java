@@ -2,7 +2,7 @@
  * Stand-in for the cloud backend behind the saas layer (the hosted object store that LCObject and
  * LCQuery talked to), which can't be had here. A local store that really saves and queries: each
  * table is a JSON file under the app's files dir ("cloudstore/<table>.json"); queries support
- * equality, greater/less than, or, order, limit and count; uploaded files are kept under
+ * equality, greater/less than, or, descending order, limit and count; uploaded files are kept under
  * "cloudstore/files/<name>" and named by file URL. Like the hosted SDK it needs no context
  * from its callers: it keeps its files in the running application's files dir.
  */
@@ -43,7 +43,6 @@ public class LocalCloudStore {
         final List<Object[]> conditions = new ArrayList<>();
         final List<Query> ors = new ArrayList<>();
         String orderKey;
-        boolean descending;
         int limit = -1;
 
         public Query(String table) {
@@ -61,9 +60,8 @@ public class LocalCloudStore {
             return this;
         }
 
-        public Query orderBy(String key, boolean descending) {
+        public Query orderByDescending(String key) {
             this.orderKey = key;
-            this.descending = descending;
             return this;
         }
 
@@ -140,15 +138,14 @@ public class LocalCloudStore {
         List<Map<String, Object>> result = matching(query);
         if (query.orderKey != null) {
             final String key = query.orderKey;
-            final boolean desc = query.descending;
             Collections.sort(result, (a, b) -> {
                 Object va = a.get(key);
                 Object vb = b.get(key);
-                // Records without the key go last either way.
+                // Records without the key go last.
                 if (va == null || vb == null) return va == null ? (vb == null ? 0 : 1) : -1;
                 Integer c = compare(va, vb);
                 if (c == null) return 0;
-                return desc ? -c : c;
+                return -c;
             });
         }
         if (query.limit >= 0 && result.size() > query.limit) {

@@ -95,7 +95,7 @@ public class LCQuery implements ISQuery {
         List<LocalCloudStore.Query> subs = new ArrayList<>();
         for (LCQuery o : ors) subs.add(o.toStoreQuery());
         q.or(subs);
-        if (orderKey != null) q.orderBy(orderKey, true);
+        if (orderKey != null) q.orderByDescending(orderKey);
         q.limit(limit);
         return q;
     }
