@@ -16,10 +16,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -200,15 +200,7 @@ public class LocalCloudStore {
         List<Map<String, Object>> rows = new ArrayList<>();
         File file = tableFile(table);
         if (!file.exists()) return rows;
-        byte[] bytes = new byte[(int) file.length()];
-        try (FileInputStream in = new FileInputStream(file)) {
-            int off = 0;
-            while (off < bytes.length) {
-                int n = in.read(bytes, off, bytes.length - off);
-                if (n < 0) break;
-                off += n;
-            }
-        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
         try {
             JSONArray array = new JSONArray(new String(bytes, StandardCharsets.UTF_8));
             for (int i = 0; i < array.length(); i++) {
