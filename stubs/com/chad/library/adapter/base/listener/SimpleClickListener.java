@@ -67,6 +67,14 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
         return null;
     }
 
+    /** The holder of the row under the touch, or null if none or it has no adapter position. */
+    private BaseViewHolder holderAt(MotionEvent e) {
+        View itemView = recyclerView.findChildViewUnder(e.getX(), e.getY());
+        if (itemView == null) return null;
+        BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(itemView);
+        return holder.getAdapterPosition() == RecyclerView.NO_POSITION ? null : holder;
+    }
+
     private class Gestures extends GestureDetector.SimpleOnGestureListener {
 
         @Override
@@ -76,34 +84,30 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            View itemView = recyclerView.findChildViewUnder(e.getX(), e.getY());
-            if (itemView == null) return false;
-            BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(itemView);
+            BaseViewHolder holder = holderAt(e);
+            if (holder == null) return false;
             int position = holder.getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION) return false;
             BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getAdapter();
             View child = childClickViewAt(holder, e);
             if (child != null) {
                 onItemChildClick(adapter, child, position);
             } else {
-                onItemClick(adapter, itemView, position);
+                onItemClick(adapter, holder.itemView, position);
             }
             return true;
         }
 
         @Override
         public void onLongPress(MotionEvent e) {
-            View itemView = recyclerView.findChildViewUnder(e.getX(), e.getY());
-            if (itemView == null) return;
-            BaseViewHolder holder = (BaseViewHolder) recyclerView.getChildViewHolder(itemView);
+            BaseViewHolder holder = holderAt(e);
+            if (holder == null) return;
             int position = holder.getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION) return;
             BaseQuickAdapter adapter = (BaseQuickAdapter) recyclerView.getAdapter();
             View child = childClickViewAt(holder, e);
             if (child != null) {
                 onItemChildLongClick(adapter, child, position);
             } else {
-                onItemLongClick(adapter, itemView, position, e);
+                onItemLongClick(adapter, holder.itemView, position, e);
             }
         }
     }
