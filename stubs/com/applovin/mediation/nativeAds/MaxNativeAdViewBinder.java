@@ -8,8 +8,6 @@ public final class MaxNativeAdViewBinder {
   final int bodyTextViewId;
   final int advertiserTextViewId;
   final int iconImageViewId;
-  final int mediaContentViewGroupId;
-  final int optionsContentViewGroupId;
   final int callToActionButtonId;
 
   private MaxNativeAdViewBinder(Builder b) {
@@ -18,8 +16,6 @@ public final class MaxNativeAdViewBinder {
     bodyTextViewId = b.bodyTextViewId;
     advertiserTextViewId = b.advertiserTextViewId;
     iconImageViewId = b.iconImageViewId;
-    mediaContentViewGroupId = b.mediaContentViewGroupId;
-    optionsContentViewGroupId = b.optionsContentViewGroupId;
     callToActionButtonId = b.callToActionButtonId;
   }
 
@@ -29,8 +25,6 @@ public final class MaxNativeAdViewBinder {
     private int bodyTextViewId;
     private int advertiserTextViewId;
     private int iconImageViewId;
-    private int mediaContentViewGroupId;
-    private int optionsContentViewGroupId;
     private int callToActionButtonId;
 
     public Builder(int layoutResourceId) {
@@ -57,13 +51,13 @@ public final class MaxNativeAdViewBinder {
       return this;
     }
 
+    /** The placeholder ad has no media, so the id is not kept. */
     public Builder setMediaContentViewGroupId(int id) {
-      mediaContentViewGroupId = id;
       return this;
     }
 
+    /** The placeholder ad has no options view, so the id is not kept. */
     public Builder setOptionsContentViewGroupId(int id) {
-      optionsContentViewGroupId = id;
       return this;
     }
 
