@@ -12,16 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 
-import java.util.List;
-
 public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
 
     private ItemTouchHelper itemTouchHelper;
     private OnItemDragListener onItemDragListener;
-
-    public BaseItemDraggableAdapter(int layoutResId, List<T> data) {
-        super(layoutResId, data);
-    }
 
     public BaseItemDraggableAdapter(int layoutResId) {
         super(layoutResId);
