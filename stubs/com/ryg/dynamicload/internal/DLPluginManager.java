@@ -1,5 +1,5 @@
 // Stand-in for dynamic-load-apk's DLPluginManager. The launcher classes are part of this app, so
-// "loading" an apk only records its path; classes come from the app's own class loader.
+// "loading" an apk does nothing; classes come from the app's own class loader.
 package com.ryg.dynamicload.internal;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.content.Context;
 public class DLPluginManager {
     private static DLPluginManager instance;
     private final Context context;
-    private String apkPath;
 
     private DLPluginManager(Context context) {
         this.context = context.getApplicationContext();
@@ -19,7 +18,6 @@ public class DLPluginManager {
     }
 
     public void loadApk(String path) {
-        apkPath = path;
     }
 
     ClassLoader getClassLoader() {
