@@ -40,8 +40,4 @@ public class DLBasePluginActivity implements DLPlugin {
     public String getPackageName() {
         return that.getPackageName();
     }
-
-    public void finish() {
-        that.finish();
-    }
 }
