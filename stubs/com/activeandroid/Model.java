@@ -3,6 +3,7 @@
 // @Column field, plus the row id "Id". See Database for the SQLite side.
 package com.activeandroid;
 
+import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 public abstract class Model {
@@ -16,8 +17,9 @@ public abstract class Model {
   public Long save() {
     SQLiteDatabase db = Database.get(getClass());
     String table = Database.tableName(getClass());
-    if (mId == null || db.update(table, Database.values(this), "Id = ?", new String[] {mId.toString()}) == 0) {
-      mId = db.insert(table, null, Database.values(this));
+    ContentValues values = Database.values(this);
+    if (mId == null || db.update(table, values, "Id = ?", new String[] {mId.toString()}) == 0) {
+      mId = db.insert(table, null, values);
     }
     return mId;
   }
