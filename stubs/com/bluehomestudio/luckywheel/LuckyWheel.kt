@@ -26,6 +26,7 @@ class LuckyWheel(context: Context, attrs: AttributeSet?) : View(context, attrs) 
     private val slicePaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val pointerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.RED }
     private val arcBounds = RectF()
+    private val pictureBounds = RectF()
     private val pointer = Path()
 
     fun addWheelItems(items: List<WheelItem>) {
@@ -81,8 +82,8 @@ class LuckyWheel(context: Context, attrs: AttributeSet?) : View(context, attrs) 
             val px = cx + (radius * 0.6f * Math.cos(angle)).toFloat()
             val py = cy + (radius * 0.6f * Math.sin(angle)).toFloat()
             val size = radius * 0.3f
-            val dst = RectF(px - size / 2, py - size / 2, px + size / 2, py + size / 2)
-            canvas.drawBitmap(item.bitmap, null, dst, null)
+            pictureBounds.set(px - size / 2, py - size / 2, px + size / 2, py + size / 2)
+            canvas.drawBitmap(item.bitmap, null, pictureBounds, null)
         }
         canvas.restore()
 
