@@ -2,7 +2,7 @@
  * Stand-in for the cloud backend behind the saas layer (the hosted object store that LCObject and
  * LCQuery talked to), which can't be had here. A local store that really saves and queries: each
  * table is a JSON file under the app's files dir ("cloudstore/<table>.json"); queries support
- * equality, greater/less than, or, order, limit and count; uploaded files are kept under
+ * equality, greater/less than, or, descending order, limit and count; uploaded files are kept under
  * "cloudstore/files/<name>" and named by file URL. Like the hosted SDK it needs no context
  * from its callers: it keeps its files in the running application's files dir.
  */
@@ -16,10 +16,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -43,7 +43,6 @@ public class LocalCloudStore {
         final List<Object[]> conditions = new ArrayList<>();
         final List<Query> ors = new ArrayList<>();
         String orderKey;
-        boolean descending;
         int limit = -1;
 
         public Query(String table) {
@@ -61,9 +60,8 @@ public class LocalCloudStore {
             return this;
         }
 
-        public Query orderBy(String key, boolean descending) {
+        public Query orderByDescending(String key) {
             this.orderKey = key;
-            this.descending = descending;
             return this;
         }
 
@@ -140,15 +138,14 @@ public class LocalCloudStore {
         List<Map<String, Object>> result = matching(query);
         if (query.orderKey != null) {
             final String key = query.orderKey;
-            final boolean desc = query.descending;
             Collections.sort(result, (a, b) -> {
                 Object va = a.get(key);
                 Object vb = b.get(key);
-                // Records without the key go last either way.
+                // Records without the key go last.
                 if (va == null || vb == null) return va == null ? (vb == null ? 0 : 1) : -1;
                 Integer c = compare(va, vb);
                 if (c == null) return 0;
-                return desc ? -c : c;
+                return -c;
             });
         }
         if (query.limit >= 0 && result.size() > query.limit) {
@@ -163,11 +160,9 @@ public class LocalCloudStore {
     }
 
     private List<Map<String, Object>> matching(Query query) throws IOException {
-        String table = query.table;
-        if (table == null && !query.ors.isEmpty()) table = query.ors.get(0).table;
         List<Map<String, Object>> result = new ArrayList<>();
         synchronized (LocalCloudStore.class) {
-            for (Map<String, Object> row : readTable(table)) {
+            for (Map<String, Object> row : readTable(query.table)) {
                 if (query.matches(row)) result.add(row);
             }
         }
@@ -205,15 +200,7 @@ public class LocalCloudStore {
         List<Map<String, Object>> rows = new ArrayList<>();
         File file = tableFile(table);
         if (!file.exists()) return rows;
-        byte[] bytes = new byte[(int) file.length()];
-        try (FileInputStream in = new FileInputStream(file)) {
-            int off = 0;
-            while (off < bytes.length) {
-                int n = in.read(bytes, off, bytes.length - off);
-                if (n < 0) break;
-                off += n;
-            }
-        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
         try {
             JSONArray array = new JSONArray(new String(bytes, StandardCharsets.UTF_8));
             for (int i = 0; i < array.length(); i++) {
