@@ -11,12 +11,22 @@ public class SearchableName {
     public static final int NO_MATCH = -1;
 
     private final String[] words;
+    private final String joined;
+    private final String initials;
 
     public SearchableName(String[] words) {
         this.words = new String[words.length];
         for (int i = 0; i < words.length; i++) {
             this.words[i] = words[i] == null ? "" : words[i].toLowerCase(Locale.ROOT);
         }
+        StringBuilder sb = new StringBuilder();
+        StringBuilder firsts = new StringBuilder();
+        for (String w : this.words) {
+            sb.append(w);
+            if (!w.isEmpty()) firsts.append(w.charAt(0));
+        }
+        joined = sb.toString();
+        initials = firsts.toString();
     }
 
     /**
@@ -33,18 +43,13 @@ public class SearchableName {
     public int match(String input) {
         if (input == null || input.isEmpty()) return NO_MATCH;
         String key = input.toLowerCase(Locale.ROOT);
-        String joined = toString();
         if (joined.isEmpty()) return NO_MATCH;
         if (joined.equals(key)) return 0;
         if (joined.startsWith(key)) return 1;
         for (int i = 1; i < words.length; i++) {
             if (words[i].startsWith(key)) return 2;
         }
-        StringBuilder initials = new StringBuilder();
-        for (String w : words) {
-            if (!w.isEmpty()) initials.append(w.charAt(0));
-        }
-        if (key.length() > 1 && initials.toString().startsWith(key)) return 3;
+        if (key.length() > 1 && initials.startsWith(key)) return 3;
         return NO_MATCH;
     }
 
@@ -53,8 +58,6 @@ public class SearchableName {
      */
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder();
-        for (String w : words) sb.append(w);
-        return sb.toString();
+        return joined;
     }
 }
