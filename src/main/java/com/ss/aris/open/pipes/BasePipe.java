@@ -51,10 +51,6 @@ public abstract class BasePipe {
         return id;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public Console getConsole() {
         return console;
     }
@@ -165,16 +161,15 @@ public abstract class BasePipe {
 
     /**
      * Hands input of a script type (ScriptConvertor) to the pipe, when this pipe takes that type
-     * and takes input after the previous pipe (null for typed text).
+     * and takes input with no previous pipe (acceptable(null)).
      */
-    public void startExecution(Pipe pipe, int type, String input, Pipe previous, OutputCallback callback) {
-        if ((getAcceptTypeOnConnect() & (1 << type)) == 0 || !acceptable(previous)) {
+    public void startExecution(Pipe pipe, int type, String input, OutputCallback callback) {
+        if ((getAcceptTypeOnConnect() & (1 << type)) == 0 || !acceptable(null)) {
             callback.onOutput(pipe.getDisplayName() + " takes no input");
             return;
         }
         if (context != null) ExecutionStatistics.getInstance(context).record(pipe);
-        Pipe.PreviousPipes previousPipes = previous == null ? new Pipe.PreviousPipes() : new Pipe.PreviousPipes(previous);
-        acceptInput(pipe, input, previousPipes, callback);
+        acceptInput(pipe, input, new Pipe.PreviousPipes(), callback);
     }
 
     protected void execute(Pipe pipe) {

@@ -4,10 +4,6 @@ import android.graphics.drawable.Drawable;
 
 import com.ss.aris.open.pipes.BasePipe;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 /**
  * One runnable entry of a base pipe: an app, a command or a script. Search results are pipes,
  * ordered by key index (lower first), so a result set can be a TreeSet.
@@ -134,13 +130,9 @@ public class Pipe implements Comparable<Pipe> {
     }
 
     /**
-     * The pipes whose output led into the one receiving input, first to last.
+     * Passed to acceptInput in place of the pipes that led into it; no pipe reads them, so it
+     * carries none.
      */
     public static class PreviousPipes {
-        public final List<Pipe> pipes;
-
-        public PreviousPipes(Pipe... pipes) {
-            this.pipes = new ArrayList<>(Arrays.asList(pipes));
-        }
     }
 }

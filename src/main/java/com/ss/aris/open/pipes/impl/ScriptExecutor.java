@@ -31,7 +31,7 @@ public class ScriptExecutor {
         if (input == null) {
             pipe.getBasePipe().getOutput(pipe, callback);
         } else {
-            pipe.getBasePipe().startExecution(pipe, Integer.parseInt(input[0]), input[1], null, callback);
+            pipe.getBasePipe().startExecution(pipe, Integer.parseInt(input[0]), input[1], callback);
         }
     }
 }
