@@ -223,6 +223,7 @@ public abstract class BaseTerminalLauncher extends DLBasePluginActivity implemen
     public void onDestroy() {
         unregisterBus();
         if (mIOHelper != null) mIOHelper.destroy();
+        mPipeManager.destroy();
     }
 
     @Override

@@ -133,6 +133,12 @@ public abstract class BasePipe {
     }
 
     /**
+     * Lets go of what load() registered; the launcher calls it when it is destroyed.
+     */
+    public void destroy() {
+    }
+
+    /**
      * Copies of the items whose searchable name matches the instruction body, each carrying the
      * instruction and keyed by its match rank.
      */

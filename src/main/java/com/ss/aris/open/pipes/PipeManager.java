@@ -108,4 +108,13 @@ public class PipeManager {
         }
         return results;
     }
+
+    /**
+     * Destroys every base pipe, when the launcher holding this manager goes away.
+     */
+    public void destroy() {
+        for (BasePipe pipe : pipes.values()) {
+            pipe.destroy();
+        }
+    }
 }

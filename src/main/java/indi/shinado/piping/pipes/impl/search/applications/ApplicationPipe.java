@@ -61,6 +61,14 @@ public class ApplicationPipe extends FrequentPipe {
         listener.onItemsLoaded(this, what);
     }
 
+    /**
+     * Stops following installs, so a restarted launcher's new pipe is the only one reporting them.
+     */
+    @Override
+    public void destroy() {
+        context.getApplicationContext().unregisterReceiver(packageReceiver);
+    }
+
     @Override
     public void refresh() {
         super.refresh();
