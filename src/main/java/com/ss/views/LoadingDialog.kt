@@ -3,18 +3,19 @@ package com.ss.views
 import android.content.Context
 import android.view.Gravity
 import com.ss.berris.IDialog
+import indi.shinado.piping.utils.DisplayUtil
 
 /**
  * A loading dialog from the host, showing "LOADING..." decoded like code. It is the gate of the
  * work it waits for: actions held by it run when it is dismissed.
  */
-class LoadingDialog(private val context: Context, host: IDialog) : UnlockGate {
+class LoadingDialog(private val context: Context, host: IDialog) {
 
     private val dialog = host.getDialog()
 
     fun show() {
         val text = CodingTextView(context)
-        val padding = (24 * context.resources.displayMetrics.density).toInt()
+        val padding = DisplayUtil.dip2px(context, 24f).toInt()
         text.setPadding(padding, padding, padding, padding)
         text.gravity = Gravity.CENTER
         dialog.setContentView(text)
@@ -29,7 +30,7 @@ class LoadingDialog(private val context: Context, host: IDialog) : UnlockGate {
         then()
     }
 
-    override fun runWhenUnlocked(action: () -> Unit) {
+    fun runWhenUnlocked(action: () -> Unit) {
         dismiss(action)
     }
 }

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import indi.shinado.piping.utils.DisplayUtil;
+
 /**
  * A folder item of the dock: a 40dp icon above a one-line label.
  */
@@ -23,7 +25,7 @@ public class FolderItemLayout extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
-        int size = (int) (40 * getResources().getDisplayMetrics().density);
+        int size = (int) DisplayUtil.dip2px(context, 40);
         iconView = new ImageView(context);
         iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(iconView, new LayoutParams(size, size));
