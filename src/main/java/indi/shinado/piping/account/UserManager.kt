@@ -16,10 +16,9 @@ class UserManager(context: Context) {
     val user: UserInfo?
         get() = prefs.getString(KEY_USER, null)?.let { UserInfo.fromJson(JSONObject(it)) }
 
-    /** loginType records how the user signed in. */
+    /** loginType says how the user signed in; nothing reads it, so it is not stored. */
     fun login(userInfo: UserInfo, loginType: Int) {
         save(userInfo)
-        prefs.edit().putInt(KEY_LOGIN_TYPE, loginType).apply()
         EventBus.getDefault().post(UserLoginEvent(userInfo))
     }
 
@@ -35,7 +34,7 @@ class UserManager(context: Context) {
     }
 
     fun signOut() {
-        prefs.edit().remove(KEY_USER).remove(KEY_LOGIN_TYPE).apply()
+        prefs.edit().remove(KEY_USER).apply()
     }
 
     private fun save(userInfo: UserInfo) {
@@ -44,6 +43,5 @@ class UserManager(context: Context) {
 
     private companion object {
         const val KEY_USER = "user"
-        const val KEY_LOGIN_TYPE = "login_type"
     }
 }

@@ -34,9 +34,8 @@ public class InternalConfigs {
      * True only the first time it is asked for a key; asking marks the key used.
      */
     public boolean isFirstTimeUsing(String key) {
-        String k = "first_" + key;
-        boolean first = !internal.getBoolean(k, false);
-        if (first) internal.edit().putBoolean(k, true).apply();
+        boolean first = isFirstTimeWith(key);
+        if (first) clearFirstTimeWith(key);
         return first;
     }
 

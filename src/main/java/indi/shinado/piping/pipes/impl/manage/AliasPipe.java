@@ -47,9 +47,7 @@ public class AliasPipe extends BasePipe {
     }
 
     private Pipe toPipe(ScriptEntity entity) {
-        Pipe pipe = new Pipe(getId(), entity.name, translator.getName(entity.name), entity.script);
-        pipe.setBasePipe(this);
-        return pipe;
+        return new Pipe(getId(), entity.name, translator.getName(entity.name), entity.script);
     }
 
     /**
