@@ -73,6 +73,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
     private var dockStyle: ConsoleStyle? = null
     private var firstShowPending = true
     private var arrivalViewProvider: () -> View? = { null }
+    private val countFlags by lazy { provideCountFlags() }
 
     private val dockAdapter = object : BaseItemDraggableAdapter<Pipe, BaseViewHolder>(LayoutIds.item_folder_in_dock) {
         private val animatedPositions = HashMap<Int, Boolean>()
@@ -96,7 +97,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
                 layout.labelView.text = that.getString(StringIds.new_theme_available)
             } else {
                 pipe.basePipe?.displayIcon(pipe, layout, themeTextColor)
-                provideCountFlags()["id=$id"]?.let { layout.iconView.setImageResource(it.count); layout.iconView.clearColorFilter() }
+                countFlags["id=$id"]?.let { layout.iconView.setImageResource(it.count); layout.iconView.clearColorFilter() }
                 layout.labelView.text = pipe.displayName.uppercase()
                 layout.clearAnimation()
             }
