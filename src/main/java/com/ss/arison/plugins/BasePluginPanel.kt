@@ -38,7 +38,6 @@ abstract class BasePluginPanel(val hostContext: Context, val hostConsole: Consol
 
     private var frame: BasePlugin? = null
     private var simpleMode = false
-    private var locked = false
 
     abstract fun createContentView(parent: ViewGroup): View?
 
@@ -87,13 +86,11 @@ abstract class BasePluginPanel(val hostContext: Context, val hostConsole: Consol
 
     open fun applyThemeColor(themeColor: Int) {}
 
-    /** Locks (false) the panel until unlock, e.g. during the tutorial. */
+    /** Called when the launcher locks its plugins (e.g. during the tutorial); a panel keeps no lock, so nothing happens. */
     fun scheduleTutorial(enabled: Boolean) {
-        locked = !enabled
     }
 
     fun unlock(key: String, then: () -> Unit) {
-        locked = false
         then()
     }
 
