@@ -211,12 +211,10 @@ public abstract class BaseTerminalLauncher extends DLBasePluginActivity implemen
 
     @Override
     public void onResume() {
-        isPaused = false;
     }
 
     @Override
     public void onPause() {
-        isPaused = true;
     }
 
     @Override
