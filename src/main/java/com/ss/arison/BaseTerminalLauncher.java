@@ -145,7 +145,6 @@ public abstract class BaseTerminalLauncher extends DLBasePluginActivity implemen
             mIOHelper.connect(that, provideInputResultViewParent(), that.getResources().getBoolean(R.bool.landscape), inputView, mConsoleHelper);
             configIOHelper();
         }
-        setTextSize(configurations.getTextSize(defaultTextSize()));
         // After the whole onCreate chain has run, so the subclasses' views are bound.
         mainHandler.post(() -> {
             onSystemReady();
