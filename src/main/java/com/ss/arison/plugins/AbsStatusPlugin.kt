@@ -1,12 +1,12 @@
 package com.ss.arison.plugins
 
-import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
 import android.view.ViewGroup
 import com.ss.aris.open.console.Console
+import com.ss.arison.presenter.MemoryPresenter
 
 /**
  * A panel showing battery and memory: the battery level when started, the memory in use (or a
@@ -41,19 +41,14 @@ abstract class AbsStatusPlugin(context: Context, console: Console, group: ViewGr
     }
 
     private fun memoryPercent(): Int {
-        val am = hostContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        val info = ActivityManager.MemoryInfo()
-        am.getMemoryInfo(info)
+        val info = MemoryPresenter.memoryInfo(hostContext)
         if (info.totalMem <= 0) return 0
         return ((info.totalMem - info.availMem) * 100 / info.totalMem).toInt()
     }
 
     /** Frees the memory of background apps, then shows the figure again. */
     fun onMemoryClicked() {
-        val am = hostContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        am.runningAppProcesses?.forEach { p ->
-            p.pkgList?.forEach { if (it != hostContext.packageName) am.killBackgroundProcesses(it) }
-        }
+        MemoryPresenter.killOtherBackgroundProcesses(hostContext)
         refresh(true)
     }
 

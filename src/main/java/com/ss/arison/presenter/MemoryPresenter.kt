@@ -20,7 +20,6 @@ class MemoryPresenter(private val context: Context, private val chart: LineChart
 
     var textColor: Int = Color.WHITE
 
-    private val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     private val handler = Handler(Looper.getMainLooper())
     private val points = ArrayList<PointValue>()
     private var samples = 0
@@ -33,8 +32,7 @@ class MemoryPresenter(private val context: Context, private val chart: LineChart
     }
 
     fun usedPercent(): Float {
-        val info = ActivityManager.MemoryInfo()
-        activityManager.getMemoryInfo(info)
+        val info = memoryInfo(context)
         return if (info.totalMem <= 0) 0f else (info.totalMem - info.availMem) * 100f / info.totalMem
     }
 
@@ -57,9 +55,7 @@ class MemoryPresenter(private val context: Context, private val chart: LineChart
 
     /** Stops the background processes of the other running apps; listener hears once the chart shows the result. */
     fun cleanMemory(listener: OnCleanedListener) {
-        activityManager.runningAppProcesses?.forEach { process ->
-            process.pkgList?.filter { it != context.packageName }?.forEach { activityManager.killBackgroundProcesses(it) }
-        }
+        killOtherBackgroundProcesses(context)
         handler.postDelayed({
             addSample()
             listener.onCleaned()
@@ -88,5 +84,20 @@ class MemoryPresenter(private val context: Context, private val chart: LineChart
     companion object {
         private const val INTERVAL = 1000L
         private const val MAX_POINTS = 30
+
+        /** The device's memory figures (totalMem, availMem) from ActivityManager. */
+        fun memoryInfo(context: Context): ActivityManager.MemoryInfo {
+            val info = ActivityManager.MemoryInfo()
+            (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(info)
+            return info
+        }
+
+        /** Stops the background processes of the running apps other than context's own package. */
+        fun killOtherBackgroundProcesses(context: Context) {
+            val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            activityManager.runningAppProcesses?.forEach { process ->
+                process.pkgList?.filter { it != context.packageName }?.forEach { activityManager.killBackgroundProcesses(it) }
+            }
+        }
     }
 }
