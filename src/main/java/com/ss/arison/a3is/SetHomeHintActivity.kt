@@ -24,9 +24,9 @@ class SetHomeHintActivity : Activity() {
     }
 
     companion object {
-        /** fromGo: opened by the user's own request (not by the tutorial). */
+        /** fromGo: opened by the user's own request (not by the tutorial); the screen is the same either way. */
         fun start(context: Context, fromGo: Boolean) {
-            context.startActivity(Intent(context, SetHomeHintActivity::class.java).putExtra("fromGo", fromGo))
+            context.startActivity(Intent(context, SetHomeHintActivity::class.java))
         }
     }
 }
