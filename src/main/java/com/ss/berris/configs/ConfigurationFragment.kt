@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.hack.launcher.beth.R
 import com.ss.common.base.BaseFragment
 import indi.shinado.piping.config.InternalConfigs
@@ -72,16 +73,13 @@ class ConfigurationFragment : BaseFragment(), ConfigAdapter.ConfigGroupListener 
         list.layoutManager = LinearLayoutManager(context)
         val appAdapter = AppListAdapter(pm, selected, ArrayList(), R.layout.item_notification_app, packages)
         list.adapter = appAdapter
-        list.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.SimpleClickListener() {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
+        list.addOnItemTouchListener(object : OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
                 val pkg = packages[position]
                 if (!selected.remove(pkg)) selected.add(pkg)
                 configs.set("notification_white_list", selected.joinToString(";"))
                 adapter.notifyItemChanged(position)
             }
-            override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {}
-            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {}
-            override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {}
         })
         dialog.findViewById<View>(R.id.config_btn_done).setOnClickListener(DismissClickListener(dialog))
         dialog.setOnDismissListener(DismissEventListener)
