@@ -2,7 +2,7 @@ package com.ss.berris.launcher
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
+import indi.shinado.piping.utils.WebsiteUtil
 
 /**
  * Hands text or links to other apps: the system share sheet, or the app that opens the link.
@@ -15,6 +15,6 @@ object ShareHelper {
     }
 
     fun openLink(context: Context, url: String) {
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        WebsiteUtil.start(context, url)
     }
 }
