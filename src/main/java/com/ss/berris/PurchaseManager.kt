@@ -1,16 +1,9 @@
 package com.ss.berris
 
-import android.content.Context
-import com.ss.berris.impl.AppPrefs
-
 /**
  * Purchase outcomes as the purchase dialogs report them.
  */
-class PurchaseManager(private val context: Context) {
-
-    fun isPremium() = AppPrefs(context).isPremiumAny()
-
-    fun isVip() = AppPrefs(context).isPremiumVip()
+class PurchaseManager {
 
     enum class PurchaseState {
         /** The dialog closed without a purchase. */

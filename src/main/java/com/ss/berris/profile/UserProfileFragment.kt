@@ -99,13 +99,13 @@ class UserProfileFragment : AgentFragment() {
         badge_premium.bindBadgeClick(R.drawable.badge_premium,R.string.badge_desc_premium){
             // The purchase dialog opens only for users who are not yet premium; for premium users
             // the badge just shows its description.
-            if(!(PurchaseManager(context).isPremium())){
+            if(!(bPref.isPremiumAny())){
                 showPurchaseDialog()
             }
         }
 
         badge_vip.bindBadgeClick(R.drawable.badge_vip,R.string.badge_desc_vip){
-            if(!(PurchaseManager(context).isVip()) ){
+            if(!(bPref.isPremiumVip()) ){
                 showPurchaseDialog()
             }
         }
