@@ -2,14 +2,9 @@ package com.ss.berris.home
 
 /**
  * Whether Home was started by an animated launch of another Home (which then finishes the older
- * one instead of playing the boot text again).
+ * one instead of playing the boot text again). Nothing in this build launches Home that way, so
+ * it is always false.
  */
 object LaunchFlags {
-    private var animated = false
-
-    fun isAnimated(): Boolean = animated
-
-    fun setAnimated(value: Boolean) {
-        animated = value
-    }
+    fun isAnimated(): Boolean = false
 }
