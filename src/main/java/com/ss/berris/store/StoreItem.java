@@ -13,10 +13,6 @@ public abstract class StoreItem extends AdItem implements Payable, Comparable<St
     @Column(name = "scope")
     public int scope = LauncherConstants.Companion.getDefaultScope();
 
-    public StoreItem() {
-        super(0);
-    }
-
     public abstract long getRank();
 
     public abstract boolean matches(Object ad);
