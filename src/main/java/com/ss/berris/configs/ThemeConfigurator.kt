@@ -22,8 +22,9 @@ object ThemeConfigurator {
     fun applyConfigs(context: Context, configs: String, preview: String) {
         val json = JSONObject(configs)
         val internal = InternalConfigs(context)
-        internal.setRestoredKeyboardStyle(internal.currentKeyboardStyle)
-        internal.setRestoredTheme(snapshot(internal, json).toString())
+        val keyboardStyle = internal.currentKeyboardStyle
+        internal.setRestoredKeyboardStyle(keyboardStyle)
+        internal.setRestoredTheme(snapshot(internal, keyboardStyle, json).toString())
         write(internal, json)
         EventBus.getDefault().post(ThemeAppliedEvent(preview))
     }
@@ -42,11 +43,11 @@ object ThemeConfigurator {
         write(InternalConfigs(context), JSONObject(json))
     }
 
-    fun applyThemeFromJson(context: Context, json: JSONObject, preview: String) = applyThemeJson(context, json.toString(), preview)
+    fun applyThemeFromJson(context: Context, json: JSONObject, preview: String) = write(InternalConfigs(context), json)
 
-    // What is in force now for the keys the theme sets.
-    private fun snapshot(internal: InternalConfigs, theme: JSONObject): JSONObject {
-        val current = JSONObject(internal.currentKeyboardStyle)
+    // What is in force now for the keys the theme sets, from the current keyboardStyle.
+    private fun snapshot(internal: InternalConfigs, keyboardStyle: String, theme: JSONObject): JSONObject {
+        val current = JSONObject(keyboardStyle)
         theme.optJSONObject("colors")?.let { colors ->
             val old = JSONObject()
             colors.keys().forEach { name ->
