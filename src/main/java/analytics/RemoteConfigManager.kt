@@ -273,6 +273,6 @@ class RemoteConfigManager {
 
     /** Keys of the tutorial features. */
     object FeatureKeys {
-        const val tutorialDefaultHomeKey = "tutorial_default_home"
+        val tutorialDefaultHomeKey = RemoteConfigManager.tutorialDefaultHomeKey
     }
 }

@@ -185,7 +185,7 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 
 		})
 		logMessage("callshow: $result")
-		// Any result other than notLoaded is logged as not ready; only notReady and error reach
+		// Any result other than success is logged as not ready; only notReady and error reach
 		// the callback here.
 		if (result != InterstitialAd.ShowResult.success()) {
 			adAnalytic.logNotReadyByIndex(type)
