@@ -7,7 +7,7 @@ import com.ss.berris.impl.AppConfig
 /**
  * Links to the app's pages outside: the store page of a package.
  */
-class SocialLinks(private val context: Context? = null, private val billingManager: BillingManager? = null) {
+class SocialLinks(context: Context? = null, billingManager: BillingManager? = null) {
 
     /** Nothing is held open: store links are built when asked for. */
     fun dispose() {

@@ -10,7 +10,7 @@ import android.view.animation.Transformation
  * it away from the eye, growing over the turn when reverse is true and shrinking otherwise.
  */
 class Rotate3dAnimation(
-        private val context: Context,
+        context: Context,
         private val fromDegrees: Float,
         private val toDegrees: Float,
         private val centerX: Float,
@@ -19,16 +19,10 @@ class Rotate3dAnimation(
         private val reverse: Boolean
 ) : Animation() {
 
-    private var camera: Camera? = null
-
-    override fun initialize(width: Int, height: Int, parentWidth: Int, parentHeight: Int) {
-        super.initialize(width, height, parentWidth, parentHeight)
-        camera = Camera()
-    }
+    private val camera = Camera()
 
     override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
         val degrees = fromDegrees + (toDegrees - fromDegrees) * interpolatedTime
-        val camera = camera ?: return
         val matrix = t.matrix
         camera.save()
         camera.translate(0f, 0f, if (reverse) depthZ * interpolatedTime else depthZ * (1f - interpolatedTime))
