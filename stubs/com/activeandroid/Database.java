@@ -1,11 +1,14 @@
 // Part of the ActiveAndroid stand-in (library not served): the SQLite side of the small ORM.
 // Opens one database, creates each model's table from its @Column fields on first use, and maps
 // rows to model objects and back by reflection. Nothing calls ActiveAndroid.initialize in this
-// app, so the database takes the running Application as its context when first used.
+// app, so the database takes the running Application as its context when first used, and is
+// opened again when the running Application is another one (a new test under Robolectric; the app
+// has one Application per process).
 package com.activeandroid;
 
 import android.app.ActivityThread;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -21,6 +24,8 @@ import java.util.Set;
 
 public final class Database {
   private static SQLiteOpenHelper helper;
+  /** The Application the helper was opened for. */
+  private static Context helperContext;
   private static final Set<Class<?>> created = new HashSet<>();
 
   private Database() {
@@ -28,8 +33,14 @@ public final class Database {
 
   /** The database, with the table of the given model class created if it is not there yet. */
   public static synchronized SQLiteDatabase get(Class<? extends Model> type) {
-    if (helper == null) {
-      helper = new SQLiteOpenHelper(ActivityThread.currentApplication(), "Application.db", null, 1) {
+    Context app = ActivityThread.currentApplication();
+    if (helper == null || helperContext != app) {
+      if (helper != null) {
+        helper.close();
+        created.clear();
+      }
+      helperContext = app;
+      helper = new SQLiteOpenHelper(app, "Application.db", null, 1) {
         @Override public void onCreate(SQLiteDatabase db) {
         }
 

@@ -19,9 +19,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseDialogTest {
-    @org.junit.Before
-    fun emptyThemeTable() = StoreTestSupport.clearThemes()
-
     private val context = RuntimeEnvironment.getApplication()
 
     @After

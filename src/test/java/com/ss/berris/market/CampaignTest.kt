@@ -20,9 +20,6 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class CampaignTest {
-    @org.junit.Before
-    fun emptyThemeTable() = StoreTestSupport.clearThemes()
-
     private val context = RuntimeEnvironment.getApplication()
 
     @After

@@ -21,9 +21,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class UnlockDialogsTest {
-    @org.junit.Before
-    fun emptyThemeTable() = StoreTestSupport.clearThemes()
-
     private val context = RuntimeEnvironment.getApplication()
 
     @After

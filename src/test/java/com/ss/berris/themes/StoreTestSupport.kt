@@ -14,11 +14,6 @@ import org.robolectric.shadows.ShadowLooper
 /** Saves a theme row as the server gives it (package com.ss.aris), then opens the store as the app does. */
 object StoreTestSupport {
 
-    /** The theme table outlives a test (the ORM keeps its database open), so each test starts it empty. */
-    fun clearThemes() {
-        com.activeandroid.query.Delete().from(Theme2::class.java).execute<Theme2>()
-    }
-
     fun saveTheme(id: Int, configs: String, minVersion: Int = 0): Theme2 = Theme2().apply {
         sId = id
         packageName = "com.ss.aris"

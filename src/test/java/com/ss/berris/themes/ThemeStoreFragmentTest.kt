@@ -16,9 +16,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ThemeStoreFragmentTest {
-    @org.junit.Before
-    fun emptyThemeTable() = StoreTestSupport.clearThemes()
-
     private val context = RuntimeEnvironment.getApplication()
     private val applied = ArrayList<String>()
 
