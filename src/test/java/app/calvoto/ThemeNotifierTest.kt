@@ -39,10 +39,10 @@ class ThemeNotifierTest {
         shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1).contentIntent).savedIntent
 
     // J37: Splash schedules the alarm; firing it posts the notification, which opens the handler,
-    // and a daily theme there shows the daily free theme dialog.
+    // and a daily theme there shows the daily free theme dialog. The themes offered are the app's
+    // default list (alarm2_theme_ids in res/xml/remote_config_defaults.xml: 146;148;132;149;150;33).
     @Test
     fun splashAlarmPostsNotificationThatOpensHandler() {
-        RemoteValues.set(RemoteConfigManager.alarm2ThemeIdsKey, "146;148")
         saveThemes(146, 148)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
@@ -58,10 +58,10 @@ class ThemeNotifierTest {
     }
 
     // Each push offers the next theme not clicked and not yet shown in the current round; when a
-    // round has shown them all, the next round starts over.
+    // round has shown them all, the next round starts over. On the app's default list only 146, 148
+    // and 149 are saved here, so the others are skipped as not in the theme table.
     @Test
     fun rotationSkipsClickedAndShownThemes() {
-        RemoteValues.set(RemoteConfigManager.alarm2ThemeIdsKey, "146;148;149")
         saveThemes(146, 148, 149)
         AppPrefs(app).addClickedThemeId(146)
         val shown = (1..3).map {
