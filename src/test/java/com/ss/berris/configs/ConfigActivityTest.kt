@@ -1,13 +1,12 @@
 package com.ss.berris.configs
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hack.launcher.beth.R
-import com.ss.berris.terminal.TerminalActivity
+import com.ss.berris.terminal.terminal
 import indi.shinado.piping.config.InternalConfigs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,12 +23,6 @@ import org.robolectric.shadows.ShadowDialog
 @Config(qualifiers = "w411dp-h891dp")
 class ConfigActivityTest {
 
-    private fun host(activity: Activity): TerminalActivity {
-        val terminal = Robolectric.buildActivity(TerminalActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return terminal
-    }
-
     private fun row(activity: Activity, title: String): View {
         val list = activity.findViewById<RecyclerView>(R.id.config_recyclerView)
         return (0 until list.childCount).map { list.getChildAt(it) }
@@ -40,11 +33,11 @@ class ConfigActivityTest {
     fun settingsOpenTheTerminalSettingsWhoseRowsStoreThePasswordAndAutoLock() {
         val config = Robolectric.buildActivity(ConfigActivity::class.java).setup().get()
         assertTrue(config.isFinishing)
-        val hub = host(config)
+        val hub = terminal(config)
         assertTrue(hub.supportFragmentManager.findFragmentById(com.ss.common.CommonIds.terminal_placeholder) is ConfigurationsFragment)
 
         row(hub, "Terminal").performClick()
-        val settings = host(hub)
+        val settings = terminal(hub)
         assertTrue(settings.supportFragmentManager.findFragmentById(com.ss.common.CommonIds.terminal_placeholder) is ConfigurationFragment)
 
         row(settings, "Password").performClick()

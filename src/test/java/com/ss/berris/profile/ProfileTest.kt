@@ -1,7 +1,6 @@
 package com.ss.berris.profile
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,15 +9,12 @@ import com.ss.berris.accounts.LoginActivity
 import com.ss.berris.configs.ConfigurationsFragment
 import com.ss.berris.flags.BooleanPair
 import com.ss.berris.impl.AppPrefs
-import com.ss.berris.saas.LCObject
-import com.ss.berris.saas.LCQuery
-import indi.shinado.piping.saas.IFoundCallback
-import indi.shinado.piping.saas.ISObject
+import com.ss.berris.saas.CloudTestSupport
 import com.ss.berris.terminal.TerminalActivity
+import com.ss.berris.terminal.terminal
 import indi.shinado.piping.account.UserInfo
 import indi.shinado.piping.account.UserLoginEvent
 import indi.shinado.piping.account.UserManager
-import indi.shinado.piping.saas.ISucceedCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -43,12 +39,6 @@ class ProfileTest {
     }
 
     private val context = RuntimeEnvironment.getApplication()
-
-    private fun terminal(from: Activity): TerminalActivity {
-        val activity = Robolectric.buildActivity(TerminalActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity
-    }
 
     @Test
     fun theAgentCardSignsInThroughTheLoginStandInAndShowsTheUser() {
@@ -89,15 +79,7 @@ class ProfileTest {
     }
 
     private fun invite(code: String, inviteeId: String) {
-        LCObject().apply {
-            name = "Invitations"
-            put("invitationCode", code)
-            put("inviteeId", inviteeId)
-            put("packageName", context.packageName)
-        }.save(object : ISucceedCallback {
-            override fun onSucceed(p0: String?) {}
-            override fun onFail(p0: String?) {}
-        })
+        CloudTestSupport.save("Invitations", "invitationCode" to code, "inviteeId" to inviteeId, "packageName" to context.packageName)
     }
 
     @Test
@@ -135,11 +117,7 @@ class ProfileTest {
         dialog.findViewById<View>(R.id.btn_go).performClick()
         val user = UserManager(context).user!!
         assertEquals("Tank", user.nickName)
-        var saved = listOf<ISObject>()
-        LCQuery().apply { name = "Users" }.find(object : IFoundCallback {
-            override fun found(list: List<ISObject>?) { saved = list!! }
-            override fun onFailed() {}
-        })
+        val saved = CloudTestSupport.find(CloudTestSupport.query("Users"))
         assertEquals(user.invitationCode, saved.single().getString("invitationCode"))
     }
 }

@@ -1,14 +1,15 @@
 package com.ss.berris.saas
 
 import android.content.Context
+import com.ss.berris.saas.CloudTestSupport.Result
+import com.ss.berris.saas.CloudTestSupport.find
+import com.ss.berris.saas.CloudTestSupport.query
+import com.ss.berris.saas.CloudTestSupport.save
 import org.robolectric.RuntimeEnvironment
-import indi.shinado.piping.saas.IFoundCallback
 import indi.shinado.piping.saas.ISObject
-import indi.shinado.piping.saas.ISucceedCallback
 import indi.shinado.piping.saas.SaasFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,36 +21,7 @@ class LCQueryTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private class Result : ISucceedCallback, IFoundCallback {
-        var id: String? = null
-        var failure: String? = null
-        var found: List<ISObject>? = null
-        override fun onSucceed(data: String?) { id = data }
-        override fun onFail(reason: String?) { failure = reason }
-        override fun found(list: MutableList<out ISObject>?) { found = list }
-        override fun onFailed() { failure = "failed" }
-    }
-
-    private fun save(table: String, vararg fields: Pair<String, Any>): String {
-        val obj = LCObject()
-        obj.name = table
-        fields.forEach { obj.put(it.first, it.second) }
-        val result = Result()
-        obj.save(result)
-        assertNull(result.failure)
-        return result.id!!
-    }
-
-    private fun find(query: LCQuery): List<ISObject> {
-        val result = Result()
-        query.find(result)
-        assertNull(result.failure)
-        return result.found!!
-    }
-
     private fun names(list: List<ISObject>) = list.map { it.getString("name") }
-
-    private fun query(table: String) = LCQuery().apply { name = table }
 
     @Test
     fun savesAndUpdatesRecords() {

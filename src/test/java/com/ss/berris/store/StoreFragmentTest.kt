@@ -1,44 +1,33 @@
 package com.ss.berris.store
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.hack.launcher.beth.R
 import com.ss.berris.impl.AppPrefs
 import com.ss.berris.profile.reward.RewardEntry
-import com.ss.berris.terminal.TerminalActivity
-import com.ss.berris.saas.LCObject
+import com.ss.berris.saas.CloudTestSupport
+import com.ss.berris.themes.StoreTestSupport
 import com.ss.berris.themes.ThemeStoreFragment
 import com.ss.berris.themes.Wallpaper
 import com.ss.berris.themes.WallpaperPreviewFragment
 import com.ss.berris.themes.WallpaperStoreFragment
-import indi.shinado.piping.saas.ISucceedCallback
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class StoreFragmentTest {
 
-    private fun openStore(): TerminalActivity {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        StoreFragment.open(host, null)
-        val intent = shadowOf(host).nextStartedActivity
-        return Robolectric.buildActivity(TerminalActivity::class.java, intent).setup().get()
-    }
-
     @Test
     fun storeShowsItsThemePageTitleAndPointsWhichFollowRewards() {
         AppPrefs(RuntimeEnvironment.getApplication()).addPoints(30)
-        val activity = openStore()
+        val activity = StoreTestSupport.openStore()
 
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)
         assertEquals(2, pager.adapter!!.count)
@@ -55,15 +44,8 @@ class StoreFragmentTest {
     @Test
     fun theWallpaperPageListsLocalAndCloudWallpapersNewestFirst() {
         Wallpaper(1, "p1", "https://x/1.jpg", "a", "", "", false, 1000L).save()
-        LCObject().apply {
-            name = "Wallpaper"
-            put("serverId", 2); put("preview", "p2"); put("url", "https://x/2.jpg")
-            save(object : ISucceedCallback {
-                override fun onSucceed(data: String?) {}
-                override fun onFail(reason: String?) {}
-            })
-        }
-        val activity = openStore()
+        CloudTestSupport.save("Wallpaper", "serverId" to 2, "preview" to "p2", "url" to "https://x/2.jpg")
+        val activity = StoreTestSupport.openStore()
 
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)
         val titles = activity.findViewById<ViewPagerTitle>(R.id.tabTitleContainer)
@@ -87,13 +69,13 @@ class StoreFragmentTest {
     @Test
     fun premiumVipUsersSeeNoPoints() {
         AppPrefs(RuntimeEnvironment.getApplication()).setPremiumVip(true)
-        val activity = openStore()
+        val activity = StoreTestSupport.openStore()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.points_group).visibility)
     }
 
     @Test
     fun aPreviewOpensOverThePagesWithABackButtonThatBringsTheTitlesBack() {
-        val activity = openStore()
+        val activity = StoreTestSupport.openStore()
         val store = activity.supportFragmentManager.findFragmentById(R.id.terminal_placeholder) as StoreFragment
         val preview = com.ss.berris.themes.ThemePreviewFragment().apply {
             arguments = android.os.Bundle().apply { putSerializable("theme", com.ss.berris.themes.Theme()) }

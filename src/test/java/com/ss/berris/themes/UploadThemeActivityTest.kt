@@ -4,9 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import com.hack.launcher.beth.R
 import com.ss.berris.configs.ThemeUploader
-import com.ss.berris.saas.LCQuery
-import indi.shinado.piping.saas.IFoundCallback
-import indi.shinado.piping.saas.ISObject
+import com.ss.berris.saas.CloudTestSupport
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,12 +31,7 @@ class UploadThemeActivityTest {
         uploader.uploadFile("", "sm/p.jpg", byteArrayOf(1, 2, 3)) { preview = it }
         uploader.uploadThemeConfig(uploader.buildConfigsJson("file://w.jpg"), preview, "file://i.jpg")
 
-        var themes = listOf<ISObject>()
-        LCQuery().apply { name = "Theme2" }.find(object : IFoundCallback {
-            override fun found(list: List<ISObject>?) { themes = list!! }
-            override fun onFailed() {}
-        })
-        val theme = themes.single()
+        val theme = CloudTestSupport.find(CloudTestSupport.query("Theme2")).single()
         assertEquals(preview, theme.getString("cPreview"))
         assertEquals(340, theme.getInt("minVersion"))
         assertEquals("file://w.jpg", JSONObject(theme.getString("cConfigs")).getString("wallpaper"))
