@@ -11,19 +11,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class PipeManagerTest {
 
     private val console = RecordingConsole()
 
-    private fun manager(loader: indi.shinado.piping.pipes.IPipesLoader) =
-        PipeManager(RuntimeEnvironment.getApplication(), console).apply { load(loader) }
-
     @Test
     fun typingFindsTheTerminalAndAnUnknownWordFindsNothing() {
-        val helper = ConsoleHelper(console, manager(UbuntuLocalPipesLoader()))
+        val helper = ConsoleHelper(console, pipeManager(console, UbuntuLocalPipesLoader()))
         helper.onInput("term")
         assertEquals(80, console.results.first().id)
         assertTrue(console.results.first().basePipe is UbuntuTerminalPipe)
@@ -36,14 +32,14 @@ class PipeManagerTest {
 
     @Test
     fun resultsAreOrderedByHowWellTheNameMatches() {
-        val m = manager(ListLoader(EchoPipe(1, "clean memory"), EchoPipe(2, "memory"), EchoPipe(3, "mem"), EchoPipe(4, "cm")))
+        val m = pipeManager(console, ListLoader(EchoPipe(1, "clean memory"), EchoPipe(2, "memory"), EchoPipe(3, "mem"), EchoPipe(4, "cm")))
         assertEquals(listOf("mem", "memory", "clean memory"), m.search("mem").map { it.displayName })
         assertEquals(listOf("cm", "clean memory"), m.search("cm").map { it.displayName })
     }
 
     @Test
     fun scriptsNameTheirPipe() {
-        val m = manager(ListLoader(EchoPipe(58, "window")))
+        val m = pipeManager(console, ListLoader(EchoPipe(58, "window")))
         assertEquals(m.getDefaultPipeById(58), m.getPipeByScript("pipe://id=58"))
         assertEquals("?widgetId=3", m.getPipeByScript("pipe://id=58/exec=%3FwidgetId%3D3")!!.executable)
         val shared = "pipe://id=58/location=1%2C2/name=x"
@@ -54,7 +50,7 @@ class PipeManagerTest {
 
     @Test
     fun executedScriptsRunTheirPipeAndPassConnectedInput() {
-        val m = manager(ListLoader(EchoPipe(7, "echo")))
+        val m = pipeManager(console, ListLoader(EchoPipe(7, "echo")))
         val out = ArrayList<String>()
         ScriptExecutor.executeScript(m, "pipe://id=7/exec=x") { out.add(it) }
         val connected = ScriptConvertor.connect(ScriptConvertor.getScript(ScriptConvertor.TYPE_TEXT, "hello world"), "pipe://id=7")
@@ -65,7 +61,7 @@ class PipeManagerTest {
 
     @Test
     fun enterRunsTheBestResultIntoTheConsole() {
-        val helper = ConsoleHelper(console, manager(ListLoader(EchoPipe(1, "memory"), EchoPipe(2, "mem"))))
+        val helper = ConsoleHelper(console, pipeManager(console, ListLoader(EchoPipe(1, "memory"), EchoPipe(2, "mem"))))
         helper.onInput("mem clean")
         helper.onEnter()
         assertEquals(listOf("mem ran clean"), console.output)

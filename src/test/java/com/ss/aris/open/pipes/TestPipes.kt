@@ -9,6 +9,7 @@ import com.ss.aris.open.pipes.action.SimpleActionPipe
 import com.ss.aris.open.pipes.entity.Instruction
 import com.ss.aris.open.pipes.entity.Pipe
 import indi.shinado.piping.pipes.IPipesLoader
+import org.robolectric.RuntimeEnvironment
 
 /** Console that keeps what it is shown. */
 class RecordingConsole : Console {
@@ -33,3 +34,7 @@ class EchoPipe(id: Int, private val name: String) : SimpleActionPipe(id) {
 class ListLoader(private vararg val pipes: BasePipe) : IPipesLoader {
     override fun loadFromLocal(context: Context?, console: Console?): MutableCollection<BasePipe> = pipes.toMutableList()
 }
+
+/** A PipeManager of the running Application that shows on [console] and has loaded [loader]'s pipes. */
+fun pipeManager(console: Console, loader: IPipesLoader) =
+    PipeManager(RuntimeEnvironment.getApplication(), console).apply { load(loader) }

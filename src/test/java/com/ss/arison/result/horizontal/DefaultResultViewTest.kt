@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.ss.aris.open.pipes.EchoPipe
 import com.ss.aris.open.pipes.ListLoader
-import com.ss.aris.open.pipes.PipeManager
+import com.ss.aris.open.pipes.pipeManager
 import com.ss.aris.open.pipes.RecordingConsole
 import com.ss.aris.open.pipes.entity.Instruction
 import indi.shinado.piping.console.ConsoleHelper
@@ -23,7 +23,7 @@ class DefaultResultViewTest {
     fun resultsShowInOrderAndATapRunsOne() {
         val app = RuntimeEnvironment.getApplication()
         val console = RecordingConsole()
-        val manager = PipeManager(app, console).apply { load(ListLoader(EchoPipe(19, "themes"), EchoPipe(3, "theme"), AliasPipe(18))) }
+        val manager = pipeManager(console, ListLoader(EchoPipe(19, "themes"), EchoPipe(3, "theme"), AliasPipe(18)))
         (manager.getBasePipeById(18) as AliasPipe).add("theme store", "pipe://id=19")
         val parent = LinearLayout(app)
         val view = DefaultResultView()

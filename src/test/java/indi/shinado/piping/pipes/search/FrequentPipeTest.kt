@@ -1,7 +1,7 @@
 package indi.shinado.piping.pipes.search
 
 import com.ss.aris.open.pipes.BasePipe
-import com.ss.aris.open.pipes.PipeManager
+import com.ss.aris.open.pipes.pipeManager
 import com.ss.aris.open.pipes.RecordingConsole
 import com.ss.aris.open.pipes.ListLoader
 import com.ss.aris.open.pipes.entity.Pipe
@@ -10,7 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class FrequentPipeTest {
@@ -31,7 +30,7 @@ class FrequentPipeTest {
         override fun acceptInput(src: Pipe, input: String, previous: Pipe.PreviousPipes, callback: BasePipe.OutputCallback) {}
     }
 
-    private fun manager() = PipeManager(RuntimeEnvironment.getApplication(), RecordingConsole()).apply { load(ListLoader(Apps(9))) }
+    private fun manager() = pipeManager(RecordingConsole(), ListLoader(Apps(9)))
 
     @Test
     fun moreFrequentPipesComeFirstAndAreRemembered() {

@@ -2,21 +2,19 @@ package indi.shinado.piping.pipes.impl.manage
 
 import com.ss.aris.open.pipes.EchoPipe
 import com.ss.aris.open.pipes.ListLoader
-import com.ss.aris.open.pipes.PipeManager
+import com.ss.aris.open.pipes.pipeManager
 import com.ss.aris.open.pipes.RecordingConsole
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AliasPipeTest {
 
     private val console = RecordingConsole()
 
-    private fun manager() = PipeManager(RuntimeEnvironment.getApplication(), console)
-        .apply { load(ListLoader(EchoPipe(10, "config"), EchoPipe(16, "restart"), AliasPipe(18))) }
+    private fun manager() = pipeManager(console, ListLoader(EchoPipe(10, "config"), EchoPipe(16, "restart"), AliasPipe(18)))
 
     @Test
     fun dockItemsKeepTheirOrderAndRunTheirScripts() {

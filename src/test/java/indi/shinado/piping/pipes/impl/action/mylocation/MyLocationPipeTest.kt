@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.ss.aris.open.pipes.PipeManager
+import com.ss.aris.open.pipes.pipeManager
 import com.ss.aris.open.pipes.RecordingConsole
 import com.ss.aris.open.pipes.impl.ScriptExecutor
 import com.ss.aris.open.pipes.pri.PRI
@@ -69,7 +69,7 @@ class MyLocationPipeTest {
     @Test
     fun locationParsingAndTheFinderTimeout() {
         val console = RecordingConsole()
-        val pipe = PipeManager(app, console).apply { load(LocalPipesLoader()) }.getBasePipeById(38) as MyLocationPipe
+        val pipe = pipeManager(console, LocalPipesLoader()).getBasePipeById(38) as MyLocationPipe
         val parent = FrameLayout(app)
         val card = pipe.getView(parent, "pipe://id=38/location=35.68%2C139.69/name=AGENT%20K")!!
         assertEquals(app.getString(R.string.incoming_transmission), card.findViewById<TextView>(R.id.loading_text).text.toString())

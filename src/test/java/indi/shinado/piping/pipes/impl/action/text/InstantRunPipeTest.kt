@@ -2,7 +2,7 @@ package indi.shinado.piping.pipes.impl.action.text
 
 import android.app.SearchManager
 import android.content.Intent
-import com.ss.aris.open.pipes.PipeManager
+import com.ss.aris.open.pipes.pipeManager
 import com.ss.aris.open.pipes.RecordingConsole
 import com.ss.arison.LocalPipesLoader
 import com.ss.ubuntu.run
@@ -13,12 +13,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class InstantRunPipeTest {
-
-    private val app = RuntimeEnvironment.getApplication()
 
     // J19: typed text is offered as a search; choosing it runs the search.
     @Test
@@ -36,7 +33,7 @@ class InstantRunPipeTest {
         InstantRunFactory.getInstantRun().add(encrypt)
         try {
             val console = RecordingConsole()
-            val helper = ConsoleHelper(console, PipeManager(app, console).apply { load(LocalPipesLoader()) })
+            val helper = ConsoleHelper(console, pipeManager(console, LocalPipesLoader()))
             helper.onInput("top secret")
             assertEquals(listOf("search top secret in browser", "encrypt 'top secret'"),
                 console.results.filter { it.id == 5 }.map { it.displayName })
