@@ -10,14 +10,18 @@ import com.hack.launcher.beth.R
 import com.ss.berris.home.Home
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** The user's steps in Home with the Ubuntu launcher inside, started as the launcher activity starts it. */
-fun startHome(): Home {
-    val home = Robolectric.buildActivity(Home::class.java, Intent().putExtra("flag", 0)).setup().get()
+fun startHome(): Home = startHomeController().get()
+
+/** Home started as startHome starts it, with its controller for steps such as a new intent. */
+fun startHomeController(): ActivityController<Home> {
+    val controller = Robolectric.buildActivity(Home::class.java, Intent().putExtra("flag", 0)).setup()
     idle(8)
-    return home
+    return controller
 }
 
 fun idle(seconds: Long) = ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)

@@ -22,7 +22,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -111,8 +110,7 @@ class UbuntuHomeTest {
     // a window (pipe 58); an "extra.script" intent runs its script, here the picker's tutorial.
     @Test
     fun addNewWindowFromDockAndScript() {
-        val controller = Robolectric.buildActivity(Home::class.java, Intent().putExtra("flag", 0)).setup()
-        idle(8)
+        val controller = startHomeController()
         val home = controller.get()
         home.findViewById<RecyclerView>(R.id.dockView).getChildAt(1).performClick()
         idle(1)

@@ -1,7 +1,6 @@
 package com.ss.berris.home
 
 import android.app.Dialog
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import analytics.RemoteConfigManager
@@ -15,6 +14,7 @@ import com.ss.berris.market.InterstitialCampaignActivity
 import com.ss.berris.store.ApplyForFreeDialog
 import com.ss.berris.store.EarnPointDialog
 import com.ss.ubuntu.UbuntuHome
+import com.ss.ubuntu.idle
 import com.ss.berris.profile.SetProfileDialog
 import indi.shinado.piping.account.LoginRequestEvent
 import indi.shinado.piping.account.UserInfo
@@ -27,13 +27,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /**
  * The VIP flow helpers and the unlock bridge, run on Home with the Ubuntu launcher inside it.
@@ -47,14 +44,12 @@ class HomeVipFlowTest {
         StoreConnection.clearPurchases()
     }
 
+    /** Home as the launcher activity starts it, with what it started on the way taken off. */
     private fun startHome(): Home {
-        val home = Robolectric.buildActivity(Home::class.java, Intent().putExtra("flag", 0)).setup().get()
-        idle(8)
+        val home = com.ss.ubuntu.startHome()
         while (shadowOf(home).nextStartedActivity != null) { }
         return home
     }
-
-    private fun idle(seconds: Long) = ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS)
 
     private fun logged(tag: String, msg: String) = ShadowLog.getLogsForTag(tag).any { it.msg == msg }
 

@@ -6,6 +6,7 @@ import com.hack.launcher.beth.R
 import com.ss.arison.a3is.SetHomeHintActivity
 import com.ss.berris.home.Home
 import com.ss.berris.policy.PolicyActivity
+import com.ss.ubuntu.startHome
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,8 +17,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -41,8 +40,7 @@ class SplashActivityTest {
     // J15: the set-home dialog of the first run leads to the set-home hint.
     @Test
     fun setDefaultHomeLeadsToHint() {
-        val home = Robolectric.buildActivity(Home::class.java).setup().get()
-        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS)
+        val home = startHome()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
         val started = generateSequence { shadowOf(home).nextStartedActivity }.map { it.component?.className }.toList()
         assertTrue(started.contains(SetHomeHintActivity::class.java.name))

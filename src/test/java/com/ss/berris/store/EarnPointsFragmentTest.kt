@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import billing.EarnPointActivity
 import com.hack.launcher.beth.R
 import com.ss.berris.impl.AppPrefs
+import com.ss.ubuntu.idle
 import indi.shinado.piping.config.InternalConfigs
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,7 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -37,8 +37,6 @@ class EarnPointsFragmentTest {
         ShadowDialog.getLatestDialog().dismiss()
         return activity.supportFragmentManager.findFragmentById(com.ss.common.CommonIds.terminal_placeholder) as EarnPointsFragment
     }
-
-    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     @Test
     fun theRewardedAdAddsTenPoints() {

@@ -6,6 +6,7 @@ import analytics.RemoteConfigManager
 import app.RemoteValues
 import com.hack.launcher.beth.R
 import com.ss.berris.themes.StoreTestSupport
+import com.ss.ubuntu.idle
 import indi.shinado.piping.config.InternalConfigs
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,10 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import android.os.Looper
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class UnlockDialogsTest {
@@ -25,8 +23,6 @@ class UnlockDialogsTest {
 
     @After
     fun tearDown() = RemoteValues.clear()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
 
     private fun tapFirstTheme(): com.ss.berris.terminal.TerminalActivity {
         StoreTestSupport.saveTheme(4, """{"keyboardStyle":4}""")
@@ -43,15 +39,15 @@ class UnlockDialogsTest {
         val dialog = ShadowDialog.getLatestDialog() as EarnPointDialog
 
         dialog.findViewById<View>(R.id.btn_earn_points).performClick()
-        idle()
+        idle(10)
         // The stand-in's rewarded ad is showing; closing it counts as watched and pays out.
         ShadowDialog.getLatestDialog().dismiss()
-        idle()
+        idle(10)
         val apply = dialog.findViewById<View>(R.id.btn_earn_points)
         assertTrue(apply.isEnabled)
         assertEquals("Apply", dialog.findViewById<android.widget.TextView>(R.id.button_ctv).text.toString())
         apply.performClick()
-        idle()
+        idle(10)
 
         assertEquals(4, InternalConfigs(context).keyboardStyle)
         assertTrue(activity.isFinishing)
@@ -65,11 +61,11 @@ class UnlockDialogsTest {
         val dialog = ShadowDialog.getLatestDialog() as ApplyForFreeDialog
 
         dialog.findViewById<View>(R.id.btn_earn_points).performClick()
-        idle()
+        idle(10)
         val ad: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(ad !== dialog && ad.isShowing)
         ad.dismiss()
-        idle()
+        idle(10)
 
         assertEquals(4, InternalConfigs(context).keyboardStyle)
         assertTrue(activity.isFinishing)
