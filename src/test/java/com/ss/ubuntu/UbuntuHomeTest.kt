@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hack.launcher.beth.R
 import com.ss.aris.open.console.impl.AdvanceConsole
+import com.ss.aris.open.icons.FolderItemLayout
 import com.ss.aris.open.pipes.entity.Pipe
+import com.ss.berris.configs.ConfigurationsFragment
 import com.ss.berris.home.Home
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,6 +62,24 @@ class UbuntuHomeTest {
         assertEquals(listOf("config", "", "wallpaper", "restart"), dock.data.map { (it as Pipe).displayName.lowercase() })
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.slide_up_hint_view).visibility)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        // J6, J10, J23, J27, J28: the dock items show the launcher's labels and icons; config (10)
+        // and themes (19) open their screens.
+        val dockView = home.findViewById<RecyclerView>(R.id.dockView)
+        val items = (0 until dockView.childCount).map { dockView.getChildAt(it) as FolderItemLayout }
+        assertEquals(listOf("CONFIG", "", "WALLPAPER", "RESTART"), items.map { it.labelView.text.toString() })
+        assertEquals(listOf(R.drawable.ic_config, R.drawable.ic_widget_colorful, R.drawable.ic_wallpaper_colorful, R.drawable.ic_restart_red),
+            items.map { shadowOf(it.iconView.drawable).createdFromResId })
+
+        items[0].performClick()
+        val config = shadowOf(home).nextStartedActivity
+        assertEquals(ConfigurationsFragment::class.java.name, config.getStringExtra("fragment"))
+        assertEquals(home.packageName, config.getStringExtra("package"))
+
+        launcher(home).pipeManager.getDefaultPipeById(19).startExecution()
+        val themes = shadowOf(home).nextStartedActivity
+        assertEquals("com.ss.berris.terminal.TerminalActivity", themes.component!!.className)
+        assertEquals("2", themes.getStringExtra("fragment"))
     }
 
     // J7: the terminal button opens the console window; typing lists the matching pipes; closing it
