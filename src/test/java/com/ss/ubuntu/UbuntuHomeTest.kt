@@ -12,6 +12,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hack.launcher.beth.R
+import app.pickImage
+import app.waitFor
+import android.widget.ImageView
+import android.graphics.Color
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable
+import com.ss.arison.plugins.PluginFactory
+import com.ss.arison.plugins.PluginSettings
 import com.ss.aris.open.console.impl.AdvanceConsole
 import com.ss.aris.open.icons.FolderItemLayout
 import com.ss.aris.open.pipes.entity.Pipe
@@ -28,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Home with the Ubuntu launcher inside it, started as the launcher activity starts it.
@@ -247,5 +255,22 @@ class UbuntuHomeTest {
         val overlay = container.getChildAt(0)
         (overlay.findViewById<View>(R.id.btn_keep) ?: overlay.findViewById(R.id.btn_no)).performClick()
         assertEquals(0, container.childCount)
+    }
+
+    // J13: the agent card swapped into a home slot keeps the image the user picks for it and shows it.
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun agentCardKeepsThePickedImage() {
+        val home = startHome()
+        launcher(home).updatePlugin(1, PluginFactory.AGENT_CARD)
+        val card = home.findViewById<ImageView>(R.id.agent_profile)
+        card.performClick()
+        val asked = shadowOf(home).lastRequestedPermission
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(1))
+        val settings = PluginSettings(home)
+        pickImage(home) { settings.getString("agent_profile").isNotEmpty() }
+        assertTrue(java.io.File(settings.getString("agent_profile")).exists())
+        val picked = { (card.drawable as? GlideBitmapDrawable)?.bitmap?.getPixel(10, 10) == Color.MAGENTA }
+        waitFor(picked)
+        assertTrue(picked())
     }
 }

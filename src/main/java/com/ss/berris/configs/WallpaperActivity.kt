@@ -63,8 +63,6 @@ open class WallpaperActivity : BaseActivity(), ISelectWallpaper {
 
             }
         })
-        imagePicker.shouldGenerateMetadata(false)
-        imagePicker.shouldGenerateThumbnails(false)
         imagePicker.pickImage()
     }
 
@@ -177,8 +175,6 @@ open class WallpaperActivity : BaseActivity(), ISelectWallpaper {
         currentPkg = packageName
 
         imagePicker = ImagePicker(this)
-        imagePicker.shouldGenerateMetadata(false)
-        imagePicker.shouldGenerateThumbnails(false)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -9,6 +9,7 @@ import android.view.View
 import com.hack.launcher.beth.R
 import com.ryg.dynamicload.DLPlugin
 import com.ss.arison.events.InitTextEvent
+import app.pickImage
 import com.ss.berris.flags.BooleanPair
 import com.ss.berris.impl.AppPrefs
 import indi.shinado.piping.config.RestartEvent
@@ -75,6 +76,21 @@ class HomeConfigActivityTest {
         val event = catcher.events.single() as InitTextEvent
         assertEquals(Color.WHITE.toString(), event.value)
         assertEquals(event.value, AppPrefs(activity).getPackageValue(activity.packageName))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun wallpaperFromFileStoresThePickedImageAndPostsInitText() {
+        val activity = open()
+        activity.configAdapter.data.first { it.labelRes == R.string.config_wallpaper }.action.run()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_from_file).performClick()
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(2))
+        pickImage(activity) { catcher.events.isNotEmpty() }
+
+        val path = (catcher.events.single() as InitTextEvent).value
+        assertTrue(path, path.startsWith("file://") && java.io.File(path.removePrefix("file://")).exists())
+        assertEquals(path, AppPrefs(activity).getPackageValue(activity.packageName))
         assertTrue(activity.isFinishing)
     }
 }
