@@ -176,7 +176,7 @@ class CampaignThemeHelper(val context: Activity, manager: AppPrefs? = null, priv
 
                         if (campaign.url.startsWith("terminal://")) {
                             if (campaign.url.replace("terminal://", "") == "upload") {
-                                context.startActivity(Intent(context, UploadThemeActivity::class.java))
+                                context.startActivity(Intent(context, UploadThemeActivity::class.java).putExtra("package", context.packageName))
                             }
                             return
                         }

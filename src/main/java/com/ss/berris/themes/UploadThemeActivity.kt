@@ -93,7 +93,7 @@ class UploadThemeActivity : BaseActivity() {
         val prefs = AppPrefs(this)
         val wallpaperPath = prefs.getPackageValue(packageName)
 
-        val bundle = intent.extras ?: Bundle()
+        val bundle = intent.extras!!
         themeUploadHelper = ThemeUploader(this, bundle, isTestServer, minVersion)
 
         // Only a local file wallpaper is shown in the preview and later captured for upload; other

@@ -1,6 +1,7 @@
 package com.ss.berris.profile
 
 import android.app.Activity
+import app.pickImage
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -113,10 +114,14 @@ class ProfileTest {
         dialog.findViewById<View>(R.id.btn_go).performClick()
         assertNull(UserManager(context).user)
 
-        dialog.picturePath = "file://me.jpg"
+        dialog.findViewById<View>(R.id.user_profile).performClick()
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(1))
+        pickImage(activity) { dialog.picturePath != null }
         dialog.findViewById<View>(R.id.btn_go).performClick()
         val user = UserManager(context).user!!
         assertEquals("Tank", user.nickName)
+        assertTrue(java.io.File(user.profilePic).exists())
         val saved = CloudTestSupport.find(CloudTestSupport.query("Users"))
         assertEquals(user.invitationCode, saved.single().getString("invitationCode"))
     }
