@@ -8,4 +8,15 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  * the list (0 for the store's own items).
  */
 public abstract class AdItem extends Model implements MultiItemEntity {
+
+    private final int itemType;
+
+    public AdItem(int itemType) {
+        this.itemType = itemType;
+    }
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
 }

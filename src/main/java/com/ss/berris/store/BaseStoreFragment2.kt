@@ -69,9 +69,9 @@ abstract class BaseStoreFragment2<T : StoreItem> : BaseFragment() {
             0L
         } else {
             if (refresh) {
-                mAdapter.data[0].getRank()
+                mAdapter.data[0].rank
             } else {
-                mAdapter.data[mAdapter.data.size - 1].getRank()
+                mAdapter.data[mAdapter.data.size - 1].rank
             }
         }
 
@@ -120,7 +120,7 @@ abstract class BaseStoreFragment2<T : StoreItem> : BaseFragment() {
                         val item = parseItem(ot)
                         // Entries outside the default scope are skipped entirely: neither saved
                         // nor shown.
-                        if (!item.isDefaultScope) continue
+                        if (!item.isDefaultScope()) continue
 
                         // An entry already shown is updated in place through matches() rather than
                         // added again, so a refresh never duplicates rows; only new entries are
@@ -193,7 +193,7 @@ abstract class BaseStoreFragment2<T : StoreItem> : BaseFragment() {
         // Assumes this fragment is always hosted inside a StoreFragment; any other parent throws a
         // ClassCastException here.
         val storeFragment = parentFragment as StoreFragment
-        storeFragment.showPreview(preview!!, item.isLocked)
+        storeFragment.showPreview(preview!!, item.isLocked())
     }
 
     /**

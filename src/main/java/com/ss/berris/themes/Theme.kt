@@ -51,9 +51,8 @@ class Theme : StoreItem(), Serializable {
     /**
      * Items are ranked by their last server update time, so a newer theme outranks an older one.
      */
-    override fun getRank(): Long {
-        return lastUpdateTime
-    }
+    override val rank: Long
+        get() = lastUpdateTime
 
     /**
      * Lock state comes from the "isLightTheme" flag inside the configs JSON; configs that are

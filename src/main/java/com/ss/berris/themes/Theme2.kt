@@ -25,9 +25,8 @@ class Theme2 : StoreItem, Serializable{
     @Column(name = "minVersion")
     var minVersion = 0
 
-    override fun getRank(): Long {
-        return lastUpdateTime
-    }
+    override val rank: Long
+        get() = lastUpdateTime
 
     override fun isLocked(): Boolean {
         return false

@@ -104,7 +104,7 @@ class ThemeStoreFragment : BaseFragment() {
                         val p = Theme2(it)
                         // Themes outside the default scope are skipped entirely: not saved, not
                         // shown and not used to update existing rows.
-                        if (!p.isDefaultScope) {
+                        if (!p.isDefaultScope()) {
                             logDebug("not valid: ${p.sId}")
                             return@forEach
                         }

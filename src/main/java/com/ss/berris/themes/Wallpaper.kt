@@ -33,7 +33,8 @@ class Wallpaper(
 
     override fun getItemType(): Int = 0
 
-    override fun getRank(): Long = updateTimestamp
+    override val rank: Long
+        get() = updateTimestamp
 
     /**
      * The light-theme flag doubles as the lock state, so every light wallpaper reports as locked.
@@ -82,7 +83,7 @@ class Wallpaper(
             lightTheme = wpp.lightTheme
         }
         save()
-        return isDefaultScope
+        return isDefaultScope()
     }
 
     override fun hashCode(): Int {
