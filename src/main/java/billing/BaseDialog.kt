@@ -14,7 +14,7 @@ import com.ss.common.ads.RewardedAdListener
  * A dialog that unlocks something for a source by a rewarded video: watchAd loads the video
  * (startLoading), onLoaded follows when loading ends (isAdLoaded tells whether a video came), the
  * loaded video is shown at once, onWatched when it starts and onRewarded when it pays out.
- * z: no caller sets it; nothing reads it.
+ * z: EarnPointDialog passes on its own z, which its callers leave at false; nothing reads it.
  */
 open class BaseDialog(private val activity: Activity, private val from: String, z: Boolean)
     : Dialog(activity, R.style.MGDialog) {
