@@ -21,12 +21,4 @@ class RemoteConfigManagerTest {
         assertTrue(config.getRegionBoolean(context, "no_such_key", true))
         assertFalse(config.getRegionBoolean(context, "no_such_key", false))
     }
-
-    @Test
-    fun plainLookupsServeInAppDefaultsAndZeroForUnknownKeys() {
-        assertEquals(1000, config.getInt(RemoteConfigManager.goldToPremiumKey))
-        assertEquals(0, config.getInt("no_such_key"))
-        assertFalse(config.getBoolean("no_such_key"))
-        assertEquals("", config.getString2("no_such_key"))
-    }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import app.RemoteValues
 import com.hack.launcher.beth.R
 import com.ss.berris.themes.StoreTestSupport
+import indi.shinado.piping.config.InternalConfigs
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
@@ -63,6 +64,9 @@ class CampaignTest {
         val activity = Robolectric.buildActivity(InterstitialCampaignActivity::class.java, intent).setup().get()
 
         assertEquals("New themes", activity.findViewById<TextView>(R.id.campaign_title).text.toString())
+        // The show is counted and timed: maxTries and interval are checked against these.
+        assertEquals(1, InternalConfigs(context).getCampaignDisplayTimes("ex"))
+        assertTrue(InternalConfigs(context).getCampaignLastDisplayTime("ex") > 0)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.campaign_banner).visibility)
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
 

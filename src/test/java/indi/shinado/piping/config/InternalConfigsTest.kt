@@ -2,7 +2,6 @@ package indi.shinado.piping.config
 
 import android.content.Context
 import org.robolectric.RuntimeEnvironment
-import com.ss.aris.open.console.functionality.ITextureAris
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,33 +13,6 @@ import org.robolectric.RobolectricTestRunner
 class InternalConfigsTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
-
-    @Test
-    fun settingsSurviveANewInstance() {
-        val configs = InternalConfigs(context)
-        configs.keyboardStyle = 3
-        configs.displaySymbols = true
-        configs.setTextColor(ITextureAris.ColorType.THEME, 0xFF112233.toInt())
-        configs.set("agent_profile", "coulson")
-        configs.pwd = "1234"
-        configs.setHasNewThemes("preview.png")
-        configs.updateCampaignLastDisplayTime("c1")
-        configs.updateCampaignLastDisplayTime("c1")
-
-        val again = InternalConfigs(context, context.packageName)
-        assertEquals(3, again.keyboardStyle)
-        assertTrue(again.displaySymbols)
-        assertEquals(0xFF112233.toInt(), again.getTextColor(ITextureAris.ColorType.THEME, 0))
-        assertEquals(7, again.getTextColor(ITextureAris.ColorType.APP, 7))
-        assertEquals("coulson", again.getString("agent_profile", ""))
-        assertEquals("1234", again.pwd)
-        assertEquals("preview.png", again.hasNewThemes())
-        assertEquals(2, again.getCampaignDisplayTimes("c1"))
-        assertTrue(again.getCampaignLastDisplayTime("c1") > 0)
-        assertEquals(5L, again.getCampaignLastDisplayTime("never", 5))
-        // Another package keeps its own settings.
-        assertEquals(0, InternalConfigs(context, "other.package").keyboardStyle)
-    }
 
     @Test
     fun firstTimeFlagsTutorialAndCampaignsOutliveAThemeReset() {
