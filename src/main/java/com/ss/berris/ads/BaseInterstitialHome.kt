@@ -286,6 +286,7 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 				val feedAdView = createFeedAdView()
 				if (feedAdView != null) {
 					logMessage("banner not null")
+					(feedAdView.parent as? ViewGroup)?.removeView(feedAdView)
 					bannerGroup.addView(feedAdView)
 					// Returning here skips the delayed campaign banner, so the two never share the
 					// banner slot.

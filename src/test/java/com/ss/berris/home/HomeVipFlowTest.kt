@@ -1,6 +1,10 @@
 package com.ss.berris.home
 
 import android.app.Dialog
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import analytics.RemoteConfigManager
@@ -121,5 +125,25 @@ class HomeVipFlowTest {
         idle(2)
         assertTrue(logged("UbuntuHome", "ep-> APPLIED"))
         assertEquals(0, container.childCount)
+    }
+
+    // J4: with the banner ad on, back opens the quit dialog with the native ad every time; cancel
+    // closes it and OK exits.
+    @Test
+    fun quitDialogOpensOnEveryBackAndOkExits() {
+        RemoteValues.set(RemoteConfigManager.showQuitDialogKey, "true")
+        RemoteValues.set(RemoteConfigManager.bannerAdEnabled5Key, "true")
+        val home = startHome()
+        // No default home chosen yet: the resolver answers with the system chooser.
+        shadowOf(home.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "android" } })
+        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_cancel).performClick()
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back)
+        val quit = ShadowDialog.getLatestDialog()
+        assertEquals(1, quit.findViewById<ViewGroup>(R.id.banner).childCount)
+        quit.findViewById<View>(R.id.btn_ok).performClick()
+        assertTrue(home.isFinishing)
     }
 }
