@@ -80,6 +80,13 @@ class UbuntuHomeTest {
         val themes = shadowOf(home).nextStartedActivity
         assertEquals("com.ss.berris.terminal.TerminalActivity", themes.component!!.className)
         assertEquals("2", themes.getStringExtra("fragment"))
+
+        // J10: a fast fling up on the dock switches to the keyboard; the back-to-dock button returns.
+        dockView.fling(0, 8000)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.home_dock).visibility)
+        home.findViewById<View>(R.id.btn_back_to_dock).performClick()
+        idle(1)
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.home_dock).visibility)
     }
 
     // J7: the terminal button opens the console window; typing lists the matching pipes; closing it
