@@ -36,6 +36,7 @@ import com.ss.berris.themes.ThemeApplier
 import com.ss.berris.themes.ThemeFiles
 import com.ss.berris.themes.UploadThemeActivity
 import com.ss.common.Logger
+import indi.shinado.piping.bridge.IConfigBridge
 import com.ss.common.WrapImageLoader
 import analytics.RemoteConfigManager
 import indi.shinado.piping.config.InternalConfigs
@@ -331,6 +332,7 @@ class CampaignThemeHelper(val context: Activity, manager: AppPrefs? = null, priv
     private fun previewTheme(theme: Theme2, remoteKey : String, then: () -> Unit) {
         // The theme is applied only from the dialog's callback.
         EarnPointDialog(context, remoteKey, theme.preview).showThen {
+            if (it != IConfigBridge.Status.APPLIED) return@showThen
             applyTheme(theme, then)
         }
     }

@@ -3,6 +3,8 @@ package com.ss.berris.market
 import android.view.View
 import android.widget.TextView
 import app.RemoteValues
+import com.ss.ubuntu.idle
+import indi.shinado.piping.config.InternalConfigs
 import com.hack.launcher.beth.R
 import com.ss.berris.themes.StoreTestSupport
 import android.app.Activity
@@ -65,6 +67,12 @@ class CampaignTest {
         assertEquals("New themes", activity.findViewById<TextView>(R.id.campaign_title).text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.campaign_banner).visibility)
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+
+        // J35: with no points, cancelling both unlock dialogs leaves the tapped theme unapplied.
+        RemoteValues.set(analytics.RemoteConfigManager.applyThemeStrategyKey, "2")
+        StoreTestSupport.tap(activity.findViewById<RecyclerView>(R.id.recyclerView).apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }, 0)
+        repeat(2) { ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_cancel).performClick(); idle(1) }
+        assertEquals(0, InternalConfigs(context).keyboardStyle)
 
         activity.findViewById<View>(R.id.campaign_cta).performClick()
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
