@@ -45,14 +45,15 @@ object ThemeConfigurator {
 
     fun applyThemeFromJson(context: Context, json: JSONObject, preview: String) = write(InternalConfigs(context), json)
 
-    // What is in force now for the keys the theme sets, from the current keyboardStyle.
+    // What is in force now for the keys the theme sets, from the current keyboardStyle; a colour
+    // left at the launcher's default is kept as null.
     private fun snapshot(internal: InternalConfigs, keyboardStyle: String, theme: JSONObject): JSONObject {
         val current = JSONObject(keyboardStyle)
         theme.optJSONObject("colors")?.let { colors ->
             val old = JSONObject()
             colors.keys().forEach { name ->
                 val color = internal.getTextColor(ITextureAris.ColorType.valueOf(name), Int.MIN_VALUE)
-                if (color != Int.MIN_VALUE) old.put(name, color)
+                old.put(name, if (color != Int.MIN_VALUE) color else JSONObject.NULL)
             }
             current.put("colors", old)
         }
@@ -68,7 +69,10 @@ object ThemeConfigurator {
         if (json.has("keyboardButtonColor")) internal.setKeyboardButtonColor(json.getInt("keyboardButtonColor"))
         if (json.has("initText")) internal.setInitText(json.getString("initText"))
         json.optJSONObject("colors")?.let { colors ->
-            colors.keys().forEach { internal.setTextColor(ITextureAris.ColorType.valueOf(it), colors.getInt(it)) }
+            colors.keys().forEach {
+                val type = ITextureAris.ColorType.valueOf(it)
+                if (colors.isNull(it)) internal.removeTextColor(type) else internal.setTextColor(type, colors.getInt(it))
+            }
         }
     }
 }

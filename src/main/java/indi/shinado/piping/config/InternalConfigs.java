@@ -217,6 +217,11 @@ public class InternalConfigs {
         settings.edit().putInt("text_color_" + type.name(), color).apply();
     }
 
+    /** Back to the launcher's default colour for type. */
+    public void removeTextColor(ITextureAris.ColorType type) {
+        settings.edit().remove("text_color_" + type.name()).apply();
+    }
+
     public int getTextSize(int defaultSize) {
         return settings.getInt("text_size", defaultSize);
     }

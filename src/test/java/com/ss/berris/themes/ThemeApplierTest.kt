@@ -1,5 +1,6 @@
 package com.ss.berris.themes
 
+import com.ss.aris.open.console.functionality.ITextureAris
 import com.ss.berris.configs.ThemeConfigurator
 import indi.shinado.piping.config.InternalConfigs
 import org.greenrobot.eventbus.EventBus
@@ -28,13 +29,15 @@ class ThemeApplierTest {
         ThemeConfigurator.applyThemeJson(context, """{"keyboardStyle":2}""", "")
         assertFalse(configs.hasConfigChanged())
 
-        ThemeApplier.applyTheme(context, Theme2().apply { this.configs = """{"keyboardStyle":9,"initText":"hi"}"""; preview = "p" })
+        ThemeApplier.applyTheme(context, Theme2().apply { this.configs = """{"keyboardStyle":9,"initText":"hi","colors":{"BASE":-65536}}"""; preview = "p" })
         assertEquals(9, configs.keyboardStyle)
         assertTrue(configs.hasConfigChanged())
         assertFalse(configs.hasConfigChanged())
 
         ThemeConfigurator.applyRestored(context, configs.restoredTheme, "")
         assertEquals(2, configs.keyboardStyle)
+        // The colour was the launcher's default before the theme, and is again.
+        assertEquals(7, configs.getTextColor(ITextureAris.ColorType.BASE, 7))
         assertFalse(configs.hasConfigChanged())
     }
 
