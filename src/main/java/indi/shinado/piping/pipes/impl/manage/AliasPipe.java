@@ -61,7 +61,9 @@ public class AliasPipe extends BasePipe {
      * Adds a named script at the end of the dock and posts OnAppAddEvent.
      */
     public Pipe add(String name, String script) {
-        ScriptEntity entity = new ScriptEntity(name, script, getItems().size());
+        int order = 0;
+        for (ScriptEntity stored : ScriptEntity.getAll()) order = Math.max(order, stored.order + 1);
+        ScriptEntity entity = new ScriptEntity(name, script, order);
         entity.save();
         Pipe pipe = toPipe(entity);
         putItemInMap(pipe);

@@ -28,4 +28,15 @@ class AliasPipeTest {
         items.forEach { it.startExecution() }
         assertEquals(listOf("restart ran now", "config ran"), console.output)
     }
+
+    // J10: an item added after a removal goes after every stored one, also after a restart.
+    @Test
+    fun anItemAddedAfterARemovalGoesLast() {
+        val dock = manager().getBasePipeById(18) as AliasPipe
+        dock.add("Config", "pipe://id=10")
+        dock.add("Restart", "pipe://id=16")
+        dock.remove(dock.getAll()[0])
+        dock.add("Now", "pipe://id=10/exec=now")
+        assertEquals(listOf("Restart", "Now"), (manager().getBasePipeById(18) as AliasPipe).getAll().map { it.displayName })
+    }
 }
