@@ -1,5 +1,6 @@
 package com.ss.ubuntu
 
+import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -52,11 +53,16 @@ class UbuntuHomeTest {
     // folder items), the plugin panels, and on first run the slide-up hint and the set-home dialog.
     @Test
     fun homeShowsUbuntuScreen() {
+        val am = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
+        shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 100; availMem = 5 })
         val home = startHome()
         assertTrue(home.remotePlugin is UbuntuHome)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.btn_apps).visibility)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.btn_terminal).visibility)
         assertEquals(2, home.findViewById<ViewGroup>(R.id.plugins).childCount)
+        // J13: above 90% in use the memory panel warns with the figure.
+        val memory = home.findViewById<TextView>(R.id.memory_percent_tv)
+        assertEquals("95%" to android.graphics.Color.RED, memory.text.toString() to memory.currentTextColor)
         val dock = home.findViewById<RecyclerView>(R.id.dockView).adapter as BaseQuickAdapter<*, *>
         // default dock 10, 6, 105, 16: config, add window (nameless), wallpaper, restart
         assertEquals(listOf("config", "", "wallpaper", "restart"), dock.data.map { (it as Pipe).displayName.lowercase() })

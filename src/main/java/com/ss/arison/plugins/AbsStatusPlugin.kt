@@ -9,7 +9,7 @@ import com.ss.aris.open.console.Console
 import com.ss.arison.presenter.MemoryPresenter
 
 /**
- * A panel showing battery and memory: the battery level when started, the memory in use (or a
+ * A panel showing battery and memory: the battery level when started, the memory in use (with a
  * warning above 90%); tapping the memory frees what it can and shows the new figure.
  */
 abstract class AbsStatusPlugin(context: Context, console: Console, group: ViewGroup?) : BasePluginPanel(context, console, group) {
@@ -37,7 +37,8 @@ abstract class AbsStatusPlugin(context: Context, console: Console, group: ViewGr
             updateBatteryPercent(if (scale > 0) level * 100 / scale else 0)
         }
         val memory = memoryPercent()
-        if (memory > 90 && !resume) showMemoryWarning() else updateMemoryPercent(memory, resume)
+        updateMemoryPercent(memory, resume)
+        if (memory > 90 && !resume) showMemoryWarning()
     }
 
     private fun memoryPercent(): Int {
