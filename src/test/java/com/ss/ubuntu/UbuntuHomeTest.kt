@@ -1,5 +1,6 @@
 package com.ss.ubuntu
 
+import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -60,11 +61,16 @@ class UbuntuHomeTest {
     // folder items), the plugin panels, and on first run the slide-up hint and the set-home dialog.
     @Test
     fun homeShowsUbuntuScreen() {
+        val am = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
+        shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 100; availMem = 5 })
         val home = startHome()
         assertTrue(home.remotePlugin is UbuntuHome)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.btn_apps).visibility)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.btn_terminal).visibility)
         assertEquals(2, home.findViewById<ViewGroup>(R.id.plugins).childCount)
+        // J13: above 90% in use the memory panel warns with the figure.
+        val memory = home.findViewById<TextView>(R.id.memory_percent_tv)
+        assertEquals("95%" to android.graphics.Color.RED, memory.text.toString() to memory.currentTextColor)
         val dock = home.findViewById<RecyclerView>(R.id.dockView).adapter as BaseQuickAdapter<*, *>
         // default dock 10, 6, 105, 16: config, add window (nameless), wallpaper, restart
         assertEquals(listOf("config", "", "wallpaper", "restart"), dock.data.map { (it as Pipe).displayName.lowercase() })
@@ -88,6 +94,13 @@ class UbuntuHomeTest {
         val themes = shadowOf(home).nextStartedActivity
         assertEquals("com.ss.berris.terminal.TerminalActivity", themes.component!!.className)
         assertEquals("2", themes.getStringExtra("fragment"))
+
+        // J10: a fast fling up on the dock switches to the keyboard; the back-to-dock button returns.
+        dockView.fling(0, 8000)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.home_dock).visibility)
+        home.findViewById<View>(R.id.btn_back_to_dock).performClick()
+        idle(1)
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.home_dock).visibility)
     }
 
     // J7: the terminal button opens the console window; typing lists the matching pipes; closing it
