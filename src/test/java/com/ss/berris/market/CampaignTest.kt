@@ -7,7 +7,6 @@ import com.ss.ubuntu.idle
 import indi.shinado.piping.config.InternalConfigs
 import com.hack.launcher.beth.R
 import com.ss.berris.themes.StoreTestSupport
-import indi.shinado.piping.config.InternalConfigs
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
