@@ -20,10 +20,10 @@ object PluginFactory {
     const val MATRIX = 32
 
     private val plugins = listOf(
-        Plugin(AGENT_CARD, R.drawable.ic_widget_colorful, R.drawable.ic_widget_colorful),
-        Plugin(BATTERY_MEMORY, R.drawable.ic_widget_colorful, R.drawable.ic_widget_colorful),
-        Plugin(LOCATION_MAP, R.drawable.ic_widget_colorful, R.drawable.ic_widget_colorful),
-        Plugin(MATRIX, R.drawable.ic_widget_colorful, R.drawable.ic_widget_colorful)
+        Plugin(AGENT_CARD, R.drawable.ic_plugin_agent_card, R.drawable.ic_plugin_agent_card),
+        Plugin(BATTERY_MEMORY, R.drawable.ic_plugin_battery_memory, R.drawable.ic_plugin_battery_memory),
+        Plugin(LOCATION_MAP, R.drawable.ic_plugin_location_map, R.drawable.ic_plugin_location_map),
+        Plugin(MATRIX, R.drawable.ic_plugin_matrix, R.drawable.ic_plugin_matrix)
     )
 
     fun all(): List<Plugin> = plugins
