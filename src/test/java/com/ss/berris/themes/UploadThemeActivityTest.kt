@@ -2,6 +2,7 @@ package com.ss.berris.themes
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -29,7 +30,8 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class UploadThemeActivityTest {
 
-    private fun shows(view: ImageView, color: Int) = (view.drawable as? GlideBitmapDrawable)?.bitmap?.run { getPixel(width / 2, height / 2) } == color
+    private fun shows(view: ImageView, color: Int) = view.drawable.let { (it as? GlideBitmapDrawable)?.bitmap ?: (it as? BitmapDrawable)?.bitmap }
+            ?.run { getPixel(width / 2, height / 2) } == color
 
     @After
     fun tearDown() = RemoteValues.clear()
@@ -59,7 +61,7 @@ class UploadThemeActivityTest {
         val asked = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(2))
         val screenshot = activity.findViewById<ImageView>(R.id.screenshot)
-        pickImage(activity, 557, 1124) { screenshot.drawable != null }
+        pickImage(activity, 557, 1124) { shows(screenshot, Color.MAGENTA) }
         assertEquals("COMPRESS IMAGE", start.text.toString())
 
         start.performClick()
