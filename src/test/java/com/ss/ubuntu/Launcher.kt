@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.hack.launcher.beth.R
+import app.grantAsked
 import com.ss.berris.home.Home
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -48,7 +49,7 @@ fun type(home: Home, text: String) {
 fun run(home: Home, text: String, choice: String): View {
     type(home, text)
     views(windows(home)).first { it is TextView && it.tag != null && it.text.toString() == choice }.performClick()
-    shadowOf(home).lastRequestedPermission?.let { home.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size)) }
+    grantAsked(home)
     idle(1)
     return windows(home).run { getChildAt(childCount - 1) }
 }

@@ -70,7 +70,7 @@ class UbuntuHomeTest {
         assertEquals(2, home.findViewById<ViewGroup>(R.id.plugins).childCount)
         // J13: above 90% in use the memory panel warns with the figure.
         val memory = home.findViewById<TextView>(R.id.memory_percent_tv)
-        assertEquals("95%" to android.graphics.Color.RED, memory.text.toString() to memory.currentTextColor)
+        assertEquals("95%" to Color.RED, memory.text.toString() to memory.currentTextColor)
         val dock = home.findViewById<RecyclerView>(R.id.dockView).adapter as BaseQuickAdapter<*, *>
         // default dock 10, 6, 105, 16: config, add window (nameless), wallpaper, restart
         assertEquals(listOf("config", "", "wallpaper", "restart"), dock.data.map { (it as Pipe).displayName.lowercase() })
@@ -277,8 +277,6 @@ class UbuntuHomeTest {
         launcher(home).updatePlugin(1, PluginFactory.AGENT_CARD)
         val card = home.findViewById<ImageView>(R.id.agent_profile)
         card.performClick()
-        val asked = shadowOf(home).lastRequestedPermission
-        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(1))
         val settings = PluginSettings(home)
         pickImage(home) { settings.getString("agent_profile").isNotEmpty() }
         assertTrue(java.io.File(settings.getString("agent_profile")).exists())

@@ -84,8 +84,6 @@ class HomeConfigActivityTest {
         val activity = open()
         activity.configAdapter.data.first { it.labelRes == R.string.config_wallpaper }.action.run()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_from_file).performClick()
-        val asked = shadowOf(activity).lastRequestedPermission
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(2))
         pickImage(activity) { catcher.events.isNotEmpty() }
 
         val path = (catcher.events.single() as InitTextEvent).value

@@ -115,8 +115,6 @@ class ProfileTest {
         assertNull(UserManager(context).user)
 
         dialog.findViewById<View>(R.id.user_profile).performClick()
-        val asked = shadowOf(activity).lastRequestedPermission
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(1))
         pickImage(activity) { dialog.picturePath != null }
         dialog.findViewById<View>(R.id.btn_go).performClick()
         val user = UserManager(context).user!!

@@ -58,8 +58,6 @@ class UploadThemeActivityTest {
 
         val start = activity.findViewById<TextView>(R.id.btn_start)
         start.performClick()
-        val asked = shadowOf(activity).lastRequestedPermission
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(2))
         val screenshot = activity.findViewById<ImageView>(R.id.screenshot)
         pickImage(activity, 557, 1124) { shows(screenshot, Color.MAGENTA) }
         assertEquals("COMPRESS IMAGE", start.text.toString())
