@@ -63,7 +63,8 @@ class UbuntuHomeTest {
     fun homeShowsUbuntuScreen() {
         val am = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
         shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 100; availMem = 5 })
-        val home = startHome()
+        val controller = startHomeController()
+        val home = controller.get()
         assertTrue(home.remotePlugin is UbuntuHome)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.btn_apps).visibility)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.btn_terminal).visibility)
@@ -71,6 +72,11 @@ class UbuntuHomeTest {
         // J13: above 90% in use the memory panel warns with the figure.
         val memory = home.findViewById<TextView>(R.id.memory_percent_tv)
         assertEquals("95%" to Color.RED, memory.text.toString() to memory.currentTextColor)
+        // A resume after the memory drops below 90% ends the warning and its blink.
+        shadowOf(am).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 100; availMem = 60 })
+        controller.pause().resume()
+        assertEquals("40%", memory.text.toString())
+        assertTrue(memory.currentTextColor != Color.RED && memory.animation == null)
         val dock = home.findViewById<RecyclerView>(R.id.dockView).adapter as BaseQuickAdapter<*, *>
         // default dock 10, 6, 105, 16: config, add window (nameless), wallpaper, restart
         assertEquals(listOf("config", "", "wallpaper", "restart"), dock.data.map { (it as Pipe).displayName.lowercase() })

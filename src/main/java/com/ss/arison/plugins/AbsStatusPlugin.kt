@@ -26,7 +26,7 @@ abstract class AbsStatusPlugin(context: Context, console: Console, group: ViewGr
 
     override fun onResume() {
         super.onResume()
-        refresh(false)
+        refresh(true)
     }
 
     private fun refresh(resume: Boolean) {
@@ -38,7 +38,7 @@ abstract class AbsStatusPlugin(context: Context, console: Console, group: ViewGr
         }
         val memory = memoryPercent()
         updateMemoryPercent(memory, resume)
-        if (memory > 90 && !resume) showMemoryWarning()
+        if (memory > 90) showMemoryWarning()
     }
 
     private fun memoryPercent(): Int {
