@@ -58,7 +58,9 @@ class InterstitialAdProvider : InterstitialAd {
         listener?.onAdShown(this@InterstitialAdProvider)
       }
 
+      // A show that fails to display closes at once, without a shown event.
       override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
+        listener?.onAdClosed()
       }
 
       override fun onAdHidden(ad: MaxAd?) {

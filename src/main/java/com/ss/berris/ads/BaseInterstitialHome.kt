@@ -162,6 +162,7 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 			return
 		}
 		adAnalytic.logCallShowMethodByIndex(type)
+		adShown = false
 		val result = interstitial.show(object : InterstitialAd.InterstitialAdEvents {
 			override fun onAdClicked(ad: InterstitialAd) {
 				logMessage("adClicked")
@@ -170,7 +171,8 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 
 			override fun onAdClosed() {
 				logMessage("adClosed")
-				then.invoke(BaseInterstitialHome.AdResult.SUCCEED)
+				// An ad that failed to display closes without having been shown.
+				then.invoke(if (adShown) BaseInterstitialHome.AdResult.SUCCEED else BaseInterstitialHome.AdResult.ERROR)
 			}
 
 			override fun onAdShown(ad: InterstitialAd) {

@@ -71,4 +71,22 @@ class AdPolicyTest {
         assertTrue(banner!!.createView(activity, null, AdManager.feedAdId()) {} is android.view.View)
         assertTrue(interstitial!!.show(null) == com.ss.common.ads.InterstitialAd.ShowResult.success())
     }
+
+    // The SDK may fail to display an ad whose show it accepted: the caller then hears it closed.
+    @Test
+    fun anInterstitialThatFailsToDisplayCloses() {
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val provider = com.ss.common.ads.AdProvider.provideInterstitial()!!.apply { load(activity, "id"); setListener(null) }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        var closed = false
+        provider.show(object : com.ss.common.ads.InterstitialAd.InterstitialAdEvents {
+            override fun onAdShown(ad: com.ss.common.ads.InterstitialAd) {}
+            override fun onAdClicked(ad: com.ss.common.ads.InterstitialAd) {}
+            override fun onAdClosed() { closed = true }
+        })
+        val max = provider.javaClass.getDeclaredField("interstitialAd").apply { isAccessible = true }.get(provider)
+        val sdkListener = com.applovin.mediation.ads.FullscreenAd::class.java.getDeclaredField("listener").apply { isAccessible = true }
+        (sdkListener.get(max) as com.applovin.mediation.MaxAdListener).onAdDisplayFailed(null, null)
+        assertTrue(closed)
+    }
 }

@@ -146,4 +146,19 @@ class HomeVipFlowTest {
         quit.findViewById<View>(R.id.btn_ok).performClick()
         assertTrue(home.isFinishing)
     }
+
+    // J4, J38: the resume ad, shown from the cache on the next resume, fails to display: the resume
+    // path hears that it was not shown.
+    @Test
+    fun aResumeAdThatFailsToDisplayIsNotReportedShown() {
+        RemoteValues.set(RemoteConfigManager.adEnabledOnResumeKey, "true")
+        val controller = com.ss.ubuntu.startHomeController()
+        controller.pause().resume()
+        fun field(o: Any, c: Class<*>, name: String) = c.getDeclaredField(name).apply { isAccessible = true }.get(o)
+        val provider = field(controller.get(), com.ss.berris.ads.BaseInterstitialHome::class.java, "interstitialAd")!!
+        val sdkAd = field(provider, provider.javaClass, "interstitialAd")!!
+        (field(sdkAd, com.applovin.mediation.ads.FullscreenAd::class.java, "listener") as com.applovin.mediation.MaxAdListener)
+            .onAdDisplayFailed(null, null)
+        assertTrue(logged("BaseHome", "display resume type ${AdManager.resumeId()}: ERROR"))
+    }
 }
