@@ -36,6 +36,7 @@ class InterstitialAdProvider : InterstitialAd {
   override fun load(context: Context, id: String) {
     this.context = context
     adUnitId = id
+    adLoaded = false
     // With a non-Activity context no ad is created and every later call becomes a no-op or a
     // failed show.
     if (context is Activity) {
