@@ -95,7 +95,7 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 				}
 
 				override fun onLoaded(ad: BannerAd) {
-					adAnalytic.logLoadByIndex(type)
+					adAnalytic.logSucceedByIndex(type)
 					bannerAd = ad
 				}
 
