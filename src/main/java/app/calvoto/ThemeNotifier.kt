@@ -271,7 +271,7 @@ class ThemeNotifier {
         (0..10).forEach { index ->
             val displayedThemeIds = appPrefs.getDisplayedThemeIds(index)
             list.forEach { item ->
-                if(current != item && !displayedThemeIds.contains(item)) {
+                if(current != item && !displayedThemeIds.split(";").contains(item)) {
                     // A non-numeric id becomes 0, which is then looked up like any other id.
                     val id = try{ item.toInt()}catch (e: Exception){
                         0
