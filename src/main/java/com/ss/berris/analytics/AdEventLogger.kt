@@ -23,9 +23,7 @@ class AdEventLogger(private val context: Context?) {
     fun logTrigger(id: String) = logEvent(id, "trigger")
 
     fun logEvent(id: String, value: String) {
-        // This literal prints "_value" after the id, not the value argument, so the log line never
-        // shows which event fired.
-        Logger.d("AdLogs", "${id}_value")
+        Logger.d("AdLogs", "${id}_$value")
         // With a null context the event is only logged locally and never sent to Analytics.
         context?.apply {
             Analytics.sendEvent(this, "AdLogs", id, value)
