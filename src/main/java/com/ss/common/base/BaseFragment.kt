@@ -1,6 +1,8 @@
 package com.ss.common.base
 
 import android.content.Context
+import android.os.Bundle
+import android.view.View
 
 import androidx.fragment.app.Fragment
 
@@ -17,13 +19,18 @@ abstract class BaseFragment : Fragment() {
         return super.getContext()!!
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewDestroyed = false
+    }
+
     /**
      * Called when the view previously created by [.onCreateView] has
      * been detached from the fragment. The next time the fragment needs
      * to be displayed, a new view will be created.*/
     override fun onDestroyView() {
         super.onDestroyView()
-        // Nothing here resets this, so it stays true after the first view teardown.
+        // onViewCreated resets this when a new view is created.
         viewDestroyed = true
         clearViewCache()
     }

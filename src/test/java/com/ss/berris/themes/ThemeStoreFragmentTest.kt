@@ -1,7 +1,11 @@
 package com.ss.berris.themes
 
 import com.ss.arison.events.ThemeAppliedEvent
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.hack.launcher.beth.R
 import com.ss.berris.impl.AppPrefs
+import com.ss.berris.saas.CloudTestSupport
 import indi.shinado.piping.config.InternalConfigs
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -61,5 +65,21 @@ class ThemeStoreFragmentTest {
         assertEquals("Update required", dialog.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         assertEquals(0, InternalConfigs(context).keyboardStyle)
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aRecreatedViewStillRefreshesFromTheServer() {
+        StoreTestSupport.saveTheme(1, """{"keyboardStyle":5}""")
+        val activity = StoreTestSupport.openStore()
+        StoreTestSupport.themeList(activity)
+        val store = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<ThemeStoreFragment>().single()
+        store.parentFragmentManager.beginTransaction().detach(store).commitNow()
+        CloudTestSupport.save("Theme2", "cId" to 2, "cConfigs" to "{}", "cPackageName" to "com.ss.aris")
+        store.parentFragmentManager.beginTransaction().attach(store).commitNow()
+
+        val adapter = StoreTestSupport.themeList(activity).adapter as BaseQuickAdapter<*, *>
+        assertEquals(listOf(2, 1), adapter.data.map { (it as Theme2).sId })
+        assertFalse(activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing)
     }
 }
