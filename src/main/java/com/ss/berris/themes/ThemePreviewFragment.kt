@@ -42,8 +42,8 @@ class ThemePreviewFragment : BaseStoreFragment() {
     override fun onEnter() {
         super.onEnter()
         val screenshot = screenshot_image
-        // The screenshot is hidden and the bar faded over 300 ms on enter; leaving only restores
-        // bar visibility, not its alpha or the screenshot.
+        // The screenshot is hidden and the bar faded out over 300 ms on enter; leaving fades the
+        // bar back in, but does not restore the screenshot.
         screenshot.visibility = View.GONE
 
         val bar = store_bottom_bar
@@ -55,6 +55,7 @@ class ThemePreviewFragment : BaseStoreFragment() {
 
         val bar = store_bottom_bar
         bar.visibility = View.VISIBLE
+        bar.animate().alpha(1f).setDuration(300).start()
     }
 
     override fun onDestroyView() {

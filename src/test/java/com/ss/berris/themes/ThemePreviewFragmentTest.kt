@@ -13,6 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ThemePreviewFragmentTest {
@@ -31,5 +33,19 @@ class ThemePreviewFragmentTest {
 
         fragment.onEnter()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.screenshot_image).visibility)
+    }
+
+    @Test
+    fun leavingAfterEnterShowsTheBarAgain() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        TerminalHelper.go(host, null, 4, Bundle().apply { putSerializable("theme", Theme()) }, 0)
+        val activity = Robolectric.buildActivity(TerminalActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.terminal_placeholder) as ThemePreviewFragment
+
+        fragment.onEnter()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        fragment.onLeave()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(1f, activity.findViewById<View>(R.id.store_bottom_bar).alpha)
     }
 }
