@@ -118,14 +118,15 @@ class UploadThemeActivity : BaseActivity() {
                             if (bitmap == null) return
 
                             // Compares the screenshot's height/width to 1124/557 (about 2.018). A
-                            // 1080x2400 shot gives 2.222 - 2.018 = 0.204, above 0.06, so it is
-                            // scaled to 557x1124; closer ratios are used unscaled.
+                            // 1080x2400 shot gives 2.222 - 2.018 = 0.204 and a 1080x1920 one
+                            // -0.240, both more than 0.06 off, so they are scaled to 557x1124;
+                            // closer ratios are used unscaled.
                             val diff = bitmap.height.toFloat() / bitmap.width - 1124f / 557f
                             log("diff: $diff")
 
                             Toast.makeText(this@UploadThemeActivity, "Ratio diff: $diff", Toast.LENGTH_LONG).show()
 
-                            val scaled = if (diff > 0.06f) {
+                            val scaled = if (Math.abs(diff) > 0.06f) {
                                 BitmapScaler.scale(bitmap, 557, 1124, 0.0f, 0.0f, 0)
                             } else bitmap
 
