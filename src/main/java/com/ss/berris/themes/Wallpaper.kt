@@ -65,8 +65,7 @@ class Wallpaper(
     constructor() : this(0, "", "", "", "", "", true, 0)
 
     override fun equals(obj: Any?): Boolean {
-        // Equality rests on url alone, while hashCode uses serverId, so two equal wallpapers can
-        // hash differently if their ids differ.
+        // Equality rests on url alone, and so does hashCode.
         return obj != null && obj is Wallpaper && obj.url == url
     }
 
@@ -87,7 +86,7 @@ class Wallpaper(
     }
 
     override fun hashCode(): Int {
-        return serverId
+        return url.hashCode()
     }
 
     override fun pricing(): String? {
