@@ -463,6 +463,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
             override fun onDismiss() {
                 Logger.d(logTag, "menu dismiss")
                 dragLayer!!.visibility = View.GONE
+                appList!!.setOnTouchListener(NoOpTouchListener)
                 collapseDrawer()
             }
         })
@@ -470,8 +471,8 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
 
 
         // While a long-press is active this listener consumes every touch on the list by returning
-        // true. releaseDrag swaps in NoOpTouchListener, which returns false, so normal list
-        // handling resumes.
+        // true. releaseDrag, or the menu's dismissal without a drag, swaps in NoOpTouchListener,
+        // which returns false, so normal list handling resumes.
         appList!!.setOnTouchListener { v, touch ->
             val touchRelease = touch.action
 

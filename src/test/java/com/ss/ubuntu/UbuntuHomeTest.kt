@@ -290,4 +290,24 @@ class UbuntuHomeTest {
         waitFor(picked)
         assertTrue(picked())
     }
+
+    // J9: an app long-pressed and let go without a drag, its menu then closed, still opens on a tap.
+    @Test
+    fun drawerTapsAfterLongPressMenuCloses() {
+        installApp("com.example.maps", "maps")
+        val home = startHome()
+        home.findViewById<View>(R.id.btn_apps).performClick()
+        idle(1)
+        val list = home.findViewById<RecyclerView>(R.id.app_drawer)
+        layOut(list)
+        val row = list.getChildAt(1)
+        val y = (row.top + row.bottom) / 2f
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, y, 0))
+        idle(1)
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 100f, y, 0))
+        shadowOf(home.application).latestPopupWindow.dismiss()
+        idle(1)
+        tap(list, 1)
+        assertEquals("com.example.maps", started(home)?.component?.packageName)
+    }
 }
