@@ -305,11 +305,10 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
         get() = null
 
     /**
-     * Searches the console container, not the placeholder that holds windows from
-     * addOverlayWindow.
+     * Searches the placeholder that holds windows from addOverlayWindow.
      */
     override fun removeOverlay(view: View) {
-        val container = findViewById<View>(R.id.console) as ViewGroup
+        val container = findViewById<View>(R.id.new_window_place_holder) as ViewGroup
         container.removeView(container.findViewById<View>(view.hashCode()))
     }
 

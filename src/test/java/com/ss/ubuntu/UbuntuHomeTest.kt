@@ -310,4 +310,16 @@ class UbuntuHomeTest {
         tap(list, 1)
         assertEquals("com.example.maps", started(home)?.component?.packageName)
     }
+
+    // J8: removeOverlay closes the window that shows the view.
+    @Test
+    fun removeOverlayClosesItsWindow() {
+        val home = startHome()
+        val console = launcher(home) as AdvanceConsole
+        val view = View(home)
+        console.displayOverlay(view, null, 100, 100, null as AdvanceConsole.ViewEventCallback?)
+        assertEquals(1, windows(home).childCount)
+        console.removeOverlay(view)
+        assertEquals(0, windows(home).childCount)
+    }
 }
