@@ -322,4 +322,22 @@ class UbuntuHomeTest {
         console.removeOverlay(view)
         assertEquals(0, windows(home).childCount)
     }
+
+    // J10: the app drawer's dock item (103) dragged from the end to the middle keeps every item's
+    // new place.
+    @Test
+    fun dockDragOfDrawerItemKeepsPlaces() {
+        val home = startHome()
+        launcher(home).addToDock(launcher(home).pipeManager.getDefaultPipeById(103))
+        idle(1)
+        val dock = home.findViewById<RecyclerView>(R.id.dockView)
+        layOut(dock)
+        val adapter = dock.adapter as com.chad.library.adapter.base.BaseItemDraggableAdapter<*, *>
+        val item = dock.findViewHolderForAdapterPosition(4)!!
+        adapter.onItemDragStart(item)
+        adapter.onItemDragMoving(item, dock.findViewHolderForAdapterPosition(2)!!)
+        adapter.onItemDragEnd(item)
+        val kept = indi.shinado.piping.pipes.impl.manage.ScriptEntity.getAll().associate { it.script to it.order }
+        assertEquals(adapter.data.mapIndexed { i, p -> (p as Pipe).executable to i }.toMap(), kept)
+    }
 }

@@ -174,10 +174,9 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
             override fun onItemDragStart(holder: RecyclerView.ViewHolder, pos: Int) {
                 val pipe = dockAdapter.data[pos]
                 val id = PRI.parse(pipe.executable)?.id ?: 0
-                // Items whose id is 103 or 104 get no folder menu on long press and do not record
-                // a drag origin.
+                dragFromPosition = pos
+                // Items whose id is 103 or 104 get no folder menu on long press.
                 if (id != 103 && id != 104) {
-                    dragFromPosition = pos
                     popup = showFolderMenu(pos, holder.itemView)
                 }
             }
@@ -205,8 +204,6 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
 
             override fun onItemDragEnd(holder: RecyclerView.ViewHolder, pos: Int) {
                 log("drag end: $dragFromPosition, $pos")
-                // dragFromPosition keeps its last value (0 at first) when the drag starts on item
-                // 103 or 104, since those never set it or open a menu.
                 if (dragFromPosition >= 0 && pos >= 0){
                     val size = dockAdapter.data.size
                     val from = dragFromPosition
