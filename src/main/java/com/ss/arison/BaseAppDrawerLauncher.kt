@@ -131,6 +131,8 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
 
     @SuppressLint("ClickableViewAccessibility", "RestrictedApi")
     private fun showAppMenu(position: Int, view: View, motionEvent: MotionEvent) {
+        // The item is looked up by position when the menu opens, not when a menu item is chosen.
+        val entity = adapter.data[position]
         val menuBuild = MenuBuilder(that)
         MenuInflater(that).inflate(R.menu.menu_app_popup, menuBuild)
 
@@ -144,9 +146,6 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
             }
 
             override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
-                // The item is looked up by position when the menu item is chosen, not when the
-                // menu opens.
-                val entity = adapter.data[position]
                 when (item.itemId) {
                     R.id.uninstall -> {
                         AppManager.uninstall(that, entity.executable)
