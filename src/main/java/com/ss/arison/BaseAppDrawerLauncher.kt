@@ -539,6 +539,9 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
         } else {
             adapter.remove(app)
         }
+        // The sections have moved, so their first indexes are found again in the changed list.
+        letterIndexes.clear()
+        adapter.data.forEachIndexed { i, pipe -> letterIndexes.getOrPut(sectionLetterOf(pipe)) { i } }
     }
 
     open fun hideDragBackground(ev: MotionEvent) {
