@@ -243,6 +243,11 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
         })
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        iconExecutor.shutdown()
+    }
+
     override fun onInitCreate() {
         super.onInitCreate()
         dragMargin = DisplayUtil.dip2px(that, 16f).toInt()
