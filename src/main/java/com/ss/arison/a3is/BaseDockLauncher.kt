@@ -73,6 +73,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
     private var dockStyle: ConsoleStyle? = null
     private var firstShowPending = true
     private var arrivalViewProvider: () -> View? = { null }
+    private var arrivalPreview = ""
     private val countFlags by lazy { provideCountFlags() }
 
     private val dockAdapter = object : BaseItemDraggableAdapter<Pipe, BaseViewHolder>(LayoutIds.item_folder_in_dock) {
@@ -257,9 +258,8 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
             } else {
                 log("arrival: displayThemeArrivalLater()")
                 val target = arrivalViewProvider()
-                // An empty preview string reaches displayThemePreview here only when the provider
-                // returns a view.
-                if (target != null) displayThemePreview(preview, target)
+                // The preview is the one that arrived while its view was missing.
+                if (target != null) displayThemePreview(arrivalPreview, target)
             }
         }, 500)
     }
@@ -283,6 +283,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
                 displayThemePreview(preview, it)
             } ?: run {
                 log("arrival: target is null")
+                arrivalPreview = preview
                 arrivalViewProvider = {resultView.findViewByAliasId(19)}
             }
         } else {
@@ -291,7 +292,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
             if (remoteConfig().getBoolean(RemoteConfigManager.usePopupNewThemeKey)) {
                 findDockItemView(19)?.let {
                     displayThemePreview(preview, it)
-                } ?: run { arrivalViewProvider = { findDockItemView(19) } }
+                } ?: run { arrivalPreview = preview; arrivalViewProvider = { findDockItemView(19) } }
             } else selectDefaultItem()
         }
     }
