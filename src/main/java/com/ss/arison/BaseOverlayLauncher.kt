@@ -99,7 +99,8 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
     override fun clearOverlays() {
         val container = findViewById<ViewGroup>(R.id.new_window_place_holder)
         if (container != null) {
-            for (i in 0 until container.childCount) {
+            // From the last child down, since each dismissal removes its window from the container.
+            for (i in container.childCount - 1 downTo 0) {
                 val o: View = container.getChildAt(i)
                 if (o is Overlay) {
                     (o as Overlay).dismiss()

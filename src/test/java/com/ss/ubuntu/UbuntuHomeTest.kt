@@ -311,15 +311,18 @@ class UbuntuHomeTest {
         assertEquals("com.example.maps", started(home)?.component?.packageName)
     }
 
-    // J8: removeOverlay closes the window that shows the view.
+    // J8: removeOverlay closes the window that shows the view; clearOverlays closes them all.
     @Test
-    fun removeOverlayClosesItsWindow() {
+    fun overlaysCloseOnRemoveAndClear() {
         val home = startHome()
         val console = launcher(home) as AdvanceConsole
         val view = View(home)
         console.displayOverlay(view, null, 100, 100, null as AdvanceConsole.ViewEventCallback?)
         assertEquals(1, windows(home).childCount)
         console.removeOverlay(view)
+        assertEquals(0, windows(home).childCount)
+        repeat(3) { console.displayOverlay(View(home), null, 100, 100, null as AdvanceConsole.ViewEventCallback?) }
+        console.clearOverlays()
         assertEquals(0, windows(home).childCount)
     }
 
