@@ -40,8 +40,8 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
     private val overlays: MutableMap<String, OverlayState?> = HashMap<String, OverlayState?>()
 
     /**
-     * Closing from the dock menu dismisses the remembered window, then drops the dock item, except
-     * for pipe 80.
+     * Closing from the dock menu closes the remembered window as its close button does, then drops
+     * the dock item, except for pipe 80.
      */
     private fun showDockItemMenu(dockIcon: View) {
         val menu = PopupMenu(that, dockIcon)
@@ -52,7 +52,7 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
                 val state: OverlayState? = overlays.get(pipe.executable)
                 if (state != null) {
                     val window = state.window
-                    window.dismiss()
+                    window.findViewById<View>(R.id.btn_close).performClick()
                 }
                 // Pipe 80 keeps its dock item; only its indicator is hidden.
                 if (pipe.id != 80) {

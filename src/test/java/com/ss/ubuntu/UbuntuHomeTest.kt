@@ -343,4 +343,23 @@ class UbuntuHomeTest {
         val kept = indi.shinado.piping.pipes.impl.manage.ScriptEntity.getAll().associate { it.script to it.order }
         assertEquals(adapter.data.mapIndexed { i, p -> (p as Pipe).executable to i }.toMap(), kept)
     }
+
+    // J7, J8: the terminal window minimised and closed from its dock icon's menu opens again.
+    @Test
+    fun terminalClosedFromDockMenuOpensAgain() {
+        val home = startHome()
+        val button = home.findViewById<View>(R.id.btn_terminal)
+        button.performClick()
+        idle(1)
+        windows(home).getChildAt(0).findViewById<View>(R.id.btn_minimal).performClick()
+        idle(1)
+        button.performLongClick()
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(0, 0)
+        idle(1)
+        assertEquals(0, windows(home).childCount)
+        button.performClick()
+        idle(1)
+        assertEquals(1, windows(home).childCount)
+        assertEquals(View.VISIBLE, windows(home).getChildAt(0).visibility)
+    }
 }
