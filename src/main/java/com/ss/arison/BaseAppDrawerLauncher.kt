@@ -131,6 +131,8 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
 
     @SuppressLint("ClickableViewAccessibility", "RestrictedApi")
     private fun showAppMenu(position: Int, view: View, motionEvent: MotionEvent) {
+        // The item is looked up by position when the menu opens, not when a menu item is chosen.
+        val entity = adapter.data[position]
         val menuBuild = MenuBuilder(that)
         MenuInflater(that).inflate(R.menu.menu_app_popup, menuBuild)
 
@@ -144,9 +146,6 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
             }
 
             override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
-                // The item is looked up by position when the menu item is chosen, not when the
-                // menu opens.
-                val entity = adapter.data[position]
                 when (item.itemId) {
                     R.id.uninstall -> {
                         AppManager.uninstall(that, entity.executable)
@@ -242,6 +241,11 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
                 }
             }
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        iconExecutor.shutdown()
     }
 
     override fun onInitCreate() {
@@ -463,6 +467,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
             override fun onDismiss() {
                 Logger.d(logTag, "menu dismiss")
                 dragLayer!!.visibility = View.GONE
+                appList!!.setOnTouchListener(NoOpTouchListener)
                 collapseDrawer()
             }
         })
@@ -470,8 +475,8 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
 
 
         // While a long-press is active this listener consumes every touch on the list by returning
-        // true. releaseDrag swaps in NoOpTouchListener, which returns false, so normal list
-        // handling resumes.
+        // true. releaseDrag, or the menu's dismissal without a drag, swaps in NoOpTouchListener,
+        // which returns false, so normal list handling resumes.
         appList!!.setOnTouchListener { v, touch ->
             val touchRelease = touch.action
 
@@ -539,6 +544,9 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
         } else {
             adapter.remove(app)
         }
+        // The sections have moved, so their first indexes are found again in the changed list.
+        letterIndexes.clear()
+        adapter.data.forEachIndexed { i, pipe -> letterIndexes.getOrPut(sectionLetterOf(pipe)) { i } }
     }
 
     open fun hideDragBackground(ev: MotionEvent) {

@@ -40,8 +40,8 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
     private val overlays: MutableMap<String, OverlayState?> = HashMap<String, OverlayState?>()
 
     /**
-     * Closing from the dock menu dismisses the remembered window, then drops the dock item, except
-     * for pipe 80.
+     * Closing from the dock menu closes the remembered window as its close button does, then drops
+     * the dock item, except for pipe 80.
      */
     private fun showDockItemMenu(dockIcon: View) {
         val menu = PopupMenu(that, dockIcon)
@@ -52,7 +52,7 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
                 val state: OverlayState? = overlays.get(pipe.executable)
                 if (state != null) {
                     val window = state.window
-                    window.dismiss()
+                    window.findViewById<View>(R.id.btn_close).performClick()
                 }
                 // Pipe 80 keeps its dock item; only its indicator is hidden.
                 if (pipe.id != 80) {
@@ -99,7 +99,8 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
     override fun clearOverlays() {
         val container = findViewById<ViewGroup>(R.id.new_window_place_holder)
         if (container != null) {
-            for (i in 0 until container.childCount) {
+            // From the last child down, since each dismissal removes its window from the container.
+            for (i in container.childCount - 1 downTo 0) {
                 val o: View = container.getChildAt(i)
                 if (o is Overlay) {
                     (o as Overlay).dismiss()
@@ -305,11 +306,10 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
         get() = null
 
     /**
-     * Searches the console container, not the placeholder that holds windows from
-     * addOverlayWindow.
+     * Searches the placeholder that holds windows from addOverlayWindow.
      */
     override fun removeOverlay(view: View) {
-        val container = findViewById<View>(R.id.console) as ViewGroup
+        val container = findViewById<View>(R.id.new_window_place_holder) as ViewGroup
         container.removeView(container.findViewById<View>(view.hashCode()))
     }
 

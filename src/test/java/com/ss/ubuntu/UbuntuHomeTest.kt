@@ -290,4 +290,76 @@ class UbuntuHomeTest {
         waitFor(picked)
         assertTrue(picked())
     }
+
+    // J9: an app long-pressed and let go without a drag, its menu then closed, still opens on a tap.
+    @Test
+    fun drawerTapsAfterLongPressMenuCloses() {
+        installApp("com.example.maps", "maps")
+        val home = startHome()
+        home.findViewById<View>(R.id.btn_apps).performClick()
+        idle(1)
+        val list = home.findViewById<RecyclerView>(R.id.app_drawer)
+        layOut(list)
+        val row = list.getChildAt(1)
+        val y = (row.top + row.bottom) / 2f
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, y, 0))
+        idle(1)
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 100f, y, 0))
+        shadowOf(home.application).latestPopupWindow.dismiss()
+        idle(1)
+        tap(list, 1)
+        assertEquals("com.example.maps", started(home)?.component?.packageName)
+    }
+
+    // J8: removeOverlay closes the window that shows the view; clearOverlays closes them all.
+    @Test
+    fun overlaysCloseOnRemoveAndClear() {
+        val home = startHome()
+        val console = launcher(home) as AdvanceConsole
+        val view = View(home)
+        console.displayOverlay(view, null, 100, 100, null as AdvanceConsole.ViewEventCallback?)
+        assertEquals(1, windows(home).childCount)
+        console.removeOverlay(view)
+        assertEquals(0, windows(home).childCount)
+        repeat(3) { console.displayOverlay(View(home), null, 100, 100, null as AdvanceConsole.ViewEventCallback?) }
+        console.clearOverlays()
+        assertEquals(0, windows(home).childCount)
+    }
+
+    // J10: the app drawer's dock item (103) dragged from the end to the middle keeps every item's
+    // new place.
+    @Test
+    fun dockDragOfDrawerItemKeepsPlaces() {
+        val home = startHome()
+        launcher(home).addToDock(launcher(home).pipeManager.getDefaultPipeById(103))
+        idle(1)
+        val dock = home.findViewById<RecyclerView>(R.id.dockView)
+        layOut(dock)
+        val adapter = dock.adapter as com.chad.library.adapter.base.BaseItemDraggableAdapter<*, *>
+        val item = dock.findViewHolderForAdapterPosition(4)!!
+        adapter.onItemDragStart(item)
+        adapter.onItemDragMoving(item, dock.findViewHolderForAdapterPosition(2)!!)
+        adapter.onItemDragEnd(item)
+        val kept = indi.shinado.piping.pipes.impl.manage.ScriptEntity.getAll().associate { it.script to it.order }
+        assertEquals(adapter.data.mapIndexed { i, p -> (p as Pipe).executable to i }.toMap(), kept)
+    }
+
+    // J7, J8: the terminal window minimised and closed from its dock icon's menu opens again.
+    @Test
+    fun terminalClosedFromDockMenuOpensAgain() {
+        val home = startHome()
+        val button = home.findViewById<View>(R.id.btn_terminal)
+        button.performClick()
+        idle(1)
+        windows(home).getChildAt(0).findViewById<View>(R.id.btn_minimal).performClick()
+        idle(1)
+        button.performLongClick()
+        org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(0, 0)
+        idle(1)
+        assertEquals(0, windows(home).childCount)
+        button.performClick()
+        idle(1)
+        assertEquals(1, windows(home).childCount)
+        assertEquals(View.VISIBLE, windows(home).getChildAt(0).visibility)
+    }
 }

@@ -73,6 +73,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
     private var dockStyle: ConsoleStyle? = null
     private var firstShowPending = true
     private var arrivalViewProvider: () -> View? = { null }
+    private var arrivalPreview = ""
     private val countFlags by lazy { provideCountFlags() }
 
     private val dockAdapter = object : BaseItemDraggableAdapter<Pipe, BaseViewHolder>(LayoutIds.item_folder_in_dock) {
@@ -174,10 +175,9 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
             override fun onItemDragStart(holder: RecyclerView.ViewHolder, pos: Int) {
                 val pipe = dockAdapter.data[pos]
                 val id = PRI.parse(pipe.executable)?.id ?: 0
-                // Items whose id is 103 or 104 get no folder menu on long press and do not record
-                // a drag origin.
+                dragFromPosition = pos
+                // Items whose id is 103 or 104 get no folder menu on long press.
                 if (id != 103 && id != 104) {
-                    dragFromPosition = pos
                     popup = showFolderMenu(pos, holder.itemView)
                 }
             }
@@ -205,8 +205,6 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
 
             override fun onItemDragEnd(holder: RecyclerView.ViewHolder, pos: Int) {
                 log("drag end: $dragFromPosition, $pos")
-                // dragFromPosition keeps its last value (0 at first) when the drag starts on item
-                // 103 or 104, since those never set it or open a menu.
                 if (dragFromPosition >= 0 && pos >= 0){
                     val size = dockAdapter.data.size
                     val from = dragFromPosition
@@ -260,9 +258,8 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
             } else {
                 log("arrival: displayThemeArrivalLater()")
                 val target = arrivalViewProvider()
-                // An empty preview string reaches displayThemePreview here only when the provider
-                // returns a view.
-                if (target != null) displayThemePreview(preview, target)
+                // The preview is the one that arrived while its view was missing.
+                if (target != null) displayThemePreview(arrivalPreview, target)
             }
         }, 500)
     }
@@ -286,6 +283,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
                 displayThemePreview(preview, it)
             } ?: run {
                 log("arrival: target is null")
+                arrivalPreview = preview
                 arrivalViewProvider = {resultView.findViewByAliasId(19)}
             }
         } else {
@@ -294,7 +292,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
             if (remoteConfig().getBoolean(RemoteConfigManager.usePopupNewThemeKey)) {
                 findDockItemView(19)?.let {
                     displayThemePreview(preview, it)
-                } ?: run { arrivalViewProvider = { findDockItemView(19) } }
+                } ?: run { arrivalPreview = preview; arrivalViewProvider = { findDockItemView(19) } }
             } else selectDefaultItem()
         }
     }
