@@ -512,10 +512,10 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
     @Subscribe
     fun onTerminalFontChange(event: TerminalFontChangeEvent) {
         terminalTypeface = Typeface.createFromAsset(that.assets, event.value)
-        // typeface is read through getTypeface, so the new font has to be assigned first; throws
-        // if the terminal window is closed.
-        inputDisplay!!.typeface = typeface
-        indicatorTv!!.typeface = typeface
+        // typeface is read through getTypeface, so the new font has to be assigned first; the
+        // views are null while the terminal window is closed.
+        inputDisplay?.typeface = typeface
+        indicatorTv?.typeface = typeface
         if (mIOHelper is IOHelper.Configurable) (mIOHelper as IOHelper.Configurable).setTypeface(typeface)
 
         displayView?.setTypeface(typeface)

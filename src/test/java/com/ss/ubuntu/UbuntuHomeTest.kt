@@ -23,6 +23,7 @@ import com.ss.arison.plugins.PluginSettings
 import com.ss.aris.open.console.impl.AdvanceConsole
 import com.ss.aris.open.icons.FolderItemLayout
 import com.ss.aris.open.pipes.entity.Pipe
+import com.ss.arison.events.TerminalFontChangeEvent
 import com.ss.berris.configs.ConfigurationsFragment
 import com.ss.berris.home.Home
 import org.junit.Assert.assertEquals
@@ -289,5 +290,16 @@ class UbuntuHomeTest {
         val picked = { (card.drawable as? GlideBitmapDrawable)?.bitmap?.getPixel(10, 10) == Color.MAGENTA }
         waitFor(picked)
         assertTrue(picked())
+    }
+
+    // J6: a terminal font change while the terminal window is closed takes the font; the window opens after it.
+    @Test
+    fun terminalFontChangeWithTheWindowClosed() {
+        val home = startHome()
+        val before = launcher(home).typeface
+        launcher(home).onTerminalFontChange(TerminalFontChangeEvent("Roboto-Light.ttf"))
+        assertTrue(launcher(home).typeface !== before)
+        type(home, "term")
+        assertEquals(1, windows(home).childCount)
     }
 }
