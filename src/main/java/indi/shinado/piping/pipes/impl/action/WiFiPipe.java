@@ -99,6 +99,8 @@ public class WiFiPipe extends SimpleActionPipe{
         wifiConfig.preSharedKey = "\"" + pwd + "\"";
         wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         int res = wifiManager.addNetwork(createWifiConfig(id, pwd));
+        // A refused profile leaves the current connection as it is.
+        if(res == -1) return;
         // Disconnecting before enableNetwork(res, true) makes the new profile the one the
         // reconnect lands on, with other saved networks disabled.
         wifiManager.disconnect();
@@ -293,10 +295,15 @@ public class WiFiPipe extends SimpleActionPipe{
         }
 
         void highlightSsid(String ssid){
+            // The previously connected row is redrawn too, so it loses its highlight.
+            int previous = connectedSsid == null ? -1 : mData.indexOf(new WifiItem(connectedSsid));
             // Quotes are removed so "\"Home\"" matches the scan SSID Home. A null ssid would throw
             // here.
             connectedSsid = ssid.replace("\"", "");
             int connected = mData.indexOf(new WifiItem(connectedSsid));
+            if(previous >= 0){
+                notifyItemChanged(previous);
+            }
             if(connected >= 0){
                 notifyItemChanged(connected);
             }
