@@ -78,6 +78,8 @@ abstract class BaseHome : WallpaperActivity(),
 
     private val REQUEST_DEVICE_ADMIN = 1023
     private var soundPool: SoundPool? = null
+    // Posts the boot text lines; what is still pending is dropped at destroy.
+    private val initHandler = Handler()
 
     val tag = "BaseHome"
 
@@ -140,7 +142,7 @@ abstract class BaseHome : WallpaperActivity(),
 
             var index = 0
             val builder = StringBuilder()
-            val handler = Handler()
+            val handler = initHandler
 
             val runnable = object : Runnable {
                 override fun run() {
@@ -385,6 +387,8 @@ abstract class BaseHome : WallpaperActivity(),
     override fun onDestroy() {
         remotePlugin?.onDestroy()
         super.onDestroy()
+        initHandler.removeCallbacksAndMessages(null)
+        soundPool?.release()
         billingManager.release()
         unregisterReceiver(mReceiver)
     }
