@@ -108,9 +108,8 @@ class HomeConfigActivity : WallpaperActivity() {
                 restartApp()
             }))
 
-            // Only the first two slots are announced as inserted even though up to four items were
-            // added; this count is tied to that assumption.
-            configAdapter.notifyItemRangeInserted(0, 2)
+            // Every item added above, two to four of them, is announced as inserted.
+            configAdapter.notifyItemRangeInserted(0, configAdapter.data.size)
 
         }, 100)
 
