@@ -51,6 +51,18 @@ class EarnPointsFragmentTest {
     }
 
     @Test
+    fun everyOtherEarnShowsAnInterstitialThatAlsoAddsTenPoints() {
+        // the first earn takes a video, so this one makes the next earn an interstitial
+        AppPrefs(RuntimeEnvironment.getApplication()).alternateRewardedType()
+        val fragment = open(0)
+        fragment.requireView().findViewById<View>(R.id.btn_earn_points).performClick()
+        idle(1)
+        ShadowDialog.getLatestDialog().dismiss()
+        idle(10)
+        assertEquals(10, AppPrefs(fragment.requireContext()).getPoints())
+    }
+
+    @Test
     fun levelsUnlockAt20And50And100Points() {
         assertEquals(setOf<Int>(), open(19).shownLevels)
         assertEquals(setOf(0), open(1).shownLevels)
