@@ -683,6 +683,7 @@ class EarnPointsFragment : AgentFragment() {
 
                         override fun onAdClosed() {
                             logDebug("adClosed")
+                            rewardPending = false
                             if (clicked) {
                                 clicked = false
                                 onRewardEarned()
