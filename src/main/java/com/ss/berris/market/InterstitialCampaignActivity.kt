@@ -36,6 +36,7 @@ class InterstitialCampaignActivity : BaseActivity() {
             finish()
             return
         }
+        source = intent.getStringExtra("from") ?: ""
         setContentView(R.layout.activity_interstitial_campaign)
 
         // Local non-null copy so the click listeners below capture a stable value.
@@ -90,7 +91,7 @@ class InterstitialCampaignActivity : BaseActivity() {
 
     companion object {
         /**
-         * The from argument is not passed in the intent, so source stays empty in reported events.
+         * The from argument is passed in the intent and becomes the source of reported events.
          */
         fun launch(context: Context, from: String, campaign: Campaign) {
             context.startActivity(
@@ -99,6 +100,7 @@ class InterstitialCampaignActivity : BaseActivity() {
                     InterstitialCampaignActivity::class.java
                 ).apply {
                     putExtra("campaign", campaign)
+                    putExtra("from", from)
                 })
         }
     }
