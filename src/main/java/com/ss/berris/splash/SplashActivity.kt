@@ -128,13 +128,17 @@ class SplashActivity : BaseActivity() {
         val installedDate = Calendar.getInstance()
         installedDate.setTimeInMillis(pref.getInstalledTime())
 
-        val today = Calendar.getInstance()
-                .get(Calendar.DAY_OF_YEAR)
+        val now = Calendar.getInstance()
+        val today = now.get(Calendar.DAY_OF_YEAR)
 
-        // Logs at most once per day of year; the day difference is negative across a year
-        // boundary, so those days are not logged.
-        if (pref.isFirstTimeWith("open_day_$today")) {
-            val days = today - installedDate.get(Calendar.DAY_OF_YEAR)
+        // Logs at most once per day; each year from the install year to this one adds its days
+        // to the day-of-year difference.
+        if (pref.isFirstTimeWith("open_day_${now.get(Calendar.YEAR)}_$today")) {
+            var days = today - installedDate.get(Calendar.DAY_OF_YEAR)
+            while (installedDate.get(Calendar.YEAR) < now.get(Calendar.YEAR)) {
+                days += installedDate.getActualMaximum(Calendar.DAY_OF_YEAR)
+                installedDate.add(Calendar.YEAR, 1)
+            }
             if (days >= 0) {
                 Analytics.logEvent(this, "DAUs", days.toString() + "_" + flag)
 
