@@ -242,7 +242,7 @@ abstract class BaseStoreFragment2<T : StoreItem> : BaseFragment() {
         // store; backLocked blocks back in both cases.
         if (preview != null) {
             if (backLocked) return true
-            preview!!.onEnter()
+            preview!!.onLeave()
             mAdapter.reset()
             val transaction = fragmentManager?.beginTransaction()
             transaction?.remove(preview!!)
