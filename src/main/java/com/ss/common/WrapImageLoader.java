@@ -156,7 +156,7 @@ public class WrapImageLoader {
   }
 
   /**
-   * No failure handler is registered here, so onFailed is never called for GIF loads.
+   * A failed GIF load reaches the callback's onFailed, as a bitmap load does.
    */
   private void intoGif(GenericRequestBuilder gif, int defaultResId, final ImageView imageView, final OnImageLoadCallback callback) {
     gif.diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -170,6 +170,10 @@ public class WrapImageLoader {
           resource.start();
         }
         if (callback != null) callback.onImageLoaded(resource.getFirstFrame());
+      }
+
+      @Override public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        if (callback != null) callback.onFailed();
       }
     });
   }
