@@ -131,9 +131,9 @@ class SplashActivity : BaseActivity() {
         val now = Calendar.getInstance()
         val today = now.get(Calendar.DAY_OF_YEAR)
 
-        // Logs at most once per day; each year from the install year to this one adds its days
-        // to the day-of-year difference.
-        if (pref.isFirstTimeWith("open_day_${now.get(Calendar.YEAR)}_$today")) {
+        // Logs at most once per day of year; each year from the install year to this one adds its
+        // days to the day-of-year difference.
+        if (pref.isFirstTimeWith("open_day_$today")) {
             var days = today - installedDate.get(Calendar.DAY_OF_YEAR)
             while (installedDate.get(Calendar.YEAR) < now.get(Calendar.YEAR)) {
                 days += installedDate.getActualMaximum(Calendar.DAY_OF_YEAR)
