@@ -39,7 +39,7 @@ class EarnPointsFragmentTest {
     }
 
     @Test
-    fun theRewardedAdAddsTenPoints() {
+    fun theRewardedAdAndTheNextInterstitialEachAddTenPoints() {
         val fragment = open(0)
         fragment.requireView().findViewById<View>(R.id.btn_earn_points).performClick()
         idle(1)
@@ -48,18 +48,12 @@ class EarnPointsFragmentTest {
         idle(10)
         assertEquals(10, AppPrefs(fragment.requireContext()).getPoints())
         assertEquals("10", fragment.requireView().findViewById<TextView>(R.id.agent_points_tv).text.toString())
-    }
-
-    @Test
-    fun everyOtherEarnShowsAnInterstitialThatAlsoAddsTenPoints() {
-        // the first earn takes a video, so this one makes the next earn an interstitial
-        AppPrefs(RuntimeEnvironment.getApplication()).alternateRewardedType()
-        val fragment = open(0)
+        // every other earn shows an interstitial instead, which adds ten points as well
         fragment.requireView().findViewById<View>(R.id.btn_earn_points).performClick()
         idle(1)
         ShadowDialog.getLatestDialog().dismiss()
         idle(10)
-        assertEquals(10, AppPrefs(fragment.requireContext()).getPoints())
+        assertEquals(20, AppPrefs(fragment.requireContext()).getPoints())
     }
 
     @Test
