@@ -84,9 +84,15 @@ class AdPolicyTest {
             override fun onAdClicked(ad: com.ss.common.ads.InterstitialAd) {}
             override fun onAdClosed() { closed = true }
         })
-        val max = provider.javaClass.getDeclaredField("interstitialAd").apply { isAccessible = true }.get(provider)
-        val sdkListener = com.applovin.mediation.ads.FullscreenAd::class.java.getDeclaredField("listener").apply { isAccessible = true }
-        (sdkListener.get(max) as com.applovin.mediation.MaxAdListener).onAdDisplayFailed(null, null)
+        failDisplay(provider)
         assertTrue(closed)
     }
+}
+
+/** Has the stand-in SDK report that the interstitial provider's accepted show failed to display. */
+fun failDisplay(provider: Any) {
+    fun field(o: Any, c: Class<*>, name: String) = c.getDeclaredField(name).apply { isAccessible = true }.get(o)
+    val sdkAd = field(provider, provider.javaClass, "interstitialAd")!!
+    (field(sdkAd, com.applovin.mediation.ads.FullscreenAd::class.java, "listener") as com.applovin.mediation.MaxAdListener)
+        .onAdDisplayFailed(null, null)
 }

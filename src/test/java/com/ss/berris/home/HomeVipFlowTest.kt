@@ -154,11 +154,9 @@ class HomeVipFlowTest {
         RemoteValues.set(RemoteConfigManager.adEnabledOnResumeKey, "true")
         val controller = com.ss.ubuntu.startHomeController()
         controller.pause().resume()
-        fun field(o: Any, c: Class<*>, name: String) = c.getDeclaredField(name).apply { isAccessible = true }.get(o)
-        val provider = field(controller.get(), com.ss.berris.ads.BaseInterstitialHome::class.java, "interstitialAd")!!
-        val sdkAd = field(provider, provider.javaClass, "interstitialAd")!!
-        (field(sdkAd, com.applovin.mediation.ads.FullscreenAd::class.java, "listener") as com.applovin.mediation.MaxAdListener)
-            .onAdDisplayFailed(null, null)
+        val provider = com.ss.berris.ads.BaseInterstitialHome::class.java.getDeclaredField("interstitialAd")
+            .apply { isAccessible = true }.get(controller.get())!!
+        com.ss.berris.ads.failDisplay(provider)
         assertTrue(logged("BaseHome", "display resume type ${AdManager.resumeId()}: ERROR"))
     }
 }
