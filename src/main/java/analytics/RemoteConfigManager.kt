@@ -13,7 +13,7 @@ class RemoteConfigManager {
      * Setup runs once, on the first call. Every later call returns the cached instance without
      * fetching again, so fetchConfig only triggers a network fetch the first time it is used.
      */
-    private fun getConfig2(): FirebaseRemoteConfig? {
+    private fun getConfig(): FirebaseRemoteConfig? {
         if (remoteConfig == null) {
             remoteConfig = FirebaseRemoteConfig.getInstance()
             // The settings, the defaults and fetchAndActivate are all asynchronous and are not
@@ -35,9 +35,9 @@ class RemoteConfigManager {
         val suffix = AppConfig.getRegionSuffix(context)
 
         // the region specific value wins, the plain key is the fallback
-        var raw = getConfig2()?.getString("${key}_$suffix").orEmpty()
+        var raw = getConfig()?.getString("${key}_$suffix").orEmpty()
         if (raw.isEmpty()) {
-            raw = getConfig2()?.getString(key).orEmpty()
+            raw = getConfig()?.getString(key).orEmpty()
         }
 
         // An empty result from both lookups returns def. Kotlin's String.toBoolean() never throws,
@@ -54,16 +54,16 @@ class RemoteConfigManager {
     fun getBoolean(key: String): Boolean {
         // A null config yields false; otherwise the Firebase default for a missing key, also
         // false, comes back, so this cannot tell "off" from "unset".
-        return getConfig2()?.getBoolean(key) ?: false
+        return getConfig()?.getBoolean(key) ?: false
     }
 
     fun getRegionInt(context: Context, key: String, def: Int): Int {
         val suffix = AppConfig.getRegionSuffix(context)
 
         // the region specific value wins, the plain key is the fallback
-        var raw = getConfig2()?.getString("${key}_$suffix").orEmpty()
+        var raw = getConfig()?.getString("${key}_$suffix").orEmpty()
         if (raw.isEmpty()) {
-            raw = getConfig2()?.getString(key).orEmpty()
+            raw = getConfig()?.getString(key).orEmpty()
         }
 
         return if (raw.isEmpty()) def else
@@ -80,18 +80,18 @@ class RemoteConfigManager {
     fun getInt(key: String): Int {
         // The value is read as a Long and then narrowed, so anything outside the Int range wraps;
         // for example, 4294967297 becomes 1.
-        return getConfig2()?.getLong(key)?.toInt() ?: 0
+        return getConfig()?.getLong(key)?.toInt() ?: 0
     }
 
     /**
      * Returns "" when the config is null or the key is unset, never null.
      */
     fun getString2(key: String): String {
-        return getConfig2()?.getString(key).orEmpty()
+        return getConfig()?.getString(key).orEmpty()
     }
 
     fun fetchConfig() {
-        getConfig2()
+        getConfig()
     }
 
     companion object {
