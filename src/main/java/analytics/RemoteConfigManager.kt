@@ -86,7 +86,7 @@ class RemoteConfigManager {
     /**
      * Returns "" when the config is null or the key is unset, never null.
      */
-    fun getString2(key: String): String {
+    fun getString(key: String): String {
         return getConfig()?.getString(key).orEmpty()
     }
 

@@ -19,7 +19,7 @@ class StartupHelper {
 
     /** A wallpaper app is offered only when Remote Config names one. */
     fun canUseWallpaperApp(): Boolean =
-        RemoteConfigManager().getString2(RemoteConfigManager.wppAppPkgNameKey).isNotEmpty()
+        RemoteConfigManager().getString(RemoteConfigManager.wppAppPkgNameKey).isNotEmpty()
 
     companion object {
         val helper = StartupHelper()

@@ -86,7 +86,7 @@ class ThemeNotifier {
         } else {
             // The remote config value must be a JSON object keyed by server id as a string, or
             // JSONObject throws here.
-            val banners = JSONObject(prefs.getString2(RemoteConfigManager.alarm2BannerMappingKey))
+            val banners = JSONObject(prefs.getString(RemoteConfigManager.alarm2BannerMappingKey))
             if(banners.has(theme.serverId.toString())){
                 loadRemoteBanner(context, theme, banners.getString(theme.serverId.toString()))
             }else {
@@ -251,7 +251,7 @@ class ThemeNotifier {
         if(appPrefs.isFirstTimeWith("load_themes_from_push")){
             appPrefs.updatePushTime()
         }
-        val themeIds = prefs.getString2(RemoteConfigManager.alarm2ThemeIdsKey)
+        val themeIds = prefs.getString(RemoteConfigManager.alarm2ThemeIdsKey)
         var list: MutableList<String> = themeIds.split(";").toMutableList()
         val current: String = c.resources.getInteger(R.integer.theme_id).toString()
         //exclude user clicked themes

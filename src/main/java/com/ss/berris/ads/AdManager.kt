@@ -47,7 +47,7 @@ class AdManager {
                 themeApplyId(), configAdId() -> RemoteConfigManager.adIdRewardedVideo8Key
                 else -> RemoteConfigManager.adIdAppDrawerKey
             }
-            return RemoteConfigManager().getString2(key)
+            return RemoteConfigManager().getString(key)
         }
 
         /** The slot's remote switch; slots without one are always on. */

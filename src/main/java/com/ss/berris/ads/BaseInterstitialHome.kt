@@ -216,7 +216,7 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
     fun checkGoPremiumAfterAds() {
 		val premiumItem = skuItems[BillingSkus.currentId()]
 		val price = premiumItem?.price ?: ""
-		val currencies = timing.getString2(RemoteConfigManager.toManyAdsCurrenciesKey)
+		val currencies = timing.getString(RemoteConfigManager.toManyAdsCurrenciesKey)
 
 		var returnedEarly = false
 		currencies.split(";").forEach {

@@ -106,7 +106,7 @@ open class WallpaperActivity : BaseActivity(), ISelectWallpaper {
         // system chooser.
         if(StartupHelper.helper.canUseWallpaperApp()){
             Analytics.track(this, "wpp", "select")
-            val pkg = RemoteConfigManager().getString2(RemoteConfigManager.wppAppPkgNameKey)
+            val pkg = RemoteConfigManager().getString(RemoteConfigManager.wppAppPkgNameKey)
             if(pkg.isNotEmpty()){
                 Analytics.track(this, "wpp", "show_dialog")
                 val dialog = Dialog(this, R.style.MGDialog)

@@ -40,7 +40,7 @@ class Campaign(
 
             val result = ArrayList<Campaign>()
 
-            val json = RemoteConfigManager().getString2(key)
+            val json = RemoteConfigManager().getString(key)
             if (!json.isBlank()) {
                 result.addAll(parseCampaigns(context, json))
             }
@@ -50,11 +50,11 @@ class Campaign(
                     context
                 )}"
 
-            var json2 = RemoteConfigManager().getString2(k2)
+            var json2 = RemoteConfigManager().getString(k2)
             // The bare key is only a fallback for the second lookup; the language list never falls
             // back.
             if (json2.isBlank()) {
-                json2 = RemoteConfigManager().getString2(remoteKey)
+                json2 = RemoteConfigManager().getString(remoteKey)
             }
             if (!json2.isBlank()) {
                 result.addAll(parseCampaigns(context, json2))
