@@ -34,7 +34,7 @@ import org.json.JSONObject
 
 class ThemeNotifier {
 
-    private val prefs = RemoteConfigManager()
+    private val remoteConfig = RemoteConfigManager()
 
     companion object {
         val themeBanners: Map<Int, Int> = mutableMapOf(
@@ -86,7 +86,7 @@ class ThemeNotifier {
         } else {
             // The remote config value must be a JSON object keyed by server id as a string, or
             // JSONObject throws here.
-            val banners = JSONObject(prefs.getString(RemoteConfigManager.alarm2BannerMappingKey))
+            val banners = JSONObject(remoteConfig.getString(RemoteConfigManager.alarm2BannerMappingKey))
             if(banners.has(theme.serverId.toString())){
                 loadRemoteBanner(context, theme, banners.getString(theme.serverId.toString()))
             }else {
@@ -187,7 +187,7 @@ class ThemeNotifier {
         val content = resources.getString(R.string.new_theme_available_content)
 
         val payload = FcmPayload("th_$id", title, content, FcmPayload.defaultAction())
-        if(prefs.getBoolean(RemoteConfigManager.alwaysUseSystemNotificationKey)){
+        if(remoteConfig.getBoolean(RemoteConfigManager.alwaysUseSystemNotificationKey)){
             showSystemNotification(context, payload, icon, background)
         }else {
             // The in-app route is used only when this launcher is the default home and a
@@ -207,7 +207,7 @@ class ThemeNotifier {
         val icons: IntArray = intArrayOf(R.drawable.ic_push_whatsapp, R.drawable.ic_push_info, R.drawable.ic_push_message, R.drawable.ic_push_phone, R.drawable.ic_push_ring,
                 R.drawable.ic_notification)
 
-        val iconIndexPref = prefs.getRegionInt(context, RemoteConfigManager.pushDefaultIconKey, -1)
+        val iconIndexPref = remoteConfig.getRegionInt(context, RemoteConfigManager.pushDefaultIconKey, -1)
         val iconIndex = if (iconIndexPref < 0) AppPrefs(context).incrementNotificationIcon() else iconIndexPref
         mBuilder.setAutoCancel(true)
 
@@ -251,7 +251,7 @@ class ThemeNotifier {
         if(appPrefs.isFirstTimeWith("load_themes_from_push")){
             appPrefs.updatePushTime()
         }
-        val themeIds = prefs.getString(RemoteConfigManager.alarm2ThemeIdsKey)
+        val themeIds = remoteConfig.getString(RemoteConfigManager.alarm2ThemeIdsKey)
         var list: MutableList<String> = themeIds.split(";").toMutableList()
         val current: String = c.resources.getInteger(R.integer.theme_id).toString()
         //exclude user clicked themes

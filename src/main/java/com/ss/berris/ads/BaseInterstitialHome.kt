@@ -44,7 +44,7 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 	private var displayOnResumePending: Boolean = false
 	private var bannerAd: BannerAd? = null
 
-	private val timing = RemoteConfigManager()
+	private val remoteConfig = RemoteConfigManager()
 
 	val skuItems = HashMap<String, SkuItem>()
 	private var firstResume = true
@@ -195,7 +195,7 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 			if (result == InterstitialAd.ShowResult.error()) then.invoke(BaseInterstitialHome.AdResult.ERROR)
 			// With this flag set, the next interstitial that finishes loading without display=true
 			// is shown at once and reports to this callback.
-			if (timing.getBoolean(RemoteConfigManager.forceDisplayWhenNotReadyKey)) {
+			if (remoteConfig.getBoolean(RemoteConfigManager.forceDisplayWhenNotReadyKey)) {
 				adAnalytic.logRestoreForceShowByIndex(type)
 				forceDisplay = true
 				pendingCallback = then
@@ -203,7 +203,7 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 		} else {
 			// Exit ads are not reloaded here; the exit dialog reloads them itself when it is
 			// cancelled.
-			if (type != AdManager.exitId() && timing.getBoolean(RemoteConfigManager.alwaysReloadInterstitialAdKey)) {
+			if (type != AdManager.exitId() && remoteConfig.getBoolean(RemoteConfigManager.alwaysReloadInterstitialAdKey)) {
 				logMessage("reload")
 				loadInterstitialAd(type)
 			}
@@ -216,7 +216,7 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
     fun checkGoPremiumAfterAds() {
 		val premiumItem = skuItems[BillingSkus.currentId()]
 		val price = premiumItem?.price ?: ""
-		val currencies = timing.getString(RemoteConfigManager.toManyAdsCurrenciesKey)
+		val currencies = remoteConfig.getString(RemoteConfigManager.toManyAdsCurrenciesKey)
 
 		var returnedEarly = false
 		currencies.split(";").forEach {
@@ -228,12 +228,12 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 
 		logMessage("$currencies, $price, $returnedEarly")
 
-		if (timing.getBoolean(RemoteConfigManager.goPremiumAfterArisPageAdKey)) {
+		if (remoteConfig.getBoolean(RemoteConfigManager.goPremiumAfterArisPageAdKey)) {
 			if (currencies.isEmpty() || price.isEmpty() || returnedEarly) {
-				val offset = timing.getInt(RemoteConfigManager.gpaaOffsetKey)
+				val offset = remoteConfig.getInt(RemoteConfigManager.gpaaOffsetKey)
 
 				val displayTimes = configurations.getCampaignDisplayTimes("go_premium_after_ads") + offset
-				val gap = timing.getInt(RemoteConfigManager.goPremiumAfterAdsGapKey)
+				val gap = remoteConfig.getInt(RemoteConfigManager.goPremiumAfterAdsGapKey)
 
 				logMessage("$currencies, $price, $returnedEarly -> $displayTimes, $gap, $offset")
 
@@ -257,7 +257,7 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 
 		Analytics.logEvent(this, "try_quit")
 
-		if (timing.getBoolean(RemoteConfigManager.showQuitDialogKey)) {
+		if (remoteConfig.getBoolean(RemoteConfigManager.showQuitDialogKey)) {
 			val dialog = Dialog(this, R.style.MGDialog)
 			dialog.setContentView(R.layout.dialog_exit)
 			dialog.show()
