@@ -218,24 +218,24 @@ abstract class BaseInterstitialHome : BaseHome(), HomeAdHost
 		val price = premiumItem?.price ?: ""
 		val currencies = remoteConfig.getString(RemoteConfigManager.toManyAdsCurrenciesKey)
 
-		var returnedEarly = false
+		var currencyMatched = false
 		currencies.split(";").forEach {
 			if (price.startsWith(it)) {
-				returnedEarly = true
+				currencyMatched = true
 				return@forEach
 			}
 		}
 
-		logMessage("$currencies, $price, $returnedEarly")
+		logMessage("$currencies, $price, $currencyMatched")
 
 		if (remoteConfig.getBoolean(RemoteConfigManager.goPremiumAfterArisPageAdKey)) {
-			if (currencies.isEmpty() || price.isEmpty() || returnedEarly) {
+			if (currencies.isEmpty() || price.isEmpty() || currencyMatched) {
 				val offset = remoteConfig.getInt(RemoteConfigManager.gpaaOffsetKey)
 
 				val displayTimes = configurations.getCampaignDisplayTimes("go_premium_after_ads") + offset
 				val gap = remoteConfig.getInt(RemoteConfigManager.goPremiumAfterAdsGapKey)
 
-				logMessage("$currencies, $price, $returnedEarly -> $displayTimes, $gap, $offset")
+				logMessage("$currencies, $price, $currencyMatched -> $displayTimes, $gap, $offset")
 
 				// Example: a count of 5, offset 1 and gap 3 give 6 % 3 == 0, so the dialog shows.
 				// A gap of 0 throws ArithmeticException.
