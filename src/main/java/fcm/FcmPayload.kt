@@ -6,7 +6,7 @@ package fcm
 class FcmPayload(val id: String?, val title: String, val content: String, val action: String) {
     companion object {
         /** The "flag" extra of a Home started from a notification. */
-        const val value = 7
+        const val NOTIFICATION_FLAG = 7
 
         fun defaultAction() = "aris://theme_store"
     }

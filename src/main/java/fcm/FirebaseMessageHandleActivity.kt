@@ -45,7 +45,7 @@ class FirebaseMessageHandleActivity : AppCompatActivity() {
             // a theme needing a newer app version leaves its update dialog up instead
             if (!ThemeApplier.checkMinVersion(this, theme)) return
             ThemeApplier.applyTheme(this, theme)
-            SplashActivity.start(this, FcmPayload.value, themeId)
+            SplashActivity.start(this, FcmPayload.NOTIFICATION_FLAG, themeId)
         } else if (Uri.parse(intent.getStringExtra("action") ?: "").host == "theme_store") {
             StoreFragment.open(this, null)
         }

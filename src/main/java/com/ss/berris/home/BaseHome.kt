@@ -183,7 +183,7 @@ abstract class BaseHome : WallpaperActivity(),
         val shouldAnimate: Boolean = !fromLauncher
                 && !hasLaunchAction()
                 && !intent.hasExtra("extra.script")
-                && intent.getIntExtra("flag", 0) != FcmPayload.value
+                && intent.getIntExtra("flag", 0) != FcmPayload.NOTIFICATION_FLAG
 
         Logger.d(tag, "script: ${intent.getStringExtra("extra.script")}")
 
