@@ -94,7 +94,6 @@ class NativeAdProvider : BannerAd {
       }
 
       override fun onNativeAdLoadFailed(nativeAdUnitId: String?, error: MaxError?) {
-        error?.code
         log("failed: $nativeAdUnitId")
         super.onNativeAdLoadFailed(nativeAdUnitId, error)
         listener?.onError(this@NativeAdProvider, nativeAdUnitId)

@@ -59,7 +59,7 @@ class RewardedAdProvider : RewardedAd {
           listener?.onVideoCompleted()
         }
 
-        override fun onAdLoadFailed(nativeAdUnitId: String?, error: MaxError?) {
+        override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
           val c = error?.code ?: -1
           log("load failed: $c")
           listener?.onAdLoadFailed(c)
