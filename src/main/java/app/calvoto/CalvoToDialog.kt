@@ -27,7 +27,7 @@ class CalvoToDialog(context: Context, from: String) : android.app.Dialog(context
 
         val HOUR = (1000 * 60 * 60).toLong()
         // For example, a 24-hour interval gives 24 × 3,600,000 = 86,400,000 ms between rows.
-        val FIXED_INTERVALS = (INTERVAL * HOUR).toLong()
+        val FIXED_INTERVALS = INTERVAL * HOUR
         val pushTime = AppPrefs(context).getReceivePushTime()
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
 
