@@ -115,13 +115,12 @@ class ThemeNotifier {
                 // Keeps the full width and two thirds of it as height, so a 900 px wide preview
                 // gives a 900 x 600 crop with 10 dp rounding.
                 val scale = BitmapScaler.crop(bitmap, bitmap.width, (bitmap.width/1.5f).toInt(), 0.5f, 0f, DisplayUtil.dip2px(context, 10f).toInt())
-                // blur the cropped preview; the result is delivered to BlurImageCallback
-                val placeholder = Blurry.with(context)
+                val blurry = Blurry.with(context)
                 // The cropped preview is blurred here; BlurImageCallback receives the result and
                 // combines it with the original image.
-                placeholder.radius(40)
+                blurry.radius(40)
                 val view = ImageView(context)
-                placeholder.from(scale).into(view)
+                blurry.from(scale).into(view)
                 BlurImageCallback(this, bitmap).onImageReady(view.drawable as BitmapDrawable)
             }else{
                 owner.recordEvent(context, "nil", theme.serverId.toString())
@@ -129,10 +128,10 @@ class ThemeNotifier {
         }
 
         private class BlurImageCallback(private val outer: ThemeImageCallback, private val bitmap: Bitmap) {
-            fun onImageReady(placeholder: BitmapDrawable) {
+            fun onImageReady(blurred: BitmapDrawable) {
                 // The blurred image becomes the big picture, and a square crop of the original is
                 // passed as the large icon.
-                val blur = BitmapScaler.compose(placeholder.bitmap, ImageOverlay(bitmap, 0.05f, 0.2f, 0.6f))
+                val blur = BitmapScaler.compose(blurred.bitmap, ImageOverlay(bitmap, 0.05f, 0.2f, 0.6f))
                 outer.owner.showNotification(outer.context, outer.theme.sId, blur, BitmapScaler.crop(bitmap, bitmap.width, bitmap.width, 0f, 0f, 0))
             }
         }
@@ -230,9 +229,9 @@ class ThemeNotifier {
         val pendingIntent = PendingIntent.getActivity(context, RandomUtil.nextInt(100000, 0), FirebaseMessageHandleActivity.createIntent(context, payload),  PendingIntent.FLAG_IMMUTABLE)
         log("pendingIntent: $pendingIntent")
         mBuilder.setContentIntent(pendingIntent)
-        val result = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The fixed id 1 means a new theme notification replaces any earlier one.
-        result.notify(1, mBuilder.build())
+        notificationManager.notify(1, mBuilder.build())
         recordEvent(context, payload.id ?: "", "onSystem")
     }
 
