@@ -38,7 +38,7 @@ class ThemeNotifierTest {
     private fun postedIntent() =
         shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1).contentIntent).savedIntent
 
-    // J37: Splash schedules the alarm; firing it posts the notification, which opens the handler,
+    // Splash schedules the alarm; firing it posts the notification, which opens the handler,
     // and a daily theme there shows the daily free theme dialog. The themes offered are the app's
     // default list (alarm2_theme_ids in res/xml/remote_config_defaults.xml: 146;148;132;149;150;33).
     @Test
