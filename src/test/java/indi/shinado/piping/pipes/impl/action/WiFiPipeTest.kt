@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class WiFiPipeTest {
 
-    // J16: "WiFi" lists the scanned networks without an empty SSID; a tapped one is joined with the
+    // "WiFi" lists the scanned networks without an empty SSID; a tapped one is joined with the
     // password asked for in the host's dialog; the switch turns Wi-Fi off and empties the list.
     @Test
     fun listsScannedNetworksJoinsOneAndSwitchesOff() {

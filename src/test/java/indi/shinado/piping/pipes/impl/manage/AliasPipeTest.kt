@@ -29,7 +29,7 @@ class AliasPipeTest {
         assertEquals(listOf("restart ran now", "config ran"), console.output)
     }
 
-    // J10: an item added after a removal goes after every stored one, also after a restart.
+    // an item added after a removal goes after every stored one, also after a restart.
     @Test
     fun anItemAddedAfterARemovalGoesLast() {
         val dock = manager().getBasePipeById(18) as AliasPipe

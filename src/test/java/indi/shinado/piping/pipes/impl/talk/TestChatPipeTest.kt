@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TestChatPipeTest {
 
-    // J20: "chat" opens a window with the conversation in order.
+    // "chat" opens a window with the conversation in order.
     @Test
     fun chatOpensAWindowWithTheConversationInOrder() {
         val list = views(run(startHome(), "chat", "chat")).first { it is RecyclerView } as RecyclerView

@@ -27,7 +27,7 @@ class MemoryPipeTest {
         earned.add(event.from)
     }
 
-    // J17: "memory" opens its chart window with the used share; cleaning earns points.
+    // "memory" opens its chart window with the used share; cleaning earns points.
     @Test
     fun chartsUsedMemoryAndCleaningEarnsPoints() {
         val am = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)

@@ -39,7 +39,7 @@ class MyLocationPipeTest {
 
     private val locationManager = app.getSystemService(LocationManager::class.java)
 
-    // J18: "LOCATE ME" shows the device's card; sharing it hands the share dialog a script of the
+    // "LOCATE ME" shows the device's card; sharing it hands the share dialog a script of the
     // place; a shared script shows that place's card.
     @Test
     fun locateMeSharesThePlaceAndASharedScriptShowsIt() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class InstantRunPipeTest {
 
-    // J19: typed text is offered as a search; choosing it runs the search.
+    // typed text is offered as a search; choosing it runs the search.
     @Test
     fun typedTextIsOfferedAsASearchAndRunningItSearches() {
         val home = startHome()
