@@ -191,7 +191,7 @@ public class WiFiPipe extends SimpleActionPipe{
                 if(wifiManager!=null){
                     WifiInfo w = wifiManager.getConnectionInfo();
                     // getSSID returns the name in quotes; highlightSsid strips them.
-                    if(w!=null && !misc.base.text.TextUtil.isEmpty(w.getSSID())) {
+                    if(w!=null && !android.text.TextUtils.isEmpty(w.getSSID())) {
                         String connectedSSID = w.getSSID();
                         adapter.highlightSsid(connectedSSID);
                     }

@@ -1,7 +1,5 @@
 package indi.shinado.piping.pipes.impl.action.text;
 
-import core.base.app.Drawables;
-
 import com.ss.aris.open.pipes.BasePipe;
 import com.ss.aris.open.pipes.entity.Instruction;
 import com.ss.aris.open.pipes.entity.Pipe;
@@ -12,6 +10,7 @@ import com.ss.aris.open.pipes.pri.PRI;
 import com.ss.aris.open.pipes.search.translator.AbsTranslator;
 import com.ss.berris.analytics.Analytics;
 
+import indi.shinado.piping.pipes.R;
 import indi.shinado.piping.pipes.search.FrequentPipe;
 
 import java.io.UnsupportedEncodingException;
@@ -112,7 +111,7 @@ public class InstantRunPipe extends FrequentPipe {
     }
 
     @Override public int resolveDefaultIcon(Pipe pipe) {
-        return Drawables.ic_search;
+        return R.drawable.ic_search;
     }
 
     @Override protected TreeSet<Pipe> search(Instruction instruction) {
