@@ -26,8 +26,8 @@ public class InstantRunPipe extends FrequentPipe {
 
     private List<Pipe> instantRuns = new ArrayList<>();
 
-    public InstantRunPipe(int requestCode) {
-        super(requestCode);
+    public InstantRunPipe(int id) {
+        super(id);
     }
 
     private void putItemInExtras(String exec, String displayName, int index){
@@ -140,9 +140,8 @@ public class InstantRunPipe extends FrequentPipe {
 
                 try {
                     // Encoding failures skip only that entry; the others are still added.
-                    byte[] script = ScriptConvertor.getScript(3, body);
-                    String returnScript = ScriptConvertor.connect(script, run.getExecutable());
-                    p.setExecutable(returnScript);
+                    byte[] script = ScriptConvertor.getScript(ScriptConvertor.TYPE_TEXT, body);
+                    p.setExecutable(ScriptConvertor.connect(script, run.getExecutable()));
                     set.add(p);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
