@@ -13,7 +13,7 @@ public abstract class OverlayPipe extends SimpleActionPipe {
         super(id);
     }
 
-    protected abstract void onParamsEmpty(Pipe rs, BasePipe.OutputCallback callback);
+    protected abstract void onParamsEmpty(Pipe pipe, BasePipe.OutputCallback callback);
 
     @Override
     protected void doExecute(Pipe pipe, BasePipe.OutputCallback callback) {

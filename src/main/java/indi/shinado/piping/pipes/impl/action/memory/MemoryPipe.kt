@@ -27,9 +27,9 @@ import org.greenrobot.eventbus.EventBus
  * Overlay pipe that shows a memory chart, types an analysis message, then offers a clean button
  * that posts an earn-point event once cleaning finishes.
  */
-class MemoryPipe(i: Int) : OverlayPipe(i) {
+class MemoryPipe(id: Int) : OverlayPipe(id) {
     @SuppressLint("InflateParams")
-    override fun onParamsEmpty(rs: Pipe, callback: BasePipe.OutputCallback) {
+    override fun onParamsEmpty(pipe: Pipe, callback: BasePipe.OutputCallback) {
         Analytics.logEvent(context, "memory", "display")
         // Inflated without a parent because the console overlay attaches the view itself.
         val view = LayoutInflater.from(context).inflate(R.layout.layout_memory, null, false)
@@ -62,7 +62,7 @@ class MemoryPipe(i: Int) : OverlayPipe(i) {
         // path that closes the overlay must go through that callback.
         presenter.resume()
 
-        (console as AdvanceConsole).displayOverlay(view, rs, 280, 200, object :
+        (console as AdvanceConsole).displayOverlay(view, pipe, 280, 200, object :
             AdvanceConsole.ViewEventCallback {
             override fun onViewClosed(): Boolean {
                 presenter.release()
@@ -70,7 +70,7 @@ class MemoryPipe(i: Int) : OverlayPipe(i) {
                 return true
             }
 
-            override fun onFocusChange(b: Boolean) {
+            override fun onFocusChange(hasFocus: Boolean) {
 
             }
 

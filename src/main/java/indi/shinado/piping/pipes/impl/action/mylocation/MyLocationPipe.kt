@@ -23,7 +23,7 @@ import indi.shinado.piping.pipes.R
  * Shows either the user's own location or a location shared through a pipe executable, both as
  * console overlays.
  */
-class MyLocationPipe(i: Int) : OverlayPipe(i), Viewable {
+class MyLocationPipe(id: Int) : OverlayPipe(id), Viewable {
 
     private fun displayView(pipe: Pipe, view: View) = (console as AdvanceConsole).displayOverlay(
         view,
@@ -31,7 +31,7 @@ class MyLocationPipe(i: Int) : OverlayPipe(i), Viewable {
         200,
         200,
         object : AdvanceConsole.ViewEventCallback {
-            override fun onFocusChange(b: Boolean) {
+            override fun onFocusChange(hasFocus: Boolean) {
             }
 
             override fun onViewClosed(): Boolean {
@@ -64,16 +64,16 @@ class MyLocationPipe(i: Int) : OverlayPipe(i), Viewable {
         return null
     }
 
-    override fun onParamsEmpty(rs: Pipe, callback: BasePipe.OutputCallback) {
+    override fun onParamsEmpty(pipe: Pipe, callback: BasePipe.OutputCallback) {
         // The default pipe means "show my own location" and needs fine location permission; any
         // other pipe carries a shared location in its executable.
-        if (rs == defaultPipe) {
+        if (pipe == defaultPipe) {
             getConsole().requestPermission(
                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                 object : PermissionCallback {
                     override fun onPermissionResult(
                         granted: Boolean,
-                        showRationale: Boolean
+                        requested: Boolean
                     ) {
                         if (granted) {
                             //show self location
@@ -91,7 +91,7 @@ class MyLocationPipe(i: Int) : OverlayPipe(i), Viewable {
                             }
 
                             val v = view.load()
-                            displayView(rs, v)
+                            displayView(pipe, v)
                         } else {
                             // On denial nothing is displayed; the message goes back through the
                             // output callback instead.
@@ -100,7 +100,7 @@ class MyLocationPipe(i: Int) : OverlayPipe(i), Viewable {
                     }
                 })
         } else {
-            val executable = rs.getExecutable()
+            val executable = pipe.getExecutable()
 
             //show shared location
             val pri = PRI("pipe", executable)
@@ -118,7 +118,7 @@ class MyLocationPipe(i: Int) : OverlayPipe(i), Viewable {
                 name,
                 context.getString(R.string.incoming_transmission)
             )
-            displayView(rs, v)
+            displayView(pipe, v)
 
             // The action button is replaced after the overlay is displayed, so the view already
             // exists when it is rebound.
