@@ -174,7 +174,7 @@ public class WiFiPipe extends SimpleActionPipe{
                 return true;
             }
 
-            @Override public void onFocusChange(boolean b) {
+            @Override public void onFocusChange(boolean hasFocus) {
 
             }
         });
@@ -189,10 +189,10 @@ public class WiFiPipe extends SimpleActionPipe{
         console.requestPermission(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new PermissionCallback(){
             @Override public void onPermissionResult(boolean success, boolean requested) {
                 if(wifiManager!=null){
-                    WifiInfo w = wifiManager.getConnectionInfo();
+                    WifiInfo info = wifiManager.getConnectionInfo();
                     // getSSID returns the name in quotes; highlightSsid strips them.
-                    if(w!=null && !android.text.TextUtils.isEmpty(w.getSSID())) {
-                        String connectedSSID = w.getSSID();
+                    if(info!=null && !android.text.TextUtils.isEmpty(info.getSSID())) {
+                        String connectedSSID = info.getSSID();
                         adapter.highlightSsid(connectedSSID);
                     }
 
@@ -201,9 +201,9 @@ public class WiFiPipe extends SimpleActionPipe{
                     setWifiEnabled(enabled);
 
                     toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
-                        @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                            wifiManager.setWifiEnabled(b);
-                            setWifiEnabled(b);
+                        @Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                            wifiManager.setWifiEnabled(isChecked);
+                            setWifiEnabled(isChecked);
                         }
                     });
                 }
