@@ -181,7 +181,7 @@ internal class MyLocationView(
         }
 
         private inner class PermissionResultHandler : PermissionCallback {
-            override fun onPermissionResult(isAllowed: Boolean, isSelected: Boolean) {
+            override fun onPermissionResult(isAllowed: Boolean, requested: Boolean) {
                 if (isAllowed) {
                     doLoad(context, onLoad, onLoadFinished)
                 } else {
@@ -194,7 +194,7 @@ internal class MyLocationView(
     }
 
     object UserInfoHandler : (UserInfo) -> Unit {
-        override fun invoke(p1: UserInfo) {
+        override fun invoke(userInfo: UserInfo) {
             // Do nothing
         }
     }
@@ -327,7 +327,7 @@ internal class MyLocationView(
                     report("share_encrypting")
                     // The cast assumes the context is an IDialog and throws otherwise; the
                     // non-dialog branch of displayShareDialog can reach here with such a context.
-                    val bPop = LoadingDialog(context, context as IDialog).apply {
+                    val loadingDialog = LoadingDialog(context, context as IDialog).apply {
                         show()
                     }
 
@@ -335,7 +335,7 @@ internal class MyLocationView(
                         .getBoolean(RemoteConfigManager.shareNameCardRequiredKey)
 
                     MarketingHelper.appendPRIWithEncryption(context, pri, shareIcon,
-                        ShareTextHandler(shareIcon, bPop))
+                        ShareTextHandler(shareIcon, loadingDialog))
                 } else {
                     report("share_again")
                     share(sharingText!!, shareBm)
