@@ -146,24 +146,6 @@ internal class MyLocationView(
         }
     }
 
-    object NoOpDismissAction : () -> Unit {
-        override fun invoke() {
-            // Do nothing
-        }
-    }
-
-    object NoOpLoadAction : () -> Unit {
-        override fun invoke() {
-            // Do nothing
-        }
-    }
-
-    object NoOpLoadedAction : () -> Unit {
-        override fun invoke() {
-            // Do nothing
-        }
-    }
-
     inner class LoadingClickListener(
         private val loadingView: View,
         private val tapView: View,
