@@ -26,18 +26,18 @@ object NameCardGenerator {
      * Builds a name card bitmap; then receives null if the QR image, the profile image or URL
      * encoding fails.
      */
-    fun  generateQrCode(context: Context, name: String, profile: String, current_level: Int, code: String, then: (bitmap: Bitmap?) -> Unit) {
+    fun generateQrCode(context: Context, name: String, profile: String, level: Int, code: String, then: (bitmap: Bitmap?) -> Unit) {
         log("loading...")
-        val p = context.packageName
+        val packageName = context.packageName
         // The referrer value is already percent-encoded here and is encoded once more when placed
         // in the QR data parameter.
-        val playstore = AppConfig.storeLinkPrefix() + p + "&referrer=invitation_code%3D$code"
+        val playstore = AppConfig.storeLinkPrefix() + packageName + "&referrer=invitation_code%3D$code"
         try {
             // The whole store link is URL-encoded so its own query characters stay inside the
             // single data parameter.
-            val qr_email = "https://api.qrserver.com/v1/create-qr-code/?size=150x150&data=${URLEncoder.encode(playstore, "utf-8")}"
+            val qrUrl = "https://api.qrserver.com/v1/create-qr-code/?size=150x150&data=${URLEncoder.encode(playstore, "utf-8")}"
 
-            WrapImageLoader.getInstance().loadImage(qr_email, object : WrapImageLoader.OnImageLoadCallback {
+            WrapImageLoader.getInstance().loadImage(qrUrl, object : WrapImageLoader.OnImageLoadCallback {
                 override fun onImageLoaded(qrBm: Bitmap) {
                     log("loading profile: $profile")
                     // The profile image loads only after the QR image succeeds, so both bitmaps
@@ -55,7 +55,7 @@ object NameCardGenerator {
                             // Spaces become line breaks, so each word of the name is drawn on its
                             // own line.
                             val nameOverlay = TextOverlay(name.replace(" ", "\n"), face, textColor, 70, 0.4f, 0.51f)
-                            val levelOverlay = TextOverlay("LEVEL $current_level", face, textColor, 90, 0.76f, 0.55f)
+                            val levelOverlay = TextOverlay("LEVEL $level", face, textColor, 90, 0.76f, 0.55f)
                             val codeOverlay = TextOverlay(code, face, Color.RED, 70, 0.75f, 1.04f)
 
                             // create namecard bitmap
@@ -77,7 +77,7 @@ object NameCardGenerator {
                 }
             })
             // This runs right after the load request is issued, before either callback has fired.
-            log("loading qr code: $qr_email")
+            log("loading qr code: $qrUrl")
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
             log("failed 0")
@@ -97,12 +97,12 @@ object NameCardGenerator {
                 .text = name
         card.findViewById<TextView>(R.id.code)
                 .text = code
-        val p = context.packageName
+        val packageName = context.packageName
         // When the config omits the referrer, the invitation code is left out of the store link.
-        val playstore = if (AppConfig.omitsReferrer()) AppConfig.storeLinkPrefix() + p else AppConfig.storeLinkPrefix() + p + "&referrer=invitation_code%3D$code"
+        val playstore = if (AppConfig.omitsReferrer()) AppConfig.storeLinkPrefix() + packageName else AppConfig.storeLinkPrefix() + packageName + "&referrer=invitation_code%3D$code"
         try {
-            val qr_email = "https://api.qrserver.com/v1/create-qr-code/?size=150x150&data=${URLEncoder.encode(playstore, "utf-8")}&color=b2de03&bgcolor=101010"
-            WrapImageLoader.getInstance().loadImage(qr_email, object : WrapImageLoader.OnImageLoadCallback {
+            val qrUrl = "https://api.qrserver.com/v1/create-qr-code/?size=150x150&data=${URLEncoder.encode(playstore, "utf-8")}&color=b2de03&bgcolor=101010"
+            WrapImageLoader.getInstance().loadImage(qrUrl, object : WrapImageLoader.OnImageLoadCallback {
                 override fun onImageLoaded(qrBm: Bitmap) {
                     log("loading profile: $profile")
                     WrapImageLoader.getInstance().loadImage(profile, object : WrapImageLoader.OnImageLoadCallback {
