@@ -21,9 +21,9 @@ class TestChatPipe(pipeId: Int) : SimpleActionPipe(pipeId) {
         val console = console as AdvanceConsole
 
         // The layout is inflated with no parent because the overlay attaches it.
-        val ll =
+        val view =
             LayoutInflater.from(context).inflate(R.layout.layout_chat, null)
-        val recyclerView = ll.findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         val adapter = ChatAdapter()
         recyclerView.adapter = adapter
@@ -34,7 +34,7 @@ class TestChatPipe(pipeId: Int) : SimpleActionPipe(pipeId) {
         adapter.onReceiveMessage("P.S. bring the price. ", Friend("", "COULSON PHIL", ""))
         adapter.onReceiveMessage("DLTK. ", Friend("", "COULSON PHIL", ""))
         adapter.sendingMessage("Of course")
-        console.displayOverlay(ll, defaultPipe, 260, 230, object:
+        console.displayOverlay(view, defaultPipe, 260, 230, object:
             OverlayCallback{
 
             override fun surroundColor(): Int {
