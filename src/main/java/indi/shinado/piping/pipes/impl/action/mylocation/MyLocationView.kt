@@ -146,24 +146,6 @@ internal class MyLocationView(
         }
     }
 
-    object NoOpDismissAction : () -> Unit {
-        override fun invoke() {
-            // Do nothing
-        }
-    }
-
-    object NoOpLoadAction : () -> Unit {
-        override fun invoke() {
-            // Do nothing
-        }
-    }
-
-    object NoOpLoadedAction : () -> Unit {
-        override fun invoke() {
-            // Do nothing
-        }
-    }
-
     inner class LoadingClickListener(
         private val loadingView: View,
         private val tapView: View,
@@ -181,7 +163,7 @@ internal class MyLocationView(
         }
 
         private inner class PermissionResultHandler : PermissionCallback {
-            override fun onPermissionResult(isAllowed: Boolean, isSelected: Boolean) {
+            override fun onPermissionResult(isAllowed: Boolean, requested: Boolean) {
                 if (isAllowed) {
                     doLoad(context, onLoad, onLoadFinished)
                 } else {
@@ -194,7 +176,7 @@ internal class MyLocationView(
     }
 
     object UserInfoHandler : (UserInfo) -> Unit {
-        override fun invoke(p1: UserInfo) {
+        override fun invoke(userInfo: UserInfo) {
             // Do nothing
         }
     }
@@ -327,7 +309,7 @@ internal class MyLocationView(
                     report("share_encrypting")
                     // The cast assumes the context is an IDialog and throws otherwise; the
                     // non-dialog branch of displayShareDialog can reach here with such a context.
-                    val bPop = LoadingDialog(context, context as IDialog).apply {
+                    val loadingDialog = LoadingDialog(context, context as IDialog).apply {
                         show()
                     }
 
@@ -335,7 +317,7 @@ internal class MyLocationView(
                         .getBoolean(RemoteConfigManager.shareNameCardRequiredKey)
 
                     MarketingHelper.appendPRIWithEncryption(context, pri, shareIcon,
-                        ShareTextHandler(shareIcon, bPop))
+                        ShareTextHandler(shareIcon, loadingDialog))
                 } else {
                     report("share_again")
                     share(sharingText!!, shareBm)

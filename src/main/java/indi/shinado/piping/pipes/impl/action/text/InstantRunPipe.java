@@ -1,7 +1,5 @@
 package indi.shinado.piping.pipes.impl.action.text;
 
-import core.base.app.Drawables;
-
 import com.ss.aris.open.pipes.BasePipe;
 import com.ss.aris.open.pipes.entity.Instruction;
 import com.ss.aris.open.pipes.entity.Pipe;
@@ -12,6 +10,7 @@ import com.ss.aris.open.pipes.pri.PRI;
 import com.ss.aris.open.pipes.search.translator.AbsTranslator;
 import com.ss.berris.analytics.Analytics;
 
+import indi.shinado.piping.pipes.R;
 import indi.shinado.piping.pipes.search.FrequentPipe;
 
 import java.io.UnsupportedEncodingException;
@@ -27,8 +26,8 @@ public class InstantRunPipe extends FrequentPipe {
 
     private List<Pipe> instantRuns = new ArrayList<>();
 
-    public InstantRunPipe(int requestCode) {
-        super(requestCode);
+    public InstantRunPipe(int id) {
+        super(id);
     }
 
     private void putItemInExtras(String exec, String displayName, int index){
@@ -112,7 +111,7 @@ public class InstantRunPipe extends FrequentPipe {
     }
 
     @Override public int resolveDefaultIcon(Pipe pipe) {
-        return Drawables.ic_search;
+        return R.drawable.ic_search;
     }
 
     @Override protected TreeSet<Pipe> search(Instruction instruction) {
@@ -141,9 +140,8 @@ public class InstantRunPipe extends FrequentPipe {
 
                 try {
                     // Encoding failures skip only that entry; the others are still added.
-                    byte[] script = ScriptConvertor.getScript(3, body);
-                    String returnScript = ScriptConvertor.connect(script, run.getExecutable());
-                    p.setExecutable(returnScript);
+                    byte[] script = ScriptConvertor.getScript(ScriptConvertor.TYPE_TEXT, body);
+                    p.setExecutable(ScriptConvertor.connect(script, run.getExecutable()));
                     set.add(p);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
