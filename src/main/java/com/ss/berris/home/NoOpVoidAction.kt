@@ -1,9 +1,0 @@
-package com.ss.berris.home
-
-/**
- * Shared no-op action with no arguments.
- */
-internal object NoOpVoidAction : () -> Unit {
-
-    override fun invoke() {}
-}
