@@ -8,14 +8,14 @@ import com.ss.arison.events.ConsoleStyleChangeEvent
 import com.ss.arison.events.PluginsEnabledEvent
 import com.ss.arison.plugins.BasePluginPanel
 import com.ss.arison.plugins.PluginFactory
-import com.ss.arison.plugins.PluginHost2
+import com.ss.arison.plugins.PluginSlotHost
 import com.ss.arison.plugins.PluginSettings
 import com.ss.berris.impl.AppConfig
 import com.ss.common.Logger
 import indi.shinado.piping.utils.DisplayUtil
 import org.greenrobot.eventbus.Subscribe
 
-abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginHost2 {
+abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginSlotHost {
 
     private var pluginContainer :ViewGroup? = null
 

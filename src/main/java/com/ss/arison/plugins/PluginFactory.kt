@@ -53,7 +53,7 @@ object PluginFactory {
      * The panel for a home slot of the launcher host (which is also the console); it keeps its
      * values in the plugin settings.
      */
-    fun createPlugin(index: Int, plugin: Int, context: Context, host: PluginHost2, container: ViewGroup): BasePluginPanel {
+    fun createPlugin(index: Int, plugin: Int, context: Context, host: PluginSlotHost, container: ViewGroup): BasePluginPanel {
         val panel = createPanel(index, plugin, context, host as Console, container)
         panel.listener = PluginSettings(context)
         return panel

@@ -3,7 +3,7 @@ package com.ss.arison.plugins
 /**
  * The launcher that holds the home plugin panels: their settings and slot changes.
  */
-interface PluginHost2 {
+interface PluginSlotHost {
     fun getSetting(key: String): String
     fun putSetting(key: String, value: String)
 
