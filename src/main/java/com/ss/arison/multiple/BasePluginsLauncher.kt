@@ -51,11 +51,11 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginSlotHost {
         // shown code's calls run here, so a slot without an existing panel throws.
         plugins[i].also {
             it.onPause()
-            it.registerBus()
+            it.unregisterBus()
         }
 
         val newP = PluginFactory.createPlugin(index, plugin, that, this, pluginContainer!!)
-        newP.unregisterBus()
+        newP.registerBus()
         plugins[i] = newP
 
         val c = newP.createConsoleView()
@@ -99,7 +99,7 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginSlotHost {
     override fun onDestroy() {
         super.onDestroy()
         plugins.forEach {
-            it.registerBus()
+            it.unregisterBus()
         }
     }
 
@@ -123,7 +123,7 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginSlotHost {
             // Disabling releases the panels and removes their views but keeps the list, so onPause
             // and onResume still reach them.
             plugins.forEach {
-                it.registerBus()
+                it.unregisterBus()
             }
             pluginContainer?.removeAllViews()
         }
@@ -145,7 +145,7 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginSlotHost {
         // Old panels are released from the bus, then the list and views are cleared before
         // rebuilding, so no stale panel stays attached.
         plugins.forEach {
-            it.registerBus()
+            it.unregisterBus()
         }
         plugins.clear()
         pluginContainer!!.removeAllViews()
@@ -170,7 +170,7 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginSlotHost {
             val plugin = pluginSettings.getPluginAt(index)
 
             val p :BasePluginPanel = PluginFactory.createPlugin(index, plugin, that, this, pluginContainer!!)
-            p.unregisterBus()
+            p.registerBus()
             plugins.add(p)
 
             val c = p.createConsoleView()

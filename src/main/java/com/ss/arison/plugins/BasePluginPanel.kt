@@ -22,9 +22,6 @@ import org.greenrobot.eventbus.Subscribe
  * A plugin panel: its content view (createContentView) shown in a frame. The frame is the
  * console's layout style (0 classic, 1 empty, 2 single, 3 terminal, 4 window); in simple mode (a
  * window of its own) the empty frame.
- *
- * The launchers call unregisterBus() when a panel goes live and registerBus() when it is let go,
- * so here unregisterBus joins the EventBus and registerBus leaves it.
  */
 abstract class BasePluginPanel(val hostContext: Context, val hostConsole: Console, private val group: ViewGroup?) : PluginHost {
 
@@ -99,12 +96,12 @@ abstract class BasePluginPanel(val hostContext: Context, val hostConsole: Consol
     open fun onPause() {}
 
     /** Leaves the EventBus (the panel is let go). */
-    open fun registerBus() {
+    open fun unregisterBus() {
         EventBus.getDefault().unregister(this)
     }
 
     /** Joins the EventBus (the panel is live). */
-    open fun unregisterBus() {
+    open fun registerBus() {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 

@@ -62,9 +62,9 @@ class PluginsFolderPipe(type: Int) : SimpleActionPipe(type) {
             PluginFactory.createPanel(0, id, context, this.console, null)
         val console = this.console as AdvanceConsole
         panel.setSimpleMode(true)
-        // The panel leaves the bus while it is shown as an overlay. onViewClosed registers it
+        // The panel joins the bus while it is shown as an overlay. onViewClosed lets it go
         // again, so these two calls must stay paired.
-        panel.unregisterBus()
+        panel.registerBus()
 
         val panelView = panel.createConsoleView()
         // A texture-themed console supplies its own text colour. Any other console falls back to
@@ -84,7 +84,7 @@ class PluginsFolderPipe(type: Int) : SimpleActionPipe(type) {
             (if (id == 32) WindowManager.LayoutParams.MATCH_PARENT else 200),
             object : AdvanceConsole.ViewEventCallback {
                 override fun onViewClosed(): Boolean {
-                    panel.registerBus()
+                    panel.unregisterBus()
                     return true
                 }
 

@@ -38,9 +38,9 @@ class MatrixPlugin(context: Context, console: Console, group: ViewGroup?) : Base
         matrixView.start()
     }
 
-    override fun registerBus() {
-        super.registerBus()
-        // Registering the bus also stops the effect until the next start or resume.
+    override fun unregisterBus() {
+        super.unregisterBus()
+        // Leaving the bus also stops the effect until the next start or resume.
         matrixView.stop()
     }
 
