@@ -66,7 +66,7 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginSlotHost {
         pluginContainer!!.removeViewAt(i)
         val params = getLayoutParams(index)
         pluginContainer!!.addView(c, i, params)
-        newP.start2 {  }
+        newP.start {  }
     }
 
     override fun onConsoleStyleChangeEvent(event: ConsoleStyleChangeEvent) {
@@ -209,7 +209,7 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginSlotHost {
 
                 // The next plugin is scheduled only from this plugin's completion callback, so a
                 // plugin that never calls back stops the chain and the action never runs.
-                plugins[index].start2 {
+                plugins[index].start {
                     startPluginChain(index + 1, action)
                 }
 
@@ -217,17 +217,17 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginSlotHost {
         }
     }
 
-    override fun setupConsoleThemeColor(shellStyle: Int, thStyle: Int) {
-        super.setupConsoleThemeColor(shellStyle, thStyle)
+    override fun setupConsoleThemeColor(textColor: Int, backgroundColor: Int) {
+        super.setupConsoleThemeColor(textColor, backgroundColor)
         plugins.forEach {
-            it.setDimensions(shellStyle, thStyle)
+            it.setConsoleThemeColor(textColor, backgroundColor)
         }
     }
 
-    override fun setupThemeColor(style: Int) {
-        super.setupThemeColor(style)
+    override fun setupThemeColor(color: Int) {
+        super.setupThemeColor(color)
         plugins.forEach {
-            it.setStyle(style)
+            it.setStyle(color)
         }
     }
 

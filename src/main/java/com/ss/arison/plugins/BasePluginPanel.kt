@@ -64,7 +64,7 @@ abstract class BasePluginPanel(val hostContext: Context, val hostConsole: Consol
     /**
      * Starts the panel (its content shows), then runs then.
      */
-    fun start2(then: () -> Unit) {
+    fun start(then: () -> Unit) {
         frame?.container?.visibility = View.VISIBLE
         onStart()
         then()
@@ -77,7 +77,7 @@ abstract class BasePluginPanel(val hostContext: Context, val hostConsole: Consol
     }
 
     /** The console's colours: the frame's bar takes the text colour, faded; its card the background. */
-    fun setDimensions(textColor: Int, backgroundColor: Int) {
+    fun setConsoleThemeColor(textColor: Int, backgroundColor: Int) {
         frame?.setBackgroundColors(ColorUtils.setAlphaComponent(textColor, 0x55), backgroundColor)
     }
 

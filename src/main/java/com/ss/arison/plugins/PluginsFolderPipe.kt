@@ -75,7 +75,7 @@ class PluginsFolderPipe(type: Int) : SimpleActionPipe(type) {
             console.textColor
         }
         panel.setStyle(color)
-        panel.start2(NoOpAction)
+        panel.start(NoOpAction)
         // plugin type 32 gets a full-height overlay
         console.displayOverlay(
             panelView,
