@@ -111,7 +111,7 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginSlotHost {
     }
 
     @Subscribe
-    fun onPluginsChanged(e: ThemePreviewHelper){
+    fun onPluginsChanged(e: PluginsChangedEvent){
         reloadPlugins()
     }
 

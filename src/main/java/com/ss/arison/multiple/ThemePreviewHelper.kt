@@ -1,6 +1,0 @@
-package com.ss.arison.multiple
-
-/**
- * Declared with no members or body.
- */
-class ThemePreviewHelper
