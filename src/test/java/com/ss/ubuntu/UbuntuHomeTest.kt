@@ -267,7 +267,7 @@ class UbuntuHomeTest {
     fun newThemeHintAndPreviewOverlay() {
         val home = startHome()
         org.greenrobot.eventbus.EventBus.getDefault().post(com.ss.arison.events.NewThemeEvent("preview.png"))
-        assertEquals(19, launcher(home).selectedIndex)
+        assertEquals(19, launcher(home).selectedId)
 
         launcher(home).onThemePreview("preview.png")
         val container = home.findViewById<ViewGroup>(R.id.theme_preview_container)

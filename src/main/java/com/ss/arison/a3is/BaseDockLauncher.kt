@@ -63,7 +63,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
     lateinit var keyboard: View
     private lateinit var dragRangeView: TextView
     
-    var selectedIndex = 0 
+    var selectedId = 0 
     private var dragRange: Rect? = null
     private var landscape = false
     private var dockEnabled = false
@@ -86,9 +86,9 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
             val id = PRI.parse(pipe.executable)?.id 
             layout.iconView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding)
             
-            // selectedIndex holds an id from the executable, not a list position; the matching
+            // selectedId holds an id from the executable, not a list position; the matching
             // item blinks and shows the new theme label instead of its icon and name.
-            if (selectedIndex == id) {
+            if (selectedId == id) {
                 val a = AlphaAnimation(1F, 0F)
                 a.interpolator = AccelerateInterpolator()
                 a.duration = 500
@@ -128,8 +128,8 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
                 
                 // Tapping the highlighted item clears the highlight for every item, and the remote
                 // flag decides whether the stored new theme hint is cleared as well.
-                if (selectedIndex == id) {
-                    selectedIndex = 0
+                if (selectedId == id) {
+                    selectedId = 0
                     notifyDataSetChanged()
                     if (RemoteConfigManager().getBoolean(RemoteConfigManager.shouldClearNewThemeHintKey)) {
                         configurations.setHasNewThemes("")
@@ -270,7 +270,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
     open fun provideCountFlags(): MutableMap<String, CountFlag> = HashMap()
 
     open fun selectDefaultItem() {
-        selectedIndex = 19
+        selectedId = 19
         dockAdapter.notifyDataSetChanged()
     }
 
