@@ -530,7 +530,6 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
 
         iconPadding = DisplayUtil.dip2px(that, 4f).toInt()
 
-        val minHeight = DisplayUtil.dip2px(that, 14f).toInt()
         bp = findViewById(ViewIds.bp_results)
         keyboard = findViewById(ViewIds.home_keyboard)
         dock = findViewById(ViewIds.home_dock)
@@ -592,8 +591,8 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
         if (dataLoaded) dockAdapter.notifyDataSetChanged()
     }
 
-    protected override fun setupConsoleThemeColor(color1: Int, color2: Int) {
-        super.setupConsoleThemeColor(color1, color2)
-        dockStyle?.setConsoleThemeColor(color1, color2)
+    protected override fun setupConsoleThemeColor(textColor: Int, backgroundColor: Int) {
+        super.setupConsoleThemeColor(textColor, backgroundColor)
+        dockStyle?.setConsoleThemeColor(textColor, backgroundColor)
     }
 }
