@@ -40,7 +40,7 @@ import com.ss.berris.ShortcutCallbacks
 import com.ss.berris.ThemeCallbacks
 import com.ss.berris.configs.HomeConfigActivity
 import com.ss.berris.configs.ThemeConfigurator
-import com.ss.berris.impl.CountFlag
+import com.ss.berris.impl.DockIcon
 import com.ss.berris.news.WebviewActivity
 import com.ss.berris.themes.ThemeFiles
 
@@ -272,16 +272,16 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
         return Color.WHITE
     }
 
-    override fun provideCountFlags(): MutableMap<String, CountFlag> {
-        val c = super.provideCountFlags()
+    override fun provideDockIcons(): MutableMap<String, DockIcon> {
+        val c = super.provideDockIcons()
         // Keys use the "id=<pipe id>" form, each overriding the base entry for that pipe with a
         // fixed icon.
-        c["id=10"] = CountFlag(R.drawable.ic_config, false)
-        c["id=105"] = CountFlag(R.drawable.ic_wallpaper_colorful, false)
-        c["id=19"] = CountFlag(R.drawable.ic_theme_colorful, false)
-        c["id=4"] = CountFlag(R.drawable.ic_browser_color, false)
-        c["id=16"] = CountFlag(R.drawable.ic_restart_red, false)
-        c["id=58"] = CountFlag(R.drawable.ic_widget_colorful, false)
+        c["id=10"] = DockIcon(R.drawable.ic_config, false)
+        c["id=105"] = DockIcon(R.drawable.ic_wallpaper_colorful, false)
+        c["id=19"] = DockIcon(R.drawable.ic_theme_colorful, false)
+        c["id=4"] = DockIcon(R.drawable.ic_browser_color, false)
+        c["id=16"] = DockIcon(R.drawable.ic_restart_red, false)
+        c["id=58"] = DockIcon(R.drawable.ic_widget_colorful, false)
 
         return c
     }

@@ -36,7 +36,7 @@ import com.ss.arison.events.DockEnableChangeEvent
 import com.ss.arison.events.NewThemeEvent
 import com.ss.berris.DockHost
 import com.ss.berris.analytics.Analytics
-import com.ss.berris.impl.CountFlag
+import com.ss.berris.impl.DockIcon
 import com.ss.berris.impl.drag.DockItemTouchCallback
 import com.ss.common.WrapImageLoader
 import com.shinado.piping.keyboard.KeyboardHelper
@@ -74,7 +74,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
     private var firstShowPending = true
     private var arrivalViewProvider: () -> View? = { null }
     private var arrivalPreview = ""
-    private val countFlags by lazy { provideCountFlags() }
+    private val dockIcons by lazy { provideDockIcons() }
 
     private val dockAdapter = object : BaseItemDraggableAdapter<Pipe, BaseViewHolder>(LayoutIds.item_folder_in_dock) {
         private val animatedPositions = HashMap<Int, Boolean>()
@@ -98,7 +98,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
                 layout.labelView.text = that.getString(StringIds.new_theme_available)
             } else {
                 pipe.basePipe?.displayIcon(pipe, layout, themeTextColor)
-                countFlags["id=$id"]?.let { layout.iconView.setImageResource(it.count); layout.iconView.clearColorFilter() }
+                dockIcons["id=$id"]?.let { layout.iconView.setImageResource(it.iconRes); layout.iconView.clearColorFilter() }
                 layout.labelView.text = pipe.displayName.uppercase()
                 layout.clearAnimation()
             }
@@ -266,8 +266,8 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
 
     fun refreshDock() { dockAdapter.notifyDataSetChanged() }
 
-    /** Icons of the dock items (CountFlag.count, a drawable), keyed "id=<pipe id>" of the item's script. */
-    open fun provideCountFlags(): MutableMap<String, CountFlag> = HashMap()
+    /** Icons of the dock items, keyed "id=<pipe id>" of the item's script. */
+    open fun provideDockIcons(): MutableMap<String, DockIcon> = HashMap()
 
     open fun selectDefaultItem() {
         selectedId = 19
