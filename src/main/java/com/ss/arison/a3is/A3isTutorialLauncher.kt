@@ -38,9 +38,9 @@ abstract class A3isTutorialLauncher : BasePluginsLauncher() {
     // tutorial steps in the order of the stored step index
     private val tutorialSteps = arrayOf(::showResultStep, ::showKeyboardStep)
     /**
-     * Used as the Spotlight animation duration in milliseconds, not as a wait between steps.
+     * The Spotlight animation duration in milliseconds.
      */
-    private val stepDelay = 200L
+    private val spotlightDuration = 200L
 
     private var instantRunTutorialPending = false
 
@@ -66,7 +66,7 @@ abstract class A3isTutorialLauncher : BasePluginsLauncher() {
 
         Spotlight.with(that)
                 .setOverlayColor(ColorIds.background)
-                .setDuration(stepDelay)
+                .setDuration(spotlightDuration)
                 .setAnimation(DecelerateInterpolator(2f))
                 .setTargets(*options)
                 .setClosedOnTouchedOutside(true)
@@ -196,7 +196,7 @@ abstract class A3isTutorialLauncher : BasePluginsLauncher() {
 
         Spotlight.with(that)
                 .setOverlayColor(ColorIds.background)
-                .setDuration(stepDelay)
+                .setDuration(spotlightDuration)
                 .setAnimation(DecelerateInterpolator(2f))
                 .setTargets(*options)
                 .setClosedOnTouchedOutside(true)
@@ -232,7 +232,7 @@ abstract class A3isTutorialLauncher : BasePluginsLauncher() {
 
                 Spotlight.with(that)
                         .setOverlayColor(ColorIds.background)
-                        .setDuration(stepDelay)
+                        .setDuration(spotlightDuration)
                         .setAnimation(DecelerateInterpolator(2f))
                         .setTargets(*options)
                         .setClosedOnTouchedOutside(true)
@@ -319,7 +319,7 @@ abstract class A3isTutorialLauncher : BasePluginsLauncher() {
 
         Spotlight.with(that)
                 .setOverlayColor(ColorIds.background)
-                .setDuration(stepDelay)
+                .setDuration(spotlightDuration)
                 .setAnimation(DecelerateInterpolator(2f))
                 .setTargets(*options)
                 .setClosedOnTouchedOutside(true)
