@@ -116,9 +116,9 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
                     }
                 } else if (velocityY < -5000) {
                     log("velocityY < -5000")
-                    val b = checkSwipeEnabled("up")
-                    log("bb upEnabled: $b")
-                    if (b) onSwipeUp()
+                    val enabled = checkSwipeEnabled("up")
+                    log("bb upEnabled: $enabled")
+                    if (enabled) onSwipeUp()
                 }
                 // Returning false leaves the fling unconsumed; the touch listener swallows every
                 // event anyway.
@@ -170,8 +170,8 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
 
     }
 
-    private fun checkSwipeEnabled(up: String): Boolean {
-        return super.isSwipeEnabled(up)
+    private fun checkSwipeEnabled(direction: String): Boolean {
+        return super.isSwipeEnabled(direction)
     }
 
 
@@ -195,17 +195,17 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
         val parent = findViewById<ViewGroup>(R.id.new_window_place_holder)
         val screen = findViewById<View>(R.id.desktop)
 
-        val screenHeight = screen?.top ?: 0
+        val desktopTop = screen?.top ?: 0
 
         // the first two windows sit at the right edge, later ones are cascaded
         when (parent.childCount) {
             0 -> {
                 x = parent.width - w
-                y = screenHeight
+                y = desktopTop
             }
             1 -> {
                 x = parent.width - w
-                y = screenHeight + h
+                y = desktopTop + h
             }
             else -> {
                 // From the third window on, each steps 45dp right and down: with two windows open,
@@ -230,7 +230,7 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
         return TerminalTab()
     }
 
-    override fun handleIntent(intent_s: String) {
+    override fun handleIntent(action: String) {
         handleDefaultIntent()
     }
 
@@ -299,8 +299,7 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
     }
 
     override fun provideIndicatorLayoutManager(): RecyclerView.LayoutManager? {
-        val build = ChipsLayoutManager.newBuilder(that).setMaxViewsInRow(2).build()
-        return build
+        return ChipsLayoutManager.newBuilder(that).setMaxViewsInRow(2).build()
     }
 
     override fun setExpanded(expanded: Boolean) {
@@ -329,14 +328,14 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
      * Misses are cached as null too, but get returns null for them, so they are looked up again
      * each time.
      */
-    private var viewCache9: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun findCachedView(@IdRes id: Int): View? {
-        if (viewCache9 == null) viewCache9 = HashMap<Int, View?>()
-        var v = viewCache9?.get(id)
+        if (viewCache == null) viewCache = HashMap<Int, View?>()
+        var v = viewCache?.get(id)
         if (v == null) {
             v = findViewById(id)
-            viewCache9!![id] = v
+            viewCache!![id] = v
         }
 
         return v
