@@ -67,7 +67,7 @@ abstract class BaseHome : WallpaperActivity(),
     lateinit var billingManager: BillingManager
     lateinit var launchHelper: HomeLauncherChecker
     lateinit var configurations: InternalConfigs
-    lateinit var dimensionHelper: SocialLinks
+    lateinit var socialLinks: SocialLinks
     lateinit var preference: LauncherPreference
 
     private var shouldAnimate = false
@@ -356,10 +356,10 @@ abstract class BaseHome : WallpaperActivity(),
 
         configurations = InternalConfigs(this)
 
-        dimensionHelper = SocialLinks(this, billingManager)
+        socialLinks = SocialLinks(this, billingManager)
 
         FeatureToggle.init(this)
-        dimensionHelper.dispose()
+        socialLinks.dispose()
 
         val orientation = if(resources.getBoolean(R.bool.landscape)) "landscape" else "vertical"
 
