@@ -178,7 +178,7 @@ abstract class BaseHome : WallpaperActivity(),
         val fromLauncher = LaunchFlags.isAnimated()
 
         if(fromLauncher)
-            EventBus.getDefault().post(IntValueHolder(hashCode()))
+            EventBus.getDefault().post(DestroyHomeEvent(hashCode()))
 
         val shouldAnimate: Boolean = !fromLauncher
                 && !hasLaunchAction()
@@ -394,9 +394,9 @@ abstract class BaseHome : WallpaperActivity(),
     }
 
     @Subscribe
-    fun onDestroyHomeEvent(holder: IntValueHolder){
-        Logger.d("Home", "DestroyHomeEvent: [${hashCode()}], [${holder.i}]" )
-        if(hashCode() != holder.i) finish()
+    fun onDestroyHomeEvent(event: DestroyHomeEvent){
+        Logger.d("Home", "DestroyHomeEvent: [${hashCode()}], [${event.homeHashCode}]" )
+        if(hashCode() != event.homeHashCode) finish()
     }
 
     // The restart item of the home config menu and pipe 16 post this.
