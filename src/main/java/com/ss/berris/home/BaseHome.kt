@@ -132,8 +132,8 @@ abstract class BaseHome : WallpaperActivity(),
         return pool
     }
 
-    // Prints the boot text line by line, pausing longer after a few lines, then runs g
-    private fun runInitAnimation(g: () -> Unit) {
+    // Prints the boot text line by line, pausing longer after a few lines, then runs onDone
+    private fun runInitAnimation(onDone: () -> Unit) {
         logMessage("init initialize")
         if(RemoteConfigManager().getBoolean(RemoteConfigManager.isConfigAvailableKey)){
             val logs = if (AppConfig.useShortConfig()) NginxConfigs.NginxConfigAccessor.getShortConfig().split("\n") else NginxConfigs.NginxConfigAccessor.getFullConfig().split("\n")
@@ -142,7 +142,6 @@ abstract class BaseHome : WallpaperActivity(),
 
             var index = 0
             val builder = StringBuilder()
-            val handler = initHandler
 
             val runnable = object : Runnable {
                 override fun run() {
@@ -154,10 +153,10 @@ abstract class BaseHome : WallpaperActivity(),
 
                         playSoundEffect()
 
-                        handler.postDelayed(this, (if (index in spots) 240 else 40).toLong())
+                        initHandler.postDelayed(this, (if (index in spots) 240 else 40).toLong())
                     } else {
                         logMessage("init then")
-                        g()
+                        onDone()
                     }
                 }
             }
@@ -165,7 +164,7 @@ abstract class BaseHome : WallpaperActivity(),
             runnable.run()
         }else{
             logMessage("init then2")
-            g()
+            onDone()
         }
 
     }
@@ -203,7 +202,6 @@ abstract class BaseHome : WallpaperActivity(),
         Logger.d(tag, "initialize")
 
         if(shouldAnimate){
-            val init = System.currentTimeMillis()
             runInitAnimation {
                 setShouldAnimate(false)
                 if (!themeReady) loadThemeProxy()
