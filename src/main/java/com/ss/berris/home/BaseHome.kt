@@ -136,7 +136,7 @@ abstract class BaseHome : WallpaperActivity(),
     private fun runInitAnimation(onDone: () -> Unit) {
         logMessage("init initialize")
         if(RemoteConfigManager().getBoolean(RemoteConfigManager.isConfigAvailableKey)){
-            val logs = if (AppConfig.useShortConfig()) NginxConfigs.NginxConfigAccessor.getShortConfig().split("\n") else NginxConfigs.NginxConfigAccessor.getFullConfig().split("\n")
+            val logs = if (AppConfig.useShortConfig()) NginxConfigs.shortConfig.split("\n") else NginxConfigs.fullConfig.split("\n")
 
             val spots = arrayOf(10, 30, 57)
 
