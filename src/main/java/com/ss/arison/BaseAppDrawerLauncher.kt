@@ -8,7 +8,6 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.Gravity
-import android.view.LayoutInflater
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.MotionEvent
@@ -212,7 +211,6 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LayoutInflater.from(that)
         drawerView = findViewById<View>(R.id.drawer)
         dragLayer = findViewById(R.id.drag_layer)
         dragLayerBackground = findViewById(R.id.drag_layer_background)
@@ -478,9 +476,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
         // true. releaseDrag, or the menu's dismissal without a drag, swaps in NoOpTouchListener,
         // which returns false, so normal list handling resumes.
         appList!!.setOnTouchListener { v, touch ->
-            val touchRelease = touch.action
-
-            when (touchRelease) {
+            when (touch.action) {
                 // The drawer collapses on every finger-up. The icon is only released if the drag
                 // threshold was crossed.
                 MotionEvent.ACTION_UP -> {
@@ -521,7 +517,7 @@ abstract class BaseAppDrawerLauncher : BaseThemePreviewLauncher(), Action, ITuto
         // index of the nearest section whose letter comes before the app's own letter, or 0 if
         // there is none. For example, an app filed under "M" with "L" starting at index 12 is
         // inserted at 12. An app filed under "*" gives ')' below 'A', so it goes to 0.
-        if (flag == 2) {
+        if (flag == AppInstallChangeEvent.FLAG_ADDED) {
             val l1 = sectionLetterOf(app)
             var p = -1
 

@@ -103,7 +103,7 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
             for (i in container.childCount - 1 downTo 0) {
                 val o: View = container.getChildAt(i)
                 if (o is Overlay) {
-                    (o as Overlay).dismiss()
+                    o.dismiss()
                 }
             }
         }
