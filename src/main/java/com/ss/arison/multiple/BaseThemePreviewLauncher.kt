@@ -167,18 +167,12 @@ abstract class BaseThemePreviewLauncher : DefaultConfigTerminalLauncher(), Theme
      */
     private fun parseAndApplyConfig(json: String) {
         val obj = JSONObject(json)
-        val vPattern = obj.getBoolean("displaySymbols")
-        configurations.displaySymbols = vPattern
-        val vStyle = obj.getInt("keyboardStyle")
-        configurations.keyboardStyle = vStyle
-        val vTextColor = obj.getInt("keyboardTextColor")
-        configurations.keyboardTextColor = vTextColor
-        val vBackground = obj.getInt("keyboardBackground")
-        configurations.keyboardBackground = vBackground
-        val vHeight = obj.getInt("height")
-        configurations.keyboardLayout = vHeight
-        val vMaskColor = obj.getInt("keyboardButtonColor")
-        configurations.keyboardButtonColor = vMaskColor
+        configurations.displaySymbols = obj.getBoolean("displaySymbols")
+        configurations.keyboardStyle = obj.getInt("keyboardStyle")
+        configurations.keyboardTextColor = obj.getInt("keyboardTextColor")
+        configurations.keyboardBackground = obj.getInt("keyboardBackground")
+        configurations.keyboardLayout = obj.getInt("height")
+        configurations.keyboardButtonColor = obj.getInt("keyboardButtonColor")
         // Posted after all fields are set, so listeners read the full new keyboard config.
         EventBus.getDefault().post(KeyboardBackgroundEvent(0))
     }
