@@ -30,13 +30,12 @@ open class LocalPipesLoader : IPipesLoader {
             BrowserPipe(4),
             // the tutorial's instant-run spotlight waits for a first result with id 5
             InstantRunPipe(5),
-            // the default dock's 6: the one id the launchers name that no other pipe takes
+            // in the default dock
             AddNewWindowPipe(6),
             ConfigPipe(10),
             RestartPipe(16),
             AliasPipe(18),
             ThemesPipe(19),
-            // 20, 21 and 22: ids no code names
             WiFiPipe(20),
             MemoryPipe(21),
             TestChatPipe(22),

@@ -58,7 +58,7 @@ class UbuntuHomeTest {
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(pkg, "$pkg.Main"))
     }
 
-    // J4, J6, J10, J13, J14: the launcher runs inside Home: its dock (apps, terminal and the default
+    // The launcher runs inside Home: its dock (apps, terminal and the default
     // folder items), the plugin panels, and on first run the slide-up hint and the set-home dialog.
     @Test
     fun homeShowsUbuntuScreen() {
@@ -70,7 +70,7 @@ class UbuntuHomeTest {
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.btn_apps).visibility)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.btn_terminal).visibility)
         assertEquals(2, home.findViewById<ViewGroup>(R.id.plugins).childCount)
-        // J13: above 90% in use the memory panel warns with the figure.
+        // Above 90% in use the memory panel warns with the figure.
         val memory = home.findViewById<TextView>(R.id.memory_percent_tv)
         assertEquals("95%" to Color.RED, memory.text.toString() to memory.currentTextColor)
         // A resume after the memory drops below 90% ends the warning and its blink.
@@ -84,7 +84,7 @@ class UbuntuHomeTest {
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.slide_up_hint_view).visibility)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
 
-        // J6, J10, J23, J27, J28: the dock items show the launcher's labels and icons; config (10)
+        // The dock items show the launcher's labels and icons; config (10)
         // and themes (19) open their screens.
         val dockView = home.findViewById<RecyclerView>(R.id.dockView)
         val items = (0 until dockView.childCount).map { dockView.getChildAt(it) as FolderItemLayout }
@@ -102,7 +102,7 @@ class UbuntuHomeTest {
         assertEquals("com.ss.berris.terminal.TerminalActivity", themes.component!!.className)
         assertEquals("2", themes.getStringExtra("fragment"))
 
-        // J10: a fast fling up on the dock switches to the keyboard; the back-to-dock button returns.
+        // A fast fling up on the dock switches to the keyboard; the back-to-dock button returns.
         dockView.fling(0, 8000)
         assertEquals(View.GONE, home.findViewById<View>(R.id.home_dock).visibility)
         home.findViewById<View>(R.id.btn_back_to_dock).performClick()
@@ -110,7 +110,7 @@ class UbuntuHomeTest {
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.home_dock).visibility)
     }
 
-    // J7: the terminal button opens the console window; typing lists the matching pipes; closing it
+    // The terminal button opens the console window; typing lists the matching pipes; closing it
     // lets the button open it again.
     @Test
     fun terminalWindowListsTypedPipes() {
@@ -154,7 +154,7 @@ class UbuntuHomeTest {
         assertEquals(View.VISIBLE, window.visibility)
     }
 
-    // J21, J4: the dock's add-window item (6) opens the plugin picker and the chosen plugin opens in
+    // The dock's add-window item (6) opens the plugin picker and the chosen plugin opens in
     // a window (pipe 58); an "extra.script" intent runs its script, here the picker's tutorial.
     @Test
     fun addNewWindowFromDockAndScript() {
@@ -177,7 +177,7 @@ class UbuntuHomeTest {
         assertTrue(ShadowDialog.getLatestDialog() !== picker && ShadowDialog.getLatestDialog().isShowing)
     }
 
-    // J23: an installed app runs by its name (2); the dock's wallpaper item opens the chooser (105)
+    // An installed app runs by its name (2); the dock's wallpaper item opens the chooser (105)
     // and its restart item starts Home again (16).
     @Test
     fun builtInPipesRunFromTerminalAndDock() {
@@ -193,7 +193,7 @@ class UbuntuHomeTest {
         assertEquals(Home::class.java.name, started(home)!!.component!!.className)
     }
 
-    // J9 and the letter rule: the apps button opens the drawer with the installed apps, non-letters
+    // The letter rule: the apps button opens the drawer with the installed apps, non-letters
     // first, then A to Z.
     @Test
     fun drawerListsInstalledAppsByLetter() {
@@ -261,7 +261,7 @@ class UbuntuHomeTest {
         assertNotNull(findEditText(windows(second)))
     }
 
-    // J11, J12: a new theme makes the themes item of the dock blink; an applied theme shows the
+    // A new theme makes the themes item of the dock blink; an applied theme shows the
     // preview overlay, which closes on its answer.
     @Test
     fun newThemeHintAndPreviewOverlay() {
@@ -277,7 +277,7 @@ class UbuntuHomeTest {
         assertEquals(0, container.childCount)
     }
 
-    // J13: the agent card swapped into a home slot keeps the image the user picks for it and shows it.
+    // The agent card swapped into a home slot keeps the image the user picks for it and shows it.
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun agentCardKeepsThePickedImage() {
         val home = startHome()
@@ -292,7 +292,7 @@ class UbuntuHomeTest {
         assertTrue(picked())
     }
 
-    // J9: an app long-pressed and let go without a drag, its menu then closed, still opens on a tap.
+    // An app long-pressed and let go without a drag, its menu then closed, still opens on a tap.
     @Test
     fun drawerTapsAfterLongPressMenuCloses() {
         installApp("com.example.maps", "maps")
@@ -312,7 +312,7 @@ class UbuntuHomeTest {
         assertEquals("com.example.maps", started(home)?.component?.packageName)
     }
 
-    // J8: removeOverlay closes the window that shows the view; clearOverlays closes them all.
+    // removeOverlay closes the window that shows the view; clearOverlays closes them all.
     @Test
     fun overlaysCloseOnRemoveAndClear() {
         val home = startHome()
@@ -327,7 +327,7 @@ class UbuntuHomeTest {
         assertEquals(0, windows(home).childCount)
     }
 
-    // J10: the app drawer's dock item (103) dragged from the end to the middle keeps every item's
+    // The app drawer's dock item (103) dragged from the end to the middle keeps every item's
     // new place.
     @Test
     fun dockDragOfDrawerItemKeepsPlaces() {
@@ -345,7 +345,7 @@ class UbuntuHomeTest {
         assertEquals(adapter.data.mapIndexed { i, p -> (p as Pipe).executable to i }.toMap(), kept)
     }
 
-    // J7, J8: the terminal window minimised and closed from its dock icon's menu opens again.
+    // The terminal window minimised and closed from its dock icon's menu opens again.
     @Test
     fun terminalClosedFromDockMenuOpensAgain() {
         val home = startHome()
@@ -364,7 +364,7 @@ class UbuntuHomeTest {
         assertEquals(View.VISIBLE, windows(home).getChildAt(0).visibility)
     }
 
-    // J6: a terminal font change while the terminal window is closed takes the font; the window opens after it.
+    // A terminal font change while the terminal window is closed takes the font; the window opens after it.
     @Test
     fun terminalFontChangeWithTheWindowClosed() {
         val home = startHome()

@@ -47,8 +47,8 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginSlotHost {
         // Plugin slots are 1-based in settings and the factory, while the plugins list and
         // container children are 0-based, so index 1 maps to element 0.
         val i = index -1
-        // The outgoing panel is paused and released from the bus before it is replaced; only the
-        // shown code's calls run here, so a slot without an existing panel throws.
+        // The outgoing panel is paused and released from the bus before it is replaced; a slot
+        // without an existing panel throws.
         plugins[i].also {
             it.onPause()
             it.unregisterBus()

@@ -58,7 +58,7 @@ abstract class BaseBannerAdLauncher : BaseOverlayLauncher() {
     }
 
     private fun loadFeedAd(onLoaded: (FeedAd) -> Unit) {
-        // This stops concurrent loads; isLoading is never reset in the code shown, so later calls
+        // This stops concurrent loads; isLoading is never reset, so later calls
         // return here.
         if (isLoading) {
             logDebug("ad is being loaded")

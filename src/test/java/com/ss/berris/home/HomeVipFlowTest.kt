@@ -57,7 +57,7 @@ class HomeVipFlowTest {
 
     private fun logged(tag: String, msg: String) = ShadowLog.getLogsForTag(tag).any { it.msg == msg }
 
-    // J24: a sign-in request opens the profile dialog; the store answers the VIP purchase: a
+    // A sign-in request opens the profile dialog; the store answers the VIP purchase: a
     // cancelled one logs and closes its dialog and leaves the app unpaid, a bought one makes it
     // premium and the user VIP.
     @Test
@@ -83,7 +83,7 @@ class HomeVipFlowTest {
         assertTrue(UserManager(home).user!!.isVIPPremium)
     }
 
-    // J24: the loading indicator goes first; a failed purchase shows the VIP-failed campaign; one
+    // The loading indicator goes first; a failed purchase shows the VIP-failed campaign; one
     // closed without buying offers the free method, and cancelling that shows the interstitial.
     @Test
     fun purchaseOutcomesRouteToCampaignFreeMethodOrInterstitial() {
@@ -106,7 +106,7 @@ class HomeVipFlowTest {
         assertTrue(home.bPref.getLastInterstitialTime(AdManager.premiumId()) > 0)
     }
 
-    // J12, J31: the launcher's locked keyboard asks Home to earn points; the rewarded-ad dialog
+    // The launcher's locked keyboard asks Home to earn points; the rewarded-ad dialog
     // leads to the free apply, whose stand-in ad ends APPLIED, so no fallback popup shows.
     @Test
     fun lockedKeyboardEarnsPointsThroughHome() {
@@ -127,7 +127,7 @@ class HomeVipFlowTest {
         assertEquals(0, container.childCount)
     }
 
-    // J4: with the banner ad on, back opens the quit dialog with the native ad every time; cancel
+    // With the banner ad on, back opens the quit dialog with the native ad every time; cancel
     // closes it and OK exits.
     @Test
     fun quitDialogOpensOnEveryBackAndOkExits() {
@@ -147,7 +147,7 @@ class HomeVipFlowTest {
         assertTrue(home.isFinishing)
     }
 
-    // J4, J38: the resume ad, shown from the cache on the next resume, fails to display: the resume
+    // The resume ad, shown from the cache on the next resume, fails to display: the resume
     // path hears that it was not shown.
     @Test
     fun aResumeAdThatFailsToDisplayIsNotReportedShown() {
