@@ -3,18 +3,11 @@ package com.ss.berris.home
 import android.content.Context
 import android.content.SharedPreferences
 import com.activeandroid.query.Delete
-import com.ss.berris.impl.AppPrefs
 import com.ss.berris.themes.Theme
 
 internal class UpdateMigration(context: Context) {
 
-    /**
-     * The AppPrefs instance is created but unused; the block returns the separate "update"
-     * preferences file.
-     */
-    private val prefs: SharedPreferences = AppPrefs(context).run {
-        context.getSharedPreferences("update", Context.MODE_PRIVATE)
-    }
+    private val prefs: SharedPreferences = context.getSharedPreferences("update", Context.MODE_PRIVATE)
 
     /**
      * Intentionally empty.
