@@ -35,11 +35,10 @@ class LocationMapPlugin(context: Context, console: Console, group: ViewGroup?): 
 	
 	override fun onStart() {
 		super.onStart()
-		var context = hostContext
 		// Without fine location permission, a tap target is shown instead of loading. The
 		// permission request runs only after the user taps it.
 		if(ContextCompat.checkSelfPermission(
-				context,
+				hostContext,
 				Manifest.permission.ACCESS_FINE_LOCATION
 			) != PackageManager.PERMISSION_GRANTED) {
 			tapView.visibility = View.VISIBLE
@@ -66,8 +65,7 @@ class LocationMapPlugin(context: Context, console: Console, group: ViewGroup?): 
 	
 	// Shows the coordinates and a static satellite map around them
 	private fun loadLocation() {
-		var context = hostContext
-		LocationFinder().getLocation(context, object : LocationFinder.LocationListener {
+		LocationFinder().getLocation(hostContext, object : LocationFinder.LocationListener {
 			override fun gotLocation(location: Location?) {
 				if(location == null) {
 					tv_latlng.text = "Access location failed"

@@ -15,9 +15,8 @@ class WindowPlugin : BasePlugin() {
 
     override fun bindView(iPlugin: PluginHost, index: Int, group: ViewGroup) {
         super.bindView(iPlugin, index, group)
-        var title = iPlugin.title
         // An empty host title falls back to a fixed label.
-        titleView?.text = title.ifEmpty { "WINDOW L30089" }
+        titleView?.text = iPlugin.title.ifEmpty { "WINDOW L30089" }
     }
 
     override fun setColor(color: Int) {
