@@ -71,7 +71,7 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
     private val theme = ThemeConfig()
     private val windowDipSize = 300
 
-    private var themeHelper: ConsoleStyleImpl? = null
+    private var consoleStyle: ConsoleStyleImpl? = null
 
     private val widget = WidgetLoader.createWidget()
 
@@ -343,12 +343,12 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
 
     override fun setupConsoleThemeColor(textColor: Int, backgroundColor: Int) {
         super.setupConsoleThemeColor(textColor, backgroundColor)
-        themeHelper?.setConsoleColors(textColor, backgroundColor)
+        consoleStyle?.setConsoleColors(textColor, backgroundColor)
     }
 
     override fun setupThemeColor(color: Int) {
         super.setupThemeColor(color)
-        themeHelper?.setThemeColor(color)
+        consoleStyle?.setThemeColor(color)
         widget?.setTextColor(color)
     }
 
@@ -518,7 +518,7 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
         if (mIOHelper is IOHelper.Configurable) (mIOHelper as IOHelper.Configurable).setTypeface(typeface)
 
         displayView?.setTypeface(typeface)
-        themeHelper?.setTypeface(typeface)
+        consoleStyle?.setTypeface(typeface)
         refreshTypeface()
     }
 
