@@ -132,8 +132,8 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
         var x = 0
         var y = 0
 
-        val xOffset: Int = DisplayUtil.dip2px(that, 100f).toInt()
-        val yOffset: Int = DisplayUtil.dip2px(that, 45f).toInt()
+        val cascadeTop: Int = DisplayUtil.dip2px(that, 100f).toInt()
+        val cascadeStep: Int = DisplayUtil.dip2px(that, 45f).toInt()
         val container =
             findViewById<View>(R.id.new_window_place_holder) as ViewGroup
         val fixBar = findViewById<View>(R.id.console_container)
@@ -150,8 +150,8 @@ abstract class BaseOverlayLauncher : BaseTerminalLauncher() {
             y = startTopMargin + height
         } else {
             x = container.getChildCount() - 2
-            x = (x + 1) * yOffset
-            y = xOffset + x
+            x = (x + 1) * cascadeStep
+            y = cascadeTop + x
         }
 
         // A window that would overflow the right edge is moved to a 30 dp inset instead.

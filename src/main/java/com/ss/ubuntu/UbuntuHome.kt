@@ -190,7 +190,7 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
 
         var x = 0
         var y = DisplayUtil.dip2px(that, 100f).toInt()
-        val py = DisplayUtil.dip2px(that, 45f).toInt()
+        val cascadeStep = DisplayUtil.dip2px(that, 45f).toInt()
 
         val parent = findViewById<ViewGroup>(R.id.new_window_place_holder)
         val screen = findViewById<View>(R.id.desktop)
@@ -210,8 +210,8 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
             else -> {
                 // From the third window on, each steps 45dp right and down: with two windows open,
                 // x = 45dp and y = 100dp + 45dp.
-                y = py * (parent.childCount - 2 + 1) + y
-                x = py * (parent.childCount - 2 + 1)
+                y = cascadeStep * (parent.childCount - 2 + 1) + y
+                x = cascadeStep * (parent.childCount - 2 + 1)
             }
         }
 
