@@ -478,7 +478,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
 
     @Subscribe
     fun hasNewThemes(event: NewThemeEvent){
-        showNewThemeArrival(event.styleId)
+        showNewThemeArrival(event.preview)
     }
 
     @Subscribe

@@ -1,6 +1,6 @@
 package com.ss.arison.events
 
 /**
- * Posted when new themes arrived; styleId is the preview of the newest.
+ * Posted when new themes arrived; preview is the preview image of the newest.
  */
-class NewThemeEvent(val styleId: String)
+class NewThemeEvent(val preview: String)
