@@ -31,7 +31,7 @@ abstract class BasePluginPanel(val hostContext: Context, val hostConsole: Consol
         private set
     var index = 0
     /** The plugin settings, where panels keep their values. */
-    var listener: PluginSettings? = null
+    var settings: PluginSettings? = null
 
     private var frame: BasePlugin? = null
     private var simpleMode = false

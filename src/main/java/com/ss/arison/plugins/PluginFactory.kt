@@ -55,7 +55,7 @@ object PluginFactory {
      */
     fun createPlugin(index: Int, plugin: Int, context: Context, host: PluginSlotHost, container: ViewGroup): BasePluginPanel {
         val panel = createPanel(index, plugin, context, host as Console, container)
-        panel.listener = PluginSettings(context)
+        panel.settings = PluginSettings(context)
         return panel
     }
 }

@@ -29,8 +29,8 @@ class AgentCardPlugin(context: Context, console: Console, group: ViewGroup?) : B
     override fun createContentView(parent: ViewGroup): View? {
         val contentView = LayoutInflater.from(hostContext).inflate(R.layout.layout_plugin_agent_card, parent, false)
         val agentProfile: ImageView = contentView.findViewById(R.id.agent_profile)
-        // Without a listener or a stored value the view keeps its layout default.
-        val profileUri = listener?.getString("agent_profile") ?: ""
+        // Without settings or a stored value the view keeps its layout default.
+        val profileUri = settings?.getString("agent_profile") ?: ""
         if (profileUri.isNotEmpty()) {
             WrapImageLoader.getInstance().displayImage(profileUri, agentProfile)
         }
@@ -65,7 +65,7 @@ class AgentCardPlugin(context: Context, console: Console, group: ViewGroup?) : B
                                 val chosenImage = list[0]
                                 val uri = chosenImage.originalPath
                                 Logger.d("set profile", uri)
-                                listener?.putString("agent_profile", uri)
+                                settings?.putString("agent_profile", uri)
                                 WrapImageLoader.getInstance().displayImage(uri, contentView.findViewById(R.id.agent_profile))
                             }
                         }
