@@ -40,7 +40,7 @@ import com.ss.berris.ShortcutCallbacks
 import com.ss.berris.ThemeCallbacks
 import com.ss.berris.configs.HomeConfigActivity
 import com.ss.berris.configs.ThemeConfigurator
-import com.ss.berris.impl.CountFlag
+import com.ss.berris.impl.DockIcon
 import com.ss.berris.news.WebviewActivity
 import com.ss.berris.themes.ThemeFiles
 
@@ -71,7 +71,7 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
     private val theme = ThemeConfig()
     private val windowDipSize = 300
 
-    private var themeHelper: ConsoleStyleImpl? = null
+    private var consoleStyle: ConsoleStyleImpl? = null
 
     private val widget = WidgetLoader.createWidget()
 
@@ -116,9 +116,9 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
                     }
                 } else if (velocityY < -5000) {
                     log("velocityY < -5000")
-                    val b = checkSwipeEnabled("up")
-                    log("bb upEnabled: $b")
-                    if (b) onSwipeUp()
+                    val enabled = checkSwipeEnabled("up")
+                    log("bb upEnabled: $enabled")
+                    if (enabled) onSwipeUp()
                 }
                 // Returning false leaves the fling unconsumed; the touch listener swallows every
                 // event anyway.
@@ -170,8 +170,8 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
 
     }
 
-    private fun checkSwipeEnabled(up: String): Boolean {
-        return super.isSwipeEnabled(up)
+    private fun checkSwipeEnabled(direction: String): Boolean {
+        return super.isSwipeEnabled(direction)
     }
 
 
@@ -190,28 +190,28 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
 
         var x = 0
         var y = DisplayUtil.dip2px(that, 100f).toInt()
-        val py = DisplayUtil.dip2px(that, 45f).toInt()
+        val cascadeStep = DisplayUtil.dip2px(that, 45f).toInt()
 
         val parent = findViewById<ViewGroup>(R.id.new_window_place_holder)
         val screen = findViewById<View>(R.id.desktop)
 
-        val screenHeight = screen?.top ?: 0
+        val desktopTop = screen?.top ?: 0
 
         // the first two windows sit at the right edge, later ones are cascaded
         when (parent.childCount) {
             0 -> {
                 x = parent.width - w
-                y = screenHeight
+                y = desktopTop
             }
             1 -> {
                 x = parent.width - w
-                y = screenHeight + h
+                y = desktopTop + h
             }
             else -> {
                 // From the third window on, each steps 45dp right and down: with two windows open,
                 // x = 45dp and y = 100dp + 45dp.
-                y = py * (parent.childCount - 2 + 1) + y
-                x = py * (parent.childCount - 2 + 1)
+                y = cascadeStep * (parent.childCount - 2 + 1) + y
+                x = cascadeStep * (parent.childCount - 2 + 1)
             }
         }
 
@@ -230,7 +230,7 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
         return TerminalTab()
     }
 
-    override fun handleIntent(intent_s: String) {
+    override fun handleIntent(action: String) {
         handleDefaultIntent()
     }
 
@@ -272,16 +272,16 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
         return Color.WHITE
     }
 
-    override fun provideCountFlags(): MutableMap<String, CountFlag> {
-        val c = super.provideCountFlags()
+    override fun provideDockIcons(): MutableMap<String, DockIcon> {
+        val c = super.provideDockIcons()
         // Keys use the "id=<pipe id>" form, each overriding the base entry for that pipe with a
         // fixed icon.
-        c["id=10"] = CountFlag(R.drawable.ic_config, false)
-        c["id=105"] = CountFlag(R.drawable.ic_wallpaper_colorful, false)
-        c["id=19"] = CountFlag(R.drawable.ic_theme_colorful, false)
-        c["id=4"] = CountFlag(R.drawable.ic_browser_color, false)
-        c["id=16"] = CountFlag(R.drawable.ic_restart_red, false)
-        c["id=58"] = CountFlag(R.drawable.ic_widget_colorful, false)
+        c["id=10"] = DockIcon(R.drawable.ic_config, false)
+        c["id=105"] = DockIcon(R.drawable.ic_wallpaper_colorful, false)
+        c["id=19"] = DockIcon(R.drawable.ic_theme_colorful, false)
+        c["id=4"] = DockIcon(R.drawable.ic_browser_color, false)
+        c["id=16"] = DockIcon(R.drawable.ic_restart_red, false)
+        c["id=58"] = DockIcon(R.drawable.ic_widget_colorful, false)
 
         return c
     }
@@ -299,8 +299,7 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
     }
 
     override fun provideIndicatorLayoutManager(): RecyclerView.LayoutManager? {
-        val build = ChipsLayoutManager.newBuilder(that).setMaxViewsInRow(2).build()
-        return build
+        return ChipsLayoutManager.newBuilder(that).setMaxViewsInRow(2).build()
     }
 
     override fun setExpanded(expanded: Boolean) {
@@ -329,14 +328,14 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
      * Misses are cached as null too, but get returns null for them, so they are looked up again
      * each time.
      */
-    private var viewCache9: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun findCachedView(@IdRes id: Int): View? {
-        if (viewCache9 == null) viewCache9 = HashMap<Int, View?>()
-        var v = viewCache9?.get(id)
+        if (viewCache == null) viewCache = HashMap<Int, View?>()
+        var v = viewCache?.get(id)
         if (v == null) {
             v = findViewById(id)
-            viewCache9!![id] = v
+            viewCache!![id] = v
         }
 
         return v
@@ -344,12 +343,12 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
 
     override fun setupConsoleThemeColor(textColor: Int, backgroundColor: Int) {
         super.setupConsoleThemeColor(textColor, backgroundColor)
-        themeHelper?.setConsoleColors(textColor, backgroundColor)
+        consoleStyle?.setConsoleColors(textColor, backgroundColor)
     }
 
     override fun setupThemeColor(color: Int) {
         super.setupThemeColor(color)
-        themeHelper?.setThemeColor(color)
+        consoleStyle?.setThemeColor(color)
         widget?.setTextColor(color)
     }
 
@@ -519,7 +518,7 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
         if (mIOHelper is IOHelper.Configurable) (mIOHelper as IOHelper.Configurable).setTypeface(typeface)
 
         displayView?.setTypeface(typeface)
-        themeHelper?.setTypeface(typeface)
+        consoleStyle?.setTypeface(typeface)
         refreshTypeface()
     }
 

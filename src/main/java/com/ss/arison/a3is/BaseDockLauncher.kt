@@ -36,7 +36,7 @@ import com.ss.arison.events.DockEnableChangeEvent
 import com.ss.arison.events.NewThemeEvent
 import com.ss.berris.DockHost
 import com.ss.berris.analytics.Analytics
-import com.ss.berris.impl.CountFlag
+import com.ss.berris.impl.DockIcon
 import com.ss.berris.impl.drag.DockItemTouchCallback
 import com.ss.common.WrapImageLoader
 import com.shinado.piping.keyboard.KeyboardHelper
@@ -63,7 +63,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
     lateinit var keyboard: View
     private lateinit var dragRangeView: TextView
     
-    var selectedIndex = 0 
+    var selectedId = 0 
     private var dragRange: Rect? = null
     private var landscape = false
     private var dockEnabled = false
@@ -74,7 +74,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
     private var firstShowPending = true
     private var arrivalViewProvider: () -> View? = { null }
     private var arrivalPreview = ""
-    private val countFlags by lazy { provideCountFlags() }
+    private val dockIcons by lazy { provideDockIcons() }
 
     private val dockAdapter = object : BaseItemDraggableAdapter<Pipe, BaseViewHolder>(LayoutIds.item_folder_in_dock) {
         private val animatedPositions = HashMap<Int, Boolean>()
@@ -86,9 +86,9 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
             val id = PRI.parse(pipe.executable)?.id 
             layout.iconView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding)
             
-            // selectedIndex holds an id from the executable, not a list position; the matching
+            // selectedId holds an id from the executable, not a list position; the matching
             // item blinks and shows the new theme label instead of its icon and name.
-            if (selectedIndex == id) {
+            if (selectedId == id) {
                 val a = AlphaAnimation(1F, 0F)
                 a.interpolator = AccelerateInterpolator()
                 a.duration = 500
@@ -98,7 +98,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
                 layout.labelView.text = that.getString(StringIds.new_theme_available)
             } else {
                 pipe.basePipe?.displayIcon(pipe, layout, themeTextColor)
-                countFlags["id=$id"]?.let { layout.iconView.setImageResource(it.count); layout.iconView.clearColorFilter() }
+                dockIcons["id=$id"]?.let { layout.iconView.setImageResource(it.iconRes); layout.iconView.clearColorFilter() }
                 layout.labelView.text = pipe.displayName.uppercase()
                 layout.clearAnimation()
             }
@@ -128,8 +128,8 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
                 
                 // Tapping the highlighted item clears the highlight for every item, and the remote
                 // flag decides whether the stored new theme hint is cleared as well.
-                if (selectedIndex == id) {
-                    selectedIndex = 0
+                if (selectedId == id) {
+                    selectedId = 0
                     notifyDataSetChanged()
                     if (RemoteConfigManager().getBoolean(RemoteConfigManager.shouldClearNewThemeHintKey)) {
                         configurations.setHasNewThemes("")
@@ -266,11 +266,11 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
 
     fun refreshDock() { dockAdapter.notifyDataSetChanged() }
 
-    /** Icons of the dock items (CountFlag.count, a drawable), keyed "id=<pipe id>" of the item's script. */
-    open fun provideCountFlags(): MutableMap<String, CountFlag> = HashMap()
+    /** Icons of the dock items, keyed "id=<pipe id>" of the item's script. */
+    open fun provideDockIcons(): MutableMap<String, DockIcon> = HashMap()
 
     open fun selectDefaultItem() {
-        selectedIndex = 19
+        selectedId = 19
         dockAdapter.notifyDataSetChanged()
     }
 
@@ -478,7 +478,7 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
 
     @Subscribe
     fun hasNewThemes(event: NewThemeEvent){
-        showNewThemeArrival(event.styleId)
+        showNewThemeArrival(event.preview)
     }
 
     @Subscribe
@@ -530,7 +530,6 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
 
         iconPadding = DisplayUtil.dip2px(that, 4f).toInt()
 
-        val minHeight = DisplayUtil.dip2px(that, 14f).toInt()
         bp = findViewById(ViewIds.bp_results)
         keyboard = findViewById(ViewIds.home_keyboard)
         dock = findViewById(ViewIds.home_dock)
@@ -592,8 +591,8 @@ abstract class BaseDockLauncher : BaseAppDrawerLauncher(), DockHost {
         if (dataLoaded) dockAdapter.notifyDataSetChanged()
     }
 
-    protected override fun setupConsoleThemeColor(color1: Int, color2: Int) {
-        super.setupConsoleThemeColor(color1, color2)
-        dockStyle?.setConsoleThemeColor(color1, color2)
+    protected override fun setupConsoleThemeColor(textColor: Int, backgroundColor: Int) {
+        super.setupConsoleThemeColor(textColor, backgroundColor)
+        dockStyle?.setConsoleThemeColor(textColor, backgroundColor)
     }
 }

@@ -8,14 +8,14 @@ import com.ss.arison.events.ConsoleStyleChangeEvent
 import com.ss.arison.events.PluginsEnabledEvent
 import com.ss.arison.plugins.BasePluginPanel
 import com.ss.arison.plugins.PluginFactory
-import com.ss.arison.plugins.PluginHost2
+import com.ss.arison.plugins.PluginSlotHost
 import com.ss.arison.plugins.PluginSettings
 import com.ss.berris.impl.AppConfig
 import com.ss.common.Logger
 import indi.shinado.piping.utils.DisplayUtil
 import org.greenrobot.eventbus.Subscribe
 
-abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginHost2 {
+abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginSlotHost {
 
     private var pluginContainer :ViewGroup? = null
 
@@ -47,15 +47,15 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginHost2 {
         // Plugin slots are 1-based in settings and the factory, while the plugins list and
         // container children are 0-based, so index 1 maps to element 0.
         val i = index -1
-        // The outgoing panel is paused and released from the bus before it is replaced; only the
-        // shown code's calls run here, so a slot without an existing panel throws.
+        // The outgoing panel is paused and released from the bus before it is replaced; a slot
+        // without an existing panel throws.
         plugins[i].also {
             it.onPause()
-            it.registerBus()
+            it.unregisterBus()
         }
 
         val newP = PluginFactory.createPlugin(index, plugin, that, this, pluginContainer!!)
-        newP.unregisterBus()
+        newP.registerBus()
         plugins[i] = newP
 
         val c = newP.createConsoleView()
@@ -66,7 +66,7 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginHost2 {
         pluginContainer!!.removeViewAt(i)
         val params = getLayoutParams(index)
         pluginContainer!!.addView(c, i, params)
-        newP.start2 {  }
+        newP.start {  }
     }
 
     override fun onConsoleStyleChangeEvent(event: ConsoleStyleChangeEvent) {
@@ -99,7 +99,7 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginHost2 {
     override fun onDestroy() {
         super.onDestroy()
         plugins.forEach {
-            it.registerBus()
+            it.unregisterBus()
         }
     }
 
@@ -111,7 +111,7 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginHost2 {
     }
 
     @Subscribe
-    fun onPluginsChanged(e: ThemePreviewHelper){
+    fun onPluginsChanged(e: PluginsChangedEvent){
         reloadPlugins()
     }
 
@@ -123,7 +123,7 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginHost2 {
             // Disabling releases the panels and removes their views but keeps the list, so onPause
             // and onResume still reach them.
             plugins.forEach {
-                it.registerBus()
+                it.unregisterBus()
             }
             pluginContainer?.removeAllViews()
         }
@@ -145,7 +145,7 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginHost2 {
         // Old panels are released from the bus, then the list and views are cleared before
         // rebuilding, so no stale panel stays attached.
         plugins.forEach {
-            it.registerBus()
+            it.unregisterBus()
         }
         plugins.clear()
         pluginContainer!!.removeAllViews()
@@ -170,7 +170,7 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginHost2 {
             val plugin = pluginSettings.getPluginAt(index)
 
             val p :BasePluginPanel = PluginFactory.createPlugin(index, plugin, that, this, pluginContainer!!)
-            p.unregisterBus()
+            p.registerBus()
             plugins.add(p)
 
             val c = p.createConsoleView()
@@ -209,7 +209,7 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginHost2 {
 
                 // The next plugin is scheduled only from this plugin's completion callback, so a
                 // plugin that never calls back stops the chain and the action never runs.
-                plugins[index].start2 {
+                plugins[index].start {
                     startPluginChain(index + 1, action)
                 }
 
@@ -217,17 +217,17 @@ abstract class BasePluginsLauncher: BaseAnimatedLauncher(), PluginHost2 {
         }
     }
 
-    override fun setupConsoleThemeColor(shellStyle: Int, thStyle: Int) {
-        super.setupConsoleThemeColor(shellStyle, thStyle)
+    override fun setupConsoleThemeColor(textColor: Int, backgroundColor: Int) {
+        super.setupConsoleThemeColor(textColor, backgroundColor)
         plugins.forEach {
-            it.setDimensions(shellStyle, thStyle)
+            it.setConsoleThemeColor(textColor, backgroundColor)
         }
     }
 
-    override fun setupThemeColor(style: Int) {
-        super.setupThemeColor(style)
+    override fun setupThemeColor(color: Int) {
+        super.setupThemeColor(color)
         plugins.forEach {
-            it.setStyle(style)
+            it.setStyle(color)
         }
     }
 

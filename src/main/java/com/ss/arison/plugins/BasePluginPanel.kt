@@ -22,9 +22,6 @@ import org.greenrobot.eventbus.Subscribe
  * A plugin panel: its content view (createContentView) shown in a frame. The frame is the
  * console's layout style (0 classic, 1 empty, 2 single, 3 terminal, 4 window); in simple mode (a
  * window of its own) the empty frame.
- *
- * The launchers call unregisterBus() when a panel goes live and registerBus() when it is let go,
- * so here unregisterBus joins the EventBus and registerBus leaves it.
  */
 abstract class BasePluginPanel(val hostContext: Context, val hostConsole: Console, private val group: ViewGroup?) : PluginHost {
 
@@ -34,7 +31,7 @@ abstract class BasePluginPanel(val hostContext: Context, val hostConsole: Consol
         private set
     var index = 0
     /** The plugin settings, where panels keep their values. */
-    var listener: PluginSettings? = null
+    var settings: PluginSettings? = null
 
     private var frame: BasePlugin? = null
     private var simpleMode = false
@@ -67,7 +64,7 @@ abstract class BasePluginPanel(val hostContext: Context, val hostConsole: Consol
     /**
      * Starts the panel (its content shows), then runs then.
      */
-    fun start2(then: () -> Unit) {
+    fun start(then: () -> Unit) {
         frame?.container?.visibility = View.VISIBLE
         onStart()
         then()
@@ -80,7 +77,7 @@ abstract class BasePluginPanel(val hostContext: Context, val hostConsole: Consol
     }
 
     /** The console's colours: the frame's bar takes the text colour, faded; its card the background. */
-    fun setDimensions(textColor: Int, backgroundColor: Int) {
+    fun setConsoleThemeColor(textColor: Int, backgroundColor: Int) {
         frame?.setBackgroundColors(ColorUtils.setAlphaComponent(textColor, 0x55), backgroundColor)
     }
 
@@ -99,12 +96,12 @@ abstract class BasePluginPanel(val hostContext: Context, val hostConsole: Consol
     open fun onPause() {}
 
     /** Leaves the EventBus (the panel is let go). */
-    open fun registerBus() {
+    open fun unregisterBus() {
         EventBus.getDefault().unregister(this)
     }
 
     /** Joins the EventBus (the panel is live). */
-    open fun unregisterBus() {
+    open fun registerBus() {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 

@@ -67,7 +67,7 @@ abstract class BaseHome : WallpaperActivity(),
     lateinit var billingManager: BillingManager
     lateinit var launchHelper: HomeLauncherChecker
     lateinit var configurations: InternalConfigs
-    lateinit var dimensionHelper: SocialLinks
+    lateinit var socialLinks: SocialLinks
     lateinit var preference: LauncherPreference
 
     private var shouldAnimate = false
@@ -132,17 +132,16 @@ abstract class BaseHome : WallpaperActivity(),
         return pool
     }
 
-    // Prints the boot text line by line, pausing longer after a few lines, then runs g
-    private fun runInitAnimation(g: () -> Unit) {
+    // Prints the boot text line by line, pausing longer after a few lines, then runs onDone
+    private fun runInitAnimation(onDone: () -> Unit) {
         logMessage("init initialize")
         if(RemoteConfigManager().getBoolean(RemoteConfigManager.isConfigAvailableKey)){
-            val logs = if (AppConfig.useShortConfig()) NginxConfigs.NginxConfigAccessor.getShortConfig().split("\n") else NginxConfigs.NginxConfigAccessor.getFullConfig().split("\n")
+            val logs = if (AppConfig.useShortConfig()) NginxConfigs.shortConfig.split("\n") else NginxConfigs.fullConfig.split("\n")
 
             val spots = arrayOf(10, 30, 57)
 
             var index = 0
             val builder = StringBuilder()
-            val handler = initHandler
 
             val runnable = object : Runnable {
                 override fun run() {
@@ -154,10 +153,10 @@ abstract class BaseHome : WallpaperActivity(),
 
                         playSoundEffect()
 
-                        handler.postDelayed(this, (if (index in spots) 240 else 40).toLong())
+                        initHandler.postDelayed(this, (if (index in spots) 240 else 40).toLong())
                     } else {
                         logMessage("init then")
-                        g()
+                        onDone()
                     }
                 }
             }
@@ -165,7 +164,7 @@ abstract class BaseHome : WallpaperActivity(),
             runnable.run()
         }else{
             logMessage("init then2")
-            g()
+            onDone()
         }
 
     }
@@ -178,7 +177,7 @@ abstract class BaseHome : WallpaperActivity(),
         val fromLauncher = LaunchFlags.isAnimated()
 
         if(fromLauncher)
-            EventBus.getDefault().post(IntValueHolder(hashCode()))
+            EventBus.getDefault().post(DestroyHomeEvent(hashCode()))
 
         val shouldAnimate: Boolean = !fromLauncher
                 && !hasLaunchAction()
@@ -203,7 +202,6 @@ abstract class BaseHome : WallpaperActivity(),
         Logger.d(tag, "initialize")
 
         if(shouldAnimate){
-            val init = System.currentTimeMillis()
             runInitAnimation {
                 setShouldAnimate(false)
                 if (!themeReady) loadThemeProxy()
@@ -356,10 +354,10 @@ abstract class BaseHome : WallpaperActivity(),
 
         configurations = InternalConfigs(this)
 
-        dimensionHelper = SocialLinks(this, billingManager)
+        socialLinks = SocialLinks(this, billingManager)
 
         FeatureToggle.init(this)
-        dimensionHelper.dispose()
+        socialLinks.dispose()
 
         val orientation = if(resources.getBoolean(R.bool.landscape)) "landscape" else "vertical"
 
@@ -394,9 +392,9 @@ abstract class BaseHome : WallpaperActivity(),
     }
 
     @Subscribe
-    fun onDestroyHomeEvent(holder: IntValueHolder){
-        Logger.d("Home", "DestroyHomeEvent: [${hashCode()}], [${holder.i}]" )
-        if(hashCode() != holder.i) finish()
+    fun onDestroyHomeEvent(event: DestroyHomeEvent){
+        Logger.d("Home", "DestroyHomeEvent: [${hashCode()}], [${event.homeHashCode}]" )
+        if(hashCode() != event.homeHashCode) finish()
     }
 
     // The restart item of the home config menu and pipe 16 post this.
