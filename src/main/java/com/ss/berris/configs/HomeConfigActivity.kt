@@ -27,7 +27,7 @@ import com.ss.berris.analytics.Analytics
 import com.ss.berris.flags.BooleanPair
 import com.ss.berris.profile.reward.RewardEntry
 import com.ss.berris.store.StoreFragment
-import com.ss.common.base.TerminalHelper2
+import com.ss.common.base.SystemBars
 import indi.shinado.piping.config.RestartEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -259,7 +259,7 @@ class HomeConfigActivity : WallpaperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home_config)
-        TerminalHelper2.setup(this)
+        SystemBars.setup(this)
         // Registration here is paired with unregistering in onDestroy, so events stop reaching the
         // activity once it is destroyed.
         EventBus.getDefault().register(this)

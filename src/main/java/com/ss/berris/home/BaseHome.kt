@@ -37,7 +37,7 @@ import com.ss.berris.launcher.HomeLauncherChecker
 import com.ss.berris.themes.Theme
 import com.ss.berris.themes.ThemeFiles
 import com.ss.common.Logger
-import com.ss.common.base.TerminalHelper2
+import com.ss.common.base.SystemBars
 import analytics.RemoteConfigManager
 import app.core.FeatureToggle
 import app.ui.ids.ViewIds
@@ -342,7 +342,7 @@ abstract class BaseHome : WallpaperActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        TerminalHelper2.setup(this)
+        SystemBars.setup(this)
 
         overridePendingTransition(0, 0)
 

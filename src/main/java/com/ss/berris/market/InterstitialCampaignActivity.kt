@@ -13,7 +13,7 @@ import com.hack.launcher.beth.R
 import com.ss.berris.launcher.ShareHelper
 import com.ss.berris.views.RobotoTextView
 import com.ss.common.base.BaseActivity
-import com.ss.common.base.TerminalHelper2
+import com.ss.common.base.SystemBars
 
 import indi.shinado.piping.config.InternalConfigs
 
@@ -28,7 +28,7 @@ class InterstitialCampaignActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate so it runs before the base activity sets itself up.
-        TerminalHelper2.setup(this)
+        SystemBars.setup(this)
         super.onCreate(savedInstanceState)
         // Without a Campaign extra the screen closes at once and logs nothing.
         campaign = intent.getSerializableExtra("campaign") as Campaign?

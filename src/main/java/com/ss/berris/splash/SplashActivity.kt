@@ -20,7 +20,7 @@ import com.ss.berris.impl.AppPrefs
 import com.ss.berris.policy.PolicyActivity
 import com.ss.common.WrapImageLoader
 import com.ss.common.base.BaseActivity
-import com.ss.common.base.TerminalHelper2
+import com.ss.common.base.SystemBars
 import com.usethisname.another.ptsd.alarm.AlarmScheduler
 import indi.shinado.piping.config.InternalConfigs
 import java.util.Calendar
@@ -36,7 +36,7 @@ class SplashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TerminalHelper2.setup(this)
+        SystemBars.setup(this)
         val sp = packageName.replace(".", "_")
         Analytics.logEvent(this, "sp", sp)
 

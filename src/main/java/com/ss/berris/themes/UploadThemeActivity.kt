@@ -23,7 +23,7 @@ import com.ss.berris.configs.ThemeUploader
 import com.ss.berris.impl.AppPrefs
 import com.ss.common.WrapImageLoader
 import com.ss.common.base.BaseActivity
-import com.ss.common.base.TerminalHelper2
+import com.ss.common.base.SystemBars
 import indi.shinado.piping.config.InternalConfigs
 import promo.StartupHelper
 
@@ -53,7 +53,7 @@ class UploadThemeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TerminalHelper2.setup(this)
+        SystemBars.setup(this)
         setContentView(R.layout.fragment_upload_themes)
 
         val configs = InternalConfigs(this)

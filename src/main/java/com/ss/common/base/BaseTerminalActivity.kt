@@ -28,11 +28,11 @@ open class BaseTerminalActivity : BaseActivity() {
     private var toolbar: Toolbar? = null
 
     private fun applyStatusBarStyle() {
-        TerminalHelper2.setTransparentStatusBar(this)
+        SystemBars.setTransparentStatusBar(this)
     }
 
     private fun applyNavigationBarStyle() {
-        TerminalHelper2.setTransparentNavigationBar(this)
+        SystemBars.setTransparentNavigationBar(this)
         resetPlaceholderPadding()
     }
 

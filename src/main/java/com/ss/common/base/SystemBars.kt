@@ -7,7 +7,7 @@ import android.view.View
 /**
  * Lays the terminal screens out edge to edge, under transparent system bars.
  */
-object TerminalHelper2 {
+object SystemBars {
     fun setup(activity: Activity) {
         setTransparentStatusBar(activity)
         setTransparentNavigationBar(activity)
