@@ -101,7 +101,7 @@ open class BaseTerminalActivity : BaseActivity() {
             showFragment(fragment)
             this.fragment = fragment
             // The menu id is read once here and later inflated in onPrepareOptionsMenu.
-            if (fragment is ThemeProvider) {
+            if (fragment is OptionsMenuProvider) {
                 menuResId = fragment.getMenuResId()
             }
         } catch (e: ClassNotFoundException) {

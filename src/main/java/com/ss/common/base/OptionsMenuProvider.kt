@@ -3,6 +3,6 @@ package com.ss.common.base
 /**
  * A fragment hosted by BaseTerminalActivity that brings its own options menu (0 for none).
  */
-interface ThemeProvider {
+interface OptionsMenuProvider {
     fun getMenuResId(): Int
 }
