@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.ss.berris.impl.AppConfig
-import com.ss.common.HomeSetup
+import com.hack.launcher.beth.R
 
 class RemoteConfigManager {
     private var remoteConfig: FirebaseRemoteConfig? = null
@@ -22,7 +22,7 @@ class RemoteConfigManager {
             remoteConfig?.setConfigSettingsAsync(
                 FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build()
             )
-            remoteConfig?.setDefaultsAsync(HomeSetup.remote_config_defaults)
+            remoteConfig?.setDefaultsAsync(R.xml.remote_config_defaults)
             // Values fetched here only become visible to the getters after activation finishes,
             // and the result of this task is ignored, so a failed fetch leaves the earlier active
             // values or the defaults in place.
