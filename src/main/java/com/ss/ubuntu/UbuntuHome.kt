@@ -126,7 +126,7 @@ class UbuntuHome : UbuntuTutorialLauncher(), ITextureAris, ConsoleCallbacks, Sho
             }
 
             override fun onLongPress(event: MotionEvent) {
-                HomeConfigActivity.start3(that, this@UbuntuHome, that.packageName)
+                HomeConfigActivity.start(that, this@UbuntuHome, that.packageName)
             }
         })
         // Throws if swipe_view is missing from the layout, so setContentView must have run before

@@ -36,12 +36,12 @@ import promo.StartupHelper
 class HomeConfigActivity : WallpaperActivity() {
 
     companion object {
-        fun start3(context: Activity, theme: DLPlugin, pkg: String) {
-            val intent1 = Intent(context, HomeConfigActivity::class.java)
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+        fun start(context: Activity, theme: DLPlugin, pkg: String) {
+            val intent = Intent(context, HomeConfigActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
 
-            intent1.putExtras(LaunchExtras().buildExtras(context, theme, pkg))
-            context.startActivity(intent1)
+            intent.putExtras(LaunchExtras().buildExtras(context, theme, pkg))
+            context.startActivity(intent)
         }
     }
 

@@ -44,7 +44,7 @@ class HomeConfigActivityTest {
 
     private fun open(): HomeConfigActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        HomeConfigActivity.start3(host, object : DLPlugin {}, host.packageName)
+        HomeConfigActivity.start(host, object : DLPlugin {}, host.packageName)
         val activity = Robolectric.buildActivity(HomeConfigActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         return activity
