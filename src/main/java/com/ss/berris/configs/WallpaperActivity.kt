@@ -26,6 +26,7 @@ import promo.SocialLinks
 import promo.StartupHelper
 import analytics.RemoteConfigManager
 import com.kbeanie.multipicker.api.ImagePicker
+import com.kbeanie.multipicker.api.Picker
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 
 /**
@@ -160,9 +161,9 @@ open class WallpaperActivity : BaseActivity(), ISelectWallpaper {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Results with request code 3111 are handed to the image picker so it can deliver the
+        // Results of the picker's gallery request are handed to the image picker so it can deliver the
         // chosen images.
-        if (requestCode == 3111) {
+        if (requestCode == Picker.PICK_IMAGE_DEVICE) {
             imagePicker.submit(data)
         }
     }

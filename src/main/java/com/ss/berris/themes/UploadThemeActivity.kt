@@ -17,6 +17,7 @@ import app.namecard.BitmapScaler
 import app.namecard.res.ViewIds
 import com.hack.launcher.beth.R
 import com.kbeanie.multipicker.api.ImagePicker
+import com.kbeanie.multipicker.api.Picker
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 import com.kbeanie.multipicker.api.entity.ChosenImage
 import com.ss.berris.configs.ThemeUploader
@@ -46,8 +47,8 @@ class UploadThemeActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // 3111 is the picker's result code; other results are not forwarded to the picker.
-        if (requestCode == 3111)
+        // Only the picker's gallery request is forwarded to the picker.
+        if (requestCode == Picker.PICK_IMAGE_DEVICE)
             imagePicker.submit(intent)
     }
 
