@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.hack.launcher.beth.R
 
 /**
- * The rows of a settings list. A row's columns holds its title and position its description (both
+ * The rows of a settings list. A row's titleRes and descRes are its title and description (both
  * string ids, 0 for none); value is what the row shows: "true"/"false" for a switch, the index of
  * the chosen tag for a check row, the text otherwise. A change goes to the row's callback.
  */
@@ -30,12 +30,12 @@ class ConfigAdapter(private val context: Context, private val listener: ConfigGr
     }
 
     override fun convert(helper: BaseViewHolder, item: ConfigItem) {
-        if (item.columns != 0) helper.setText(R.id.config_item_title, item.columns)
+        if (item.titleRes != 0) helper.setText(R.id.config_item_title, item.titleRes)
         if (item.itemType == ConfigItem.titleType || item.itemType == ConfigItem.headerType
                 || item.itemType == ConfigItem.footerType) return
 
-        helper.setVisible(R.id.config_item_desc, item.position != 0)
-        if (item.position != 0) helper.setText(R.id.config_item_desc, item.position)
+        helper.setVisible(R.id.config_item_desc, item.descRes != 0)
+        if (item.descRes != 0) helper.setText(R.id.config_item_desc, item.descRes)
 
         if (item.itemType == ConfigItem.switchType) {
             val switch = helper.getView<CompoundButton>(R.id.config_item_switch)

@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  */
 class ConfigItem(
       val category: Int,
-      val columns: Int,
-      val position: Int,
+      val titleRes: Int,
+      val descRes: Int,
       var value: String,
       val callback: (Int, String) -> Unit = { _, _ -> },
       var enabled: Boolean = false
@@ -25,21 +25,21 @@ class ConfigItem(
     var tags: Array<out String>? = null
         private set
     
-    // Title row: position 0, empty value and the default no-op callback.
+    // Title row: no description, empty value and the default no-op callback.
     constructor(
-          columns: Int
-    ) : this(TYPE_TITLE, columns, 0, "")
+          titleRes: Int
+    ) : this(TYPE_TITLE, titleRes, 0, "")
     
     // Check row; the category is fixed to the check type whatever the caller intends.
     constructor(
           
-          columns: Int,
-          position: Int,
+          titleRes: Int,
+          descRes: Int,
           value: String,
           tags: Array<out String>,
           callback: (Int, String) -> Unit,
           enabled: Boolean = false
-    ) : this(TYPE_CHECK, columns, position, value, callback) {
+    ) : this(TYPE_CHECK, titleRes, descRes, value, callback) {
         this.tags = tags
         this.enabled = enabled
     }

@@ -1066,7 +1066,7 @@ class EarnPointsFragment : AgentFragment() {
     private fun removeConfigsOfType(adapter: ConfigAdapter, configTitle: Int, count: Int) {
         var index = 0
         for (item in adapter.data) {
-            if (item.columns == configTitle) {
+            if (item.titleRes == configTitle) {
 
                 (1..count).forEach {
                     adapter.remove(index + 1)
@@ -1104,7 +1104,7 @@ class EarnPointsFragment : AgentFragment() {
         var index = 0
 
         for (item in adapter.data) {
-            if (item.columns == currentLevel) {
+            if (item.titleRes == currentLevel) {
                 adapter.addData(index + 1, list)
                 return
             }
