@@ -152,7 +152,7 @@ class StoreFragment : BaseFragment() {
 
                 val fragments = fragments
                 val frag = fragments[requireView().findViewById<ViewPager>(R.id.viewPager).currentItem]
-                if (frag is BaseStoreFragment2<*>) {
+                if (frag is BaseStoreListFragment<*>) {
                     frag.consumesBackPress()
                 }
             }
@@ -168,7 +168,7 @@ class StoreFragment : BaseFragment() {
 
         val fragments = fragments
         val frag = fragments[requireView().findViewById<ViewPager>(R.id.viewPager).currentItem]
-        if (frag is BaseStoreFragment2<*>) {
+        if (frag is BaseStoreListFragment<*>) {
             if (frag.consumesBackPress()) {
                 requireView().findViewById<ViewPagerTitle>(R.id.tabTitleContainer).animateIn()
                 return true

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.hack.launcher.beth.R
 import com.ss.berris.store.BaseAdItemAdapter
 import com.ss.berris.store.BaseStoreFragment
-import com.ss.berris.store.BaseStoreFragment2
+import com.ss.berris.store.BaseStoreListFragment
 import com.ss.common.WrapImageLoader
 import indi.shinado.piping.saas.ISObject
 
@@ -17,7 +17,7 @@ import indi.shinado.piping.saas.ISObject
  * The store's wallpaper page: wallpapers saved in the local Wallpaper table, newest first, then
  * newer ones from the cloud table of the same name; a tap opens the wallpaper's preview.
  */
-class WallpaperStoreFragment : BaseStoreFragment2<Wallpaper>() {
+class WallpaperStoreFragment : BaseStoreListFragment<Wallpaper>() {
 
     override val tableName: String = "Wallpaper"
 

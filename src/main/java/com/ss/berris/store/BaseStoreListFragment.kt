@@ -22,7 +22,7 @@ import indi.shinado.piping.saas.SaasFactory
 import java.util.Date
 import java.util.TreeSet
 
-abstract class BaseStoreFragment2<T : StoreItem> : BaseFragment() {
+abstract class BaseStoreListFragment<T : StoreItem> : BaseFragment() {
     private val handler: Handler = Handler()
 
     private var preview: BaseStoreFragment? = null
