@@ -32,7 +32,7 @@ import java.util.Calendar
 class SplashActivity : BaseActivity() {
 
     private lateinit var pref: AppPrefs
-    private val adHelper = RemoteConfigManager()
+    private val remoteConfig = RemoteConfigManager()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,8 +51,8 @@ class SplashActivity : BaseActivity() {
         val eventOccurrenceTimeInterval = (System.currentTimeMillis() - lastCampaignEventTime) / (if (AppConfig.isDebug()) 1000 * 60 else 1000 * 60 * 60)
         // Schedules when the gap reaches the remote threshold, or unconditionally when the
         // regional flag is on; the timestamp is updated before scheduling.
-        if (eventOccurrenceTimeInterval >= adHelper.getInt(RemoteConfigManager.alarmGapInHoursKey) ||
-            adHelper.getRegionBoolean(this, RemoteConfigManager.alarmSetOnSplashKey, false)) {
+        if (eventOccurrenceTimeInterval >= remoteConfig.getInt(RemoteConfigManager.alarmGapInHoursKey) ||
+            remoteConfig.getRegionBoolean(this, RemoteConfigManager.alarmSetOnSplashKey, false)) {
 
             internalConfigs.updateCampaignLastDisplayTime("x_alarm_theme")
             AlarmScheduler.schedule(this, "splash")
@@ -67,7 +67,6 @@ class SplashActivity : BaseActivity() {
 
             Analytics.logEvent(this, "lang", AppConfig.getLanguage())
 
-            val packageName = packageName
             val color = pref.getPackageValue(packageName)
             applyWallpaper(color)
         }
@@ -112,18 +111,17 @@ class SplashActivity : BaseActivity() {
      * screen without a transition.
      */
     private fun startHome(script: String? = null) {
-        val `in` = Intent(this, Home::class.java)
+        val homeIntent = Intent(this, Home::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
         if (script != null) {
-            `in`.putExtra("extra.script", script)
+            homeIntent.putExtra("extra.script", script)
         }
 
         val flag = intent.getIntExtra("flag", 0)
-        `in`.putExtra("flag", flag)
-        `in`.putExtra("themeId", intent.getIntExtra("themeId", 0))
+        homeIntent.putExtra("flag", flag)
+        homeIntent.putExtra("themeId", intent.getIntExtra("themeId", 0))
 
-        val extras = `in`.extras
-        log(extras?.toString())
+        log(homeIntent.extras?.toString())
 
         val installedDate = Calendar.getInstance()
         installedDate.setTimeInMillis(pref.getInstalledTime())
@@ -146,7 +144,7 @@ class SplashActivity : BaseActivity() {
             }
         }
 
-        startActivity(`in`)
+        startActivity(homeIntent)
         finish()
         overridePendingTransition(0, 0)
     }
