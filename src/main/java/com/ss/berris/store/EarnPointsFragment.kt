@@ -5,7 +5,6 @@ import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.app.Dialog
 import android.content.Context
-import android.content.DialogInterface
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Bundle
@@ -292,7 +291,7 @@ class EarnPointsFragment : AgentFragment() {
             dialog.setContent(R.string.points_recorded_content)
             dialog.setButton(R.string.ok)
 
-            dialog.setOnDismissListener { dialog1: DialogInterface? -> activity?.finish() }
+            dialog.setOnDismissListener { activity?.finish() }
             dialog.show()
         } else {
 
@@ -419,7 +418,7 @@ class EarnPointsFragment : AgentFragment() {
         }
 
         dialog.findViewById<ImageView>(R.id.encouraging_image).setImageResource(image[level])
-        (dialog.findViewById<View>(R.id.encouraging_content) as TextView).text =
+        dialog.findViewById<TextView>(R.id.encouraging_content).text =
                 if (extraMessage == null)
                     Html.fromHtml(text)
                 else
@@ -606,7 +605,7 @@ class EarnPointsFragment : AgentFragment() {
      * rewardPending is set before any ad loads. A non-zero alternate type uses an interstitial
      * unless remote config restricts rewards to video.
      */
-    private fun onScreenEntered() {
+    private fun loadRewardAd() {
         rewardPending = true
 
         if (bPref.alternateRewardedType() != 0
@@ -629,11 +628,11 @@ class EarnPointsFragment : AgentFragment() {
 
             PurchaseDialog.purchase(this.activity!!, "tooManyVideos") { state ->
                 if (state != PurchaseManager.PurchaseState.PURCHASED_SINGLE && state != PurchaseManager.PurchaseState.PURCHASED_VIP) {
-                    onScreenEntered()
+                    loadRewardAd()
                 }
             }
         } else {
-            onScreenEntered()
+            loadRewardAd()
         }
     }
 
@@ -730,9 +729,9 @@ class EarnPointsFragment : AgentFragment() {
 
         rewardedAd = AdProvider.provideRewardedVideo()
 
-        val indx = AdManager.helper.adType
+        val index = AdManager.helper.adType
 
-        val adName = AdManager.getAdId(context!!, indx)
+        val adName = AdManager.getAdId(context!!, index)
 
         rewardedAd?.load(context, adName, object : RewardedAdListener {
 
@@ -1005,9 +1004,9 @@ class EarnPointsFragment : AgentFragment() {
         // points / 50 + 1 is the level the user is working toward. For example, 60 points gives 2.
         // At 150 or more it gives 4 or higher, no encouraging dialog appears, and the
         // theme-applied dialog is shown instead.
-        val diff = showEncouragingDialog(points / 50 + 1)
+        val shown = showEncouragingDialog(points / 50 + 1)
 
-        if (!diff) {
+        if (!shown) {
             showThemeAppliedDialog()
         }
 
@@ -1028,26 +1027,26 @@ class EarnPointsFragment : AgentFragment() {
         val pwd = configurations.pwd
         // An empty password means the lock is off, and the dependent rows are listed only when one
         // is set.
-        val b = pwd.length > 0
+        val locked = pwd.length > 0
         val list = arrayListOf(
                 ConfigItem(ConfigItem.switchType,
                         R.string.title_config_pwd_enabled,
                         R.string.desc_config_pwd_enabled,
-                        b.toString(),
+                        locked.toString(),
                         { _: Int, value: String ->
 
                             val enable = value.toBoolean()
                             // The dependent rows are shown before the password is typed.
                             // Dismissing the input leaves the stored password unchanged.
                             if (enable) {
-                                insertConfigsAfterLevel(adapter, R.string.title_config_pwd_enabled, buildSecurityConfigs())
+                                insertConfigsAfter(adapter, R.string.title_config_pwd_enabled, buildSecurityConfigs())
                                 // needs to pop up dialog for user to type password
 
                                 ConfigInputDialog(context)
                                         .show("", R.string.title_config_user_pwd, arrayOf(R.string.desc_config_user_pwd), InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT, { pwd -> configurations.pwd = pwd })
                             } else {
                                 configurations.pwd = ""
-                                removeConfigsOfType(adapter, R.string.title_config_pwd_enabled, 2)
+                                removeConfigsAfter(adapter, R.string.title_config_pwd_enabled, 2)
                             }
 
                         })
@@ -1063,7 +1062,7 @@ class EarnPointsFragment : AgentFragment() {
      * Removes `count` rows right after the row with the given title. The caller passes 2, matching
      * the two rows built by buildSecurityConfigs.
      */
-    private fun removeConfigsOfType(adapter: ConfigAdapter, configTitle: Int, count: Int) {
+    private fun removeConfigsAfter(adapter: ConfigAdapter, configTitle: Int, count: Int) {
         var index = 0
         for (item in adapter.data) {
             if (item.titleRes == configTitle) {
@@ -1086,7 +1085,7 @@ class EarnPointsFragment : AgentFragment() {
                         if (pwd.length == 0) "" else "***",
                         { _: Int, _: String ->
                             ConfigInputDialog(context)
-                                    .show("", R.string.title_config_user_pwd, arrayOf(R.string.desc_config_user_pwd), InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT, { pwd1 -> configurations.pwd = (pwd1) })
+                                    .show("", R.string.title_config_user_pwd, arrayOf(R.string.desc_config_user_pwd), InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT, { newPwd -> configurations.pwd = newPwd })
                         }),
                 ConfigItem(R.string.title_config_user_auto_lock,
                         R.string.desc_config_user_auto_lock,
@@ -1100,11 +1099,11 @@ class EarnPointsFragment : AgentFragment() {
      * Inserts the list directly after the row whose title matches. If no row matches, nothing is
      * added.
      */
-    private fun insertConfigsAfterLevel(adapter: ConfigAdapter, currentLevel: Int, list: List<ConfigItem>) {
+    private fun insertConfigsAfter(adapter: ConfigAdapter, configTitle: Int, list: List<ConfigItem>) {
         var index = 0
 
         for (item in adapter.data) {
-            if (item.titleRes == currentLevel) {
+            if (item.titleRes == configTitle) {
                 adapter.addData(index + 1, list)
                 return
             }
@@ -1135,15 +1134,15 @@ class EarnPointsFragment : AgentFragment() {
         logDebug("level up -> $level")
 
         val levelIndex = level - 1
-        val adapter = layoutManager.findViewByPosition(levelIndex)
+        val row = layoutManager.findViewByPosition(levelIndex)
 
         layoutManager.scrollToPositionWithOffset(levelIndex, 0)
 
-        if (adapter == null) {
+        if (row == null) {
             return
         }
 
-        val unlockView = adapter.findViewById<View>(R.id.config_privilege_layer)
+        val unlockView = row.findViewById<View>(R.id.config_privilege_layer)
 
         val imgUnlock = unlockView.findViewById<View>(R.id.lock_chain)
         imgUnlock.translationY = (DisplayUtil.dip2px(context, -3f)).toFloat()
@@ -1172,13 +1171,13 @@ class EarnPointsFragment : AgentFragment() {
                     return
 
                 unlockView.visibility = View.GONE
-                val title = adapter.findViewById<TextView>(R.id.config_privilege_level)
+                val title = row.findViewById<TextView>(R.id.config_privilege_level)
                 val anim = ValueAnimator.ofObject(ArgbEvaluator(), Color.WHITE, context!!.resources.getColor(R.color.blue))
                 anim.duration = 300
                 anim.addUpdateListener { animation -> title.setTextColor(animation.animatedValue as Int) }
                 anim.start()
 
-                val button = adapter.findViewById<View>(R.id.btn_apply)
+                val button = row.findViewById<View>(R.id.btn_apply)
                 button.alpha = 0f
                 button.scaleX = 0f
                 button.scaleY = 0f
