@@ -41,7 +41,7 @@ class EarnPointDialog(
     private var pendingAd: InterstitialAd? = null
 
     private val internalConfigs = InternalConfigs(activity)
-    private val rewardStore = AdEventLogger(activity)
+    private val adLogger = AdEventLogger(activity)
     private var status: Status = Status.NONE
 
     private var onResult: (Status) -> Unit = NoOpStatusCallback
@@ -145,19 +145,19 @@ class EarnPointDialog(
 
         ad?.let {
             it.load(activity(), placement)
-            rewardStore.logLoadByIndex(adType)
+            adLogger.logLoadByIndex(adType)
 
             log("loading ad....$adType, $placement")
 
             it.setListener(object : InterstitialAd.InterstitialAdListener {
                 override fun onError(msg: String) {
                     log("ad error: $msg")
-                    rewardStore.logErrorByIndex(adType, msg)
+                    adLogger.logErrorByIndex(adType, msg)
                 }
 
                 override fun onLoaded(interstitialAd: InterstitialAd) {
                     log("ad loaded")
-                    rewardStore.logSucceedByIndex(adType)
+                    adLogger.logSucceedByIndex(adType)
 
                     // The instance is kept only after it loads, so showAdOrFinish finds null while
                     // loading is still pending or has failed.
