@@ -150,7 +150,6 @@ class StoreFragment : BaseFragment() {
         requireView().findViewById<ViewPagerTitle>(R.id.tabTitleContainer).onBackPressListener = object : ViewPagerTitle.OnBackPressListener {
             override fun onBackPressed() {
 
-                val fragments = fragments
                 val frag = fragments[requireView().findViewById<ViewPager>(R.id.viewPager).currentItem]
                 if (frag is BaseStoreListFragment<*>) {
                     frag.consumesBackPress()
@@ -166,7 +165,6 @@ class StoreFragment : BaseFragment() {
      */
     public override fun consumesBackPress(): Boolean {
 
-        val fragments = fragments
         val frag = fragments[requireView().findViewById<ViewPager>(R.id.viewPager).currentItem]
         if (frag is BaseStoreListFragment<*>) {
             if (frag.consumesBackPress()) {
@@ -207,9 +205,9 @@ class StoreFragment : BaseFragment() {
     /**
      * Keeps the last shown value so getPoints matches the label.
      */
-    private fun showPoints(pointX: Int) {
-        points = pointX
-        requireView().findViewById<TextView>(R.id.points_tv).text = pointX.toString()
+    private fun showPoints(value: Int) {
+        points = value
+        requireView().findViewById<TextView>(R.id.points_tv).text = value.toString()
     }
 
     private fun logEvent(msg: String) {
