@@ -77,17 +77,16 @@ abstract class BaseStoreListFragment<T : StoreItem> : BaseFragment() {
 
         logDebug("loadFromServer: $rank, $refresh")
 
-        val table = tableName
         // A refresh fetches only entries newer than the first (newest) shown item's rank; a page
         // load fetches entries older than the last one. With an empty list the rank is 0, so a
         // refresh fetches the newest page and a page load finds nothing.
         val query = if (refresh) {
-            SaasFactory.getQuery(context, table)
+            SaasFactory.getQuery(context, tableName)
                 .greaterThan("updatedAt", Date(rank))
                 .orderByDescending("updatedAt")
                 .limit(getPageSize())
         } else {
-            SaasFactory.getQuery(context, table)
+            SaasFactory.getQuery(context, tableName)
                 .lessThan("updatedAt", Date(rank))
                 .orderByDescending("updatedAt")
                 .limit(getPageSize())
@@ -262,7 +261,7 @@ abstract class BaseStoreListFragment<T : StoreItem> : BaseFragment() {
         recyclerView.layoutManager = createLayoutManager()
 
         recyclerView.addOnItemTouchListener(object : SimpleClickListener() {
-            override fun onItemChildClick(adpt: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item = mAdapter.getItem(position)!!
                 onItemChildClicked(view.id, item)
             }
@@ -303,7 +302,7 @@ abstract class BaseStoreListFragment<T : StoreItem> : BaseFragment() {
             }
 
             logDebug("load more, local is not empty. load more complete")
-            mAdapter.addData(localItems as Collection<T>)
+            mAdapter.addData(localItems)
             mAdapter.loadMoreComplete()
         }, recyclerView)
     }
