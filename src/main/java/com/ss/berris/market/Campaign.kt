@@ -34,7 +34,7 @@ class Campaign(
          * FeatureToggle is enabled), falling back to the bare remoteKey when that is blank.
          */
         fun loadCampaigns(context: Context, remoteKey: String): List<Campaign> {
-            // The language is lowercased so the key matches however getLang() capitalises it.
+            // The language is lowercased so the key matches however getLanguage() capitalises it.
             val key = remoteKey + "_" + AppConfig.getLanguage().lowercase()
             Logger.d("Campaign", "country key -> $key")
 
@@ -45,19 +45,19 @@ class Campaign(
                 result.addAll(parseCampaigns(context, json))
             }
 
-            val k2 =
+            val regionKey =
                 "${remoteKey}_${if (FeatureToggle.isEnabled()) "pro" else AppConfig.getRegion(
                     context
                 )}"
 
-            var json2 = RemoteConfigManager().getString2(k2)
+            var regionJson = RemoteConfigManager().getString2(regionKey)
             // The bare key is only a fallback for the second lookup; the language list never falls
             // back.
-            if (json2.isBlank()) {
-                json2 = RemoteConfigManager().getString2(remoteKey)
+            if (regionJson.isBlank()) {
+                regionJson = RemoteConfigManager().getString2(remoteKey)
             }
-            if (!json2.isBlank()) {
-                result.addAll(parseCampaigns(context, json2))
+            if (!regionJson.isBlank()) {
+                result.addAll(parseCampaigns(context, regionJson))
             }
 
             return result
