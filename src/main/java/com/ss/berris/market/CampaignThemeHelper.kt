@@ -202,10 +202,10 @@ class CampaignThemeHelper(val context: Activity, manager: AppPrefs? = null, priv
         val campaigns = Campaign.loadCampaigns(context, remoteKey)
         log("$remoteKey -> size: ${campaigns.size}")
 
-        var lastCampaign : Campaign? = null
-        // flag starts at 100, so a campaign already shown 100 or more times is never picked, even
+        var chosen : Campaign? = null
+        // fewestTries starts at 100, so a campaign already shown 100 or more times is never picked, even
         // if its maxTries is higher.
-        var flag = 100
+        var fewestTries = 100
 
         campaigns.forEach {
             val lastDisplay = configs.getCampaignLastDisplayTime(it.id)
@@ -219,9 +219,9 @@ class CampaignThemeHelper(val context: Activity, manager: AppPrefs? = null, priv
             if (trigger >= it.interval && tries <= it.maxTries){
                 // Strict < keeps the first campaign in load order when display counts tie. Among
                 // the ready campaigns, the one shown least often wins.
-                if (tries < flag) {
-                    flag = tries
-                    lastCampaign = it
+                if (tries < fewestTries) {
+                    fewestTries = tries
+                    chosen = it
                 }
             } else {
                 log("not ready to display. try next")
@@ -230,7 +230,7 @@ class CampaignThemeHelper(val context: Activity, manager: AppPrefs? = null, priv
 
         // The return inside apply leaves the whole function, so failed() runs only when no
         // campaign qualified.
-        lastCampaign?.apply {
+        chosen?.apply {
             display(this)
             return true
         }
