@@ -35,10 +35,10 @@ open class AgentFragment : BaseFragment() {
 
     val FLAG_LEVEL_1 = 0x01
     val FLAG_LEVEL_2 = 0x02
-    val FLAG_SHARED = 0x04
-    val FLAG_VIP = 0x08
-    val FLAG_PRO = 0x10
-    val FLAG_PREMIUM = 0x20
+    val FLAG_HOME = 0x04
+    val FLAG_PREMIUM = 0x08
+    val FLAG_VIP = 0x10
+    val FLAG_SHARED = 0x20
 
     lateinit var userManager: UserManager
     var user: UserInfo? = null
@@ -122,22 +122,22 @@ open class AgentFragment : BaseFragment() {
         val lm = HomeLauncherChecker(context)
         if (lm.getDefaultHomeStatus() == 1) {
             result++
-            badges = badges or FLAG_SHARED
+            badges = badges or FLAG_HOME
         }
 
         if (bPref.isProAccess()) {
             result++
-            badges = badges or FLAG_VIP
+            badges = badges or FLAG_PREMIUM
         }
 
         if (bPref.isPremiumVip()) {
             result++
-            badges = badges or FLAG_PRO
+            badges = badges or FLAG_VIP
         }
 
         if (bPref.hasShared()) {
             result++
-            badges = badges or FLAG_PREMIUM
+            badges = badges or FLAG_SHARED
         }
 
         return result

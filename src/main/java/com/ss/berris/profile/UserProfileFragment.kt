@@ -218,10 +218,10 @@ class UserProfileFragment : AgentFragment() {
         val res=super.updateBadges(data)
 
         if(data==null){
-            badge_home.setImageResource(if (hasBadge(FLAG_SHARED)) R.drawable.badge_home else R.drawable.badge_home_gray)
-            badge_premium.setImageResource(if (hasBadge(FLAG_VIP)) R.drawable.badge_premium else R.drawable.badge_premium_gray)
-            badge_vip.setImageResource(if (hasBadge(FLAG_PRO)) R.drawable.badge_vip else R.drawable.badge_vip_gray)
-            badge_share.setImageResource(if (hasBadge(FLAG_PREMIUM)) R.drawable.badge_share else R.drawable.badge_share_gray)
+            badge_home.setImageResource(if (hasBadge(FLAG_HOME)) R.drawable.badge_home else R.drawable.badge_home_gray)
+            badge_premium.setImageResource(if (hasBadge(FLAG_PREMIUM)) R.drawable.badge_premium else R.drawable.badge_premium_gray)
+            badge_vip.setImageResource(if (hasBadge(FLAG_VIP)) R.drawable.badge_vip else R.drawable.badge_vip_gray)
+            badge_share.setImageResource(if (hasBadge(FLAG_SHARED)) R.drawable.badge_share else R.drawable.badge_share_gray)
         }
         else{
             badge_collector_1.setImageResource(if (hasBadge(FLAG_LEVEL_1)) R.drawable.badge_collector_1 else R.drawable.badge_collector_1_gray)
