@@ -211,10 +211,9 @@ open class AgentFragment : BaseFragment() {
     open fun refreshViews() {
         bindUser(user)
 
-        val points = points
         val agents = countAgents()
-        val updateBadges = updateBadges(agents)
-        val totalExp = calculatePoints(agents, updateBadges)
+        val badgeCount = updateBadges(agents)
+        val totalExp = calculatePoints(agents, badgeCount)
 
         requireView().findViewById<TextView>(R.id.agent_collections_tv).text = agents.toString()
         requireView().findViewById<ProgressLineView>(R.id.agent_collections_progressView).setProgress(agents)
