@@ -29,16 +29,16 @@ public class WrapImageLoader {
 
   public void displayImage(String uri, ImageView imageView) {
     try {
-      RequestManager gif = Glide.with(imageView.getContext());
-      DrawableRequestBuilder gif1 = load(gif, uri);
-      gif1.crossFade();
+      RequestManager requestManager = Glide.with(imageView.getContext());
+      DrawableRequestBuilder request = load(requestManager, uri);
+      request.crossFade();
       // Paths ending in ".mp4" use the RESULT strategy; every other path uses ALL.
       if (uri.endsWith(".mp4")) {
-        gif1.diskCacheStrategy(DiskCacheStrategy.RESULT);
+        request.diskCacheStrategy(DiskCacheStrategy.RESULT);
       } else {
-        gif1.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
       }
-      gif1.into(imageView);
+      request.into(imageView);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -75,10 +75,10 @@ public class WrapImageLoader {
 
   public void displayImage(String uri, int defaultResId, ImageView imageView) {
     try {
-      RequestManager gif = Glide.with(imageView.getContext());
-      DrawableRequestBuilder gif1 = load(gif, uri);
-      gif1.placeholder(defaultResId);
-      gif1.into(imageView);
+      RequestManager requestManager = Glide.with(imageView.getContext());
+      DrawableRequestBuilder request = load(requestManager, uri);
+      request.placeholder(defaultResId);
+      request.into(imageView);
     } catch (Exception e) {
       e.printStackTrace();
     }
