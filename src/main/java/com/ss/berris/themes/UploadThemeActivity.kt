@@ -77,9 +77,9 @@ class UploadThemeActivity : BaseActivity() {
         if (configs.consoleStyle >= 3)
             minVersion = 436
         // The startup resolver can only raise the value, never lower it.
-        val minVersion2 = StartupHelper.MinVersionResolver.getMinVersion(this, startUpItems)
-        if (minVersion2 > minVersion) {
-            minVersion = minVersion2
+        val startupMinVersion = StartupHelper.MinVersionResolver.getMinVersion(this, startUpItems)
+        if (startupMinVersion > minVersion) {
+            minVersion = startupMinVersion
         }
 
         // Defaults to the test server when the extra is absent.
@@ -160,8 +160,8 @@ class UploadThemeActivity : BaseActivity() {
                                 override fun onImageLoaded(bitmap: Bitmap?) {
                                     if (bitmap == null) return
 
-                                    val ittf = findViewById<TextView>(ViewIds.text_image_compressed)
-                                    ittf.visibility = View.VISIBLE
+                                    val compressedText = findViewById<TextView>(ViewIds.text_image_compressed)
+                                    compressedText.visibility = View.VISIBLE
 
                                     // Upload is enabled only after the compressed image has
                                     // loaded, since the click handler uses that bitmap.
@@ -186,8 +186,8 @@ class UploadThemeActivity : BaseActivity() {
                                                     // The wallpaper is stored under a millisecond
                                                     // timestamp name so uploads do not overwrite each
                                                     // other.
-                                                    themeUploadHelper.uploadFile(getString(R.string.theme_wallpaper_uploading),"wpp/" + System.currentTimeMillis() + ".jpg",  themeUploadHelper.toJpegBytes(captureView(desktopTiled))) { imgUrl ->
-                                                        themeUploadHelper.uploadThemeConfig(themeUploadHelper.buildConfigsJson(imgUrl), smImgUrl,url)
+                                                    themeUploadHelper.uploadFile(getString(R.string.theme_wallpaper_uploading),"wpp/" + System.currentTimeMillis() + ".jpg",  themeUploadHelper.toJpegBytes(captureView(desktopTiled))) { wallpaperUrl ->
+                                                        themeUploadHelper.uploadThemeConfig(themeUploadHelper.buildConfigsJson(wallpaperUrl), smImgUrl,url)
                                                     }
                                                 } else {
                                                     themeUploadHelper.uploadThemeConfig(themeUploadHelper.buildConfigsJson(wallpaperPath), smImgUrl,url)
