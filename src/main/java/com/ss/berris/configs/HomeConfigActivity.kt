@@ -124,7 +124,7 @@ class HomeConfigActivity : WallpaperActivity() {
         v.alpha = 0f
         v.animate().alpha(1f).setDuration(animDuration).start()
 
-        val btn = findViewById<View>(R.id.btn_close) as ImageView
+        val btn = findViewById<ImageView>(R.id.btn_close)
         btn.scaleX = 0f
         btn.scaleY = 0f
         btn.alpha = 0f
@@ -223,7 +223,7 @@ class HomeConfigActivity : WallpaperActivity() {
         if (configAdapter.itemCount <= 1) return
         // The item at index 1 is treated as the premium one, so its lock state depends on the
         // order items were added in populateItems.
-        val item = configAdapter.data[1] as HomeConfig
+        val item = configAdapter.data[1]
         item.isLocked = !enabled
         configAdapter.notifyItemChanged(1)
     }

@@ -2,7 +2,6 @@ package com.ss.berris.dialog
 
 import android.app.Dialog
 import android.content.Context
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -34,7 +33,7 @@ class ActionDialog constructor(context: Context) : Dialog(context, R.style.MGDia
     }
 
     fun setButton(text: Int, then: () -> Unit = {}): ActionDialog {
-        val view = findViewById<View>(R.id.dialog_btn) as TextView
+        val view = findViewById<TextView>(R.id.dialog_btn)
         view.setText(text)
         // The callback runs before the dialog dismisses; with the default empty callback, the
         // button only closes it.
