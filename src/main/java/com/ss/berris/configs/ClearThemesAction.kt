@@ -9,11 +9,11 @@ import com.ss.berris.themes.Theme2
 @Suppress("UNUSED_PARAMETER")
 internal object ClearThemesAction : (Int, String) -> Unit
 {
-    override fun invoke(_nm: Int, v: String) {
-        clearThemes(_nm, v)
+    override fun invoke(position: Int, value: String) {
+        clearThemes(position, value)
     }
     
-    private fun clearThemes(_nm: Int, v: String) {
+    private fun clearThemes(position: Int, value: String) {
         Delete().
                 from(Theme2::class.java)
                 .execute<Theme2>()

@@ -5,13 +5,13 @@ import com.hack.launcher.beth.R
 
 internal class CopyCodeCallback(private val fragment: ConfigurationsFragment, private val code: String) : (Int, String) -> Unit
 {
-    override fun invoke(_nm: Int, v: String) {
-        copyCodeAndToast(_nm, v)
+    override fun invoke(position: Int, value: String) {
+        copyCodeAndToast(position, value)
     }
     
     // With no signed-in user, the copy is deferred until sign-in completes and then done by
     // CopyCodeAction; otherwise it copies at once.
-    private fun copyCodeAndToast(_nm: Int, v: String) {
+    private fun copyCodeAndToast(position: Int, value: String) {
         if (fragment.user == null) {
             //Sign In
             fragment.signInThen(CopyCodeAction())
