@@ -183,14 +183,14 @@ class ApplyForFreeDialog(val activity: Activity, val source: String, private val
         }
     }
 
-    private fun resolveSlotId(from: Int, slot: Int): Int {
-        var slot = slot
-        if (slot == -1) {
+    private fun resolveSlotId(slot: Int, slotId: Int): Int {
+        var slotId = slotId
+        if (slotId == -1) {
             // Slot 1 uses slot1_default_id; any other slot number uses slot2_default_id.
-            slot = context.resources.getInteger(if (from == 1) R.integer.slot1_default_id else R.integer.slot2_default_id)
+            slotId = context.resources.getInteger(if (slot == 1) R.integer.slot1_default_id else R.integer.slot2_default_id)
         }
 
-        return slot
+        return slotId
     }
 
 
