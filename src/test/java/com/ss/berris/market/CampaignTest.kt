@@ -71,7 +71,7 @@ class CampaignTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.campaign_banner).visibility)
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
 
-        // J35: with no points, cancelling both unlock dialogs leaves the tapped theme unapplied.
+        // With no points, cancelling both unlock dialogs leaves the tapped theme unapplied.
         RemoteValues.set(analytics.RemoteConfigManager.applyThemeStrategyKey, "2")
         StoreTestSupport.tap(activity.findViewById<RecyclerView>(R.id.recyclerView).apply { measure(1080, 1920); layout(0, 0, 1080, 1920) }, 0)
         repeat(2) { ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_cancel).performClick(); idle(1) }

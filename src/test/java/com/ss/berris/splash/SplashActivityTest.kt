@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 
-    // J1: where consent is required, the first start asks for it; the links open the policy
+    // Where consent is required, the first start asks for it; the links open the policy
     // viewer, agreeing starts Home with the flag.
     @Test
     @Config(qualifiers = "zh-rCN")
@@ -37,7 +37,7 @@ class SplashActivityTest {
         assertTrue(splash.isFinishing)
     }
 
-    // J15: the set-home dialog of the first run leads to the set-home hint.
+    // The set-home dialog of the first run leads to the set-home hint.
     @Test
     fun setDefaultHomeLeadsToHint() {
         val home = startHome()

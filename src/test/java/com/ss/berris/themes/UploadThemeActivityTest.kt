@@ -36,7 +36,7 @@ class UploadThemeActivityTest {
     @After
     fun tearDown() = RemoteValues.clear()
 
-    // J34, J35: from the store's upload campaign, a user with a wallpaper of their own picks a
+    // From the store's upload campaign, a user with a wallpaper of their own picks a
     // screenshot, compresses it and uploads the theme: the screenshots and the wallpaper become
     // files of the cloud store, and the theme a record of its test table.
     @Test
