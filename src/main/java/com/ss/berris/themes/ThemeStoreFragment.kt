@@ -46,7 +46,7 @@ class ThemeStoreFragment : BaseFragment() {
     private lateinit var bPref: AppPrefs
 
     private fun queryServerThemes(refresh: Boolean, adapter: BaseQuickAdapter<Theme2, *>,
-                            l: (q: ISQuery) -> ISQuery) {
+                            filter: (query: ISQuery) -> ISQuery) {
         if (isViewDestroyed()) return
 
         if (refresh) swipeRefreshLayout.isRefreshing = true
@@ -65,17 +65,17 @@ class ThemeStoreFragment : BaseFragment() {
         // Refresh asks for items newer than the first row's rank and load-more for items older
         // than the last row's; with an empty list the boundary is 0, so a refresh then fetches the
         // newest page from the start.
-        val s = getBoundaryUpdatedAt(adapter, refresh)
-        logDebug("loadFromServer: ${Date(s)}, $refresh")
-        val q = if (refresh)
-            SaasFactory.getQuery(context, "Theme2").greaterThan("updatedAt", Date(s))
+        val boundary = getBoundaryUpdatedAt(adapter, refresh)
+        logDebug("loadFromServer: ${Date(boundary)}, $refresh")
+        val query = if (refresh)
+            SaasFactory.getQuery(context, "Theme2").greaterThan("updatedAt", Date(boundary))
                     .orderByDescending("updatedAt").limit(pageSize())
-        else SaasFactory.getQuery(context, "Theme2").lessThan("updatedAt", Date(s))
+        else SaasFactory.getQuery(context, "Theme2").lessThan("updatedAt", Date(boundary))
                 .orderByDescending("updatedAt").limit(pageSize())
 
         ThemeLogger.logMessage(context, "store_${if (refresh) "r" else "m"}")
 
-        l(q).find(object : IFoundCallback {
+        filter(query).find(object : IFoundCallback {
             override fun onFailed() {
                 logDebug("failed")
                 // The view can be gone by the time the callback runs; touching swipeRefreshLayout
@@ -248,18 +248,18 @@ class ThemeStoreFragment : BaseFragment() {
     private fun loadThemesFromServer(refresh: Boolean) {
         logDebug("loadThemesFromServer: $refresh")
 
-        val q: (q: ISQuery) -> ISQuery = {
+        val filter: (query: ISQuery) -> ISQuery = {
             it.equalTo("cPackageName", ThemeFiles.ThemeFilesHelper.getDefaultPackage(requireContext().packageName))
         }
 
         if (refresh) {
-            queryServerThemes(refresh, themeAdapter, q)
+            queryServerThemes(refresh, themeAdapter, filter)
         } else {
             // Load-more serves the database first and falls back to the server only when no older
             // local rows remain.
             val loadFromLocal = loadLocalThemes()
             logDebug("load from local: ${loadFromLocal.size}")
-            if (loadFromLocal.isEmpty()) queryServerThemes(refresh, themeAdapter, q)
+            if (loadFromLocal.isEmpty()) queryServerThemes(refresh, themeAdapter, filter)
             else showThemes(loadFromLocal, refresh, themeAdapter)
         }
     }
