@@ -142,7 +142,6 @@ open class BaseTerminalActivity : BaseActivity() {
         // The theme defaults to 0, which applies no flags.
         val themeFlags = intent.getIntExtra(EXTRA_THEME, 0)
         setContentView(CommonLayouts.activity_terminal)
-        val intent = intent
         loadFragment(intent)
         toolbar = findViewById<View>(CommonIds.toolbar) as Toolbar
         setSupportActionBar(toolbar)
@@ -201,8 +200,8 @@ open class BaseTerminalActivity : BaseActivity() {
             return i
         }
 
-        fun startTerminal(contextWrap: Context, target: Class<out Fragment>, bundle: Bundle?, theme: Int) {
-            contextWrap.startActivity(BaseTerminalActivity.createIntent(target, bundle, theme))
+        fun startTerminal(context: Context, target: Class<out Fragment>, bundle: Bundle?, theme: Int) {
+            context.startActivity(BaseTerminalActivity.createIntent(target, bundle, theme))
         }
 
         fun startTerminalFor(context: Context, activityClass: Class<out BaseTerminalActivity>,
