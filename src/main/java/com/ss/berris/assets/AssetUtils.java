@@ -33,9 +33,9 @@ public class AssetUtils {
    * Keeps only the text after the last slash, e.g. "a/b/c.png" gives "c.png" and "a/b/" gives "".
    * Input without a slash comes back unchanged; null input throws.
    */
-  public static String fileName(String ret) {
-    if (ret.contains("/")) return ret.substring(ret.lastIndexOf("/")).replace("/", "");
+  public static String fileName(String path) {
+    if (path.contains("/")) return path.substring(path.lastIndexOf("/")).replace("/", "");
 
-    return ret;
+    return path;
   }
 }

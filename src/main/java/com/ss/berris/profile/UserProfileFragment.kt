@@ -122,7 +122,7 @@ class UserProfileFragment : AgentFragment() {
         }
     }
 
-    private fun View.bindBadgeClick(drawable: Int, description: Int, c: () -> Unit) {
+    private fun View.bindBadgeClick(drawable: Int, description: Int, action: () -> Unit) {
         setOnClickListener {
             // The badge view's tag must be a String; the cast throws if the tag is missing or of
             // another type.
@@ -131,7 +131,7 @@ class UserProfileFragment : AgentFragment() {
             // dialog button is pressed, just before the badge action runs.
             showBadgeDialog(drawable, description) {
                 Analytics.logEvent(this@UserProfileFragment.context, "Badge", "click", tag as String)
-                c()
+                action()
             }
         }
     }
@@ -148,7 +148,7 @@ class UserProfileFragment : AgentFragment() {
         }
     }
 
-    private fun showBadgeDialog(drawable: Int, description: Int, c: () -> Unit) {
+    private fun showBadgeDialog(drawable: Int, description: Int, action: () -> Unit) {
         Dialog(context, R.style.MGDialog).apply {
             setContentView(R.layout.dialog_badge)
             findViewById<TextView>(R.id.badge_text).setText(description)
@@ -157,7 +157,7 @@ class UserProfileFragment : AgentFragment() {
                 // The dialog closes before the action runs, so an action that opens another dialog
                 // is not stacked behind this one.
                 dismiss()
-                c()
+                action()
             }
             show()
         }

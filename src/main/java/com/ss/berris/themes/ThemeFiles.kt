@@ -15,9 +15,9 @@ class ThemeFiles {
         }
 
         fun getApkPath(pkg: String, context: Context): String {
-            val pInfo = context.packageManager
+            val pm = context.packageManager
             // Throws NameNotFoundException when the package is not installed.
-            val info = pInfo.getApplicationInfo(pkg, 0)
+            val info = pm.getApplicationInfo(pkg, 0)
             return info.publicSourceDir
         }
 
