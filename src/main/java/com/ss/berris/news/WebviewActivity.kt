@@ -70,7 +70,7 @@ class WebviewActivity : BaseActivity() {
                     }
                 } else if (uri.scheme == "aris") {
                     // In-app deep links; always consumed, even when the host is not recognised
-                    when (uri?.host) {
+                    when (uri.host) {
                         "configuration" -> {
                             ConfigurationsFragment.launch(this@WebviewActivity, Bundle())
                         }
