@@ -65,7 +65,7 @@ open class AgentFragment : BaseFragment() {
         return activities.size
     }
 
-    private fun calculatePoints(appCount: Int, badges: Int): Int {
+    private fun calculateExp(appCount: Int, badges: Int): Int {
         var res = 0
         res += configurations.size() * 5
         val exp = ExecutionStatistics.getInstance(context).exp()
@@ -213,7 +213,7 @@ open class AgentFragment : BaseFragment() {
 
         val agents = countAgents()
         val badgeCount = updateBadges(agents)
-        val totalExp = calculatePoints(agents, badgeCount)
+        val totalExp = calculateExp(agents, badgeCount)
 
         requireView().findViewById<TextView>(R.id.agent_collections_tv).text = agents.toString()
         requireView().findViewById<ProgressLineView>(R.id.agent_collections_progressView).setProgress(agents)
