@@ -243,7 +243,7 @@ class EarnPointDialog(
 
         if (arrayOf("plugin1", "plugin2", "unlock1", "unlock2").contains(from())) {
             val pref = AppPrefs(activity())
-            val resolved = pref.getPackageValue(activity().packageName)
+            val wallpaper = pref.getPackageValue(activity().packageName)
             val settings = PluginSettings(activity())
 
             var imagePos = 1
@@ -251,9 +251,9 @@ class EarnPointDialog(
             findViewById<ImageView>(R.id.wallpaper).apply {
                 // If the value does not parse as an int, it is treated as an image uri.
                 try {
-                    setImageDrawable(ColorDrawable(Integer.parseInt(resolved)))
+                    setImageDrawable(ColorDrawable(Integer.parseInt(wallpaper)))
                 } catch (ex: Exception) {
-                    WrapImageLoader.getInstance().displayImage(resolved, this)
+                    WrapImageLoader.getInstance().displayImage(wallpaper, this)
                 }
             }
 
