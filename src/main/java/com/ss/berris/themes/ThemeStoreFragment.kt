@@ -217,11 +217,11 @@ class ThemeStoreFragment : BaseFragment() {
         // against a limit of 60 triggers it. An empty table always refreshes.
         if (Select().from(Theme2::class.java).exists()) {
             val checked = bPref.getThemesCheckTime()
-            val t = System.currentTimeMillis() - checked
-            val m = t / 1000 / 60
-            val i = RemoteConfigManager().getInt(RemoteConfigManager.checkThemesTimeMinKey)
-            logDebug("should load: $m, $i")
-            if (m >= i) {
+            val elapsed = System.currentTimeMillis() - checked
+            val minutes = elapsed / 1000 / 60
+            val limit = RemoteConfigManager().getInt(RemoteConfigManager.checkThemesTimeMinKey)
+            logDebug("should load: $minutes, $limit")
+            if (minutes >= limit) {
                 logDebug("load themes")
                 swipeRefreshLayout.isRefreshing = true
                 loadThemesFromServer(true)
@@ -237,11 +237,11 @@ class ThemeStoreFragment : BaseFragment() {
         val size = themeAdapter.data.size
         // Local paging continues below the oldest shown item; with nothing shown the current time
         // is the boundary, so the first page is the 20 newest rows.
-        val te = if (size > 0) themeAdapter.data[size - 1].lastUpdateTime else System.currentTimeMillis()
-        logDebug("load from local: $size, ${SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(te)}")
+        val before = if (size > 0) themeAdapter.data[size - 1].lastUpdateTime else System.currentTimeMillis()
+        logDebug("load from local: $size, ${SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(before)}")
 
         return Select().from(Theme2::class.java)
-                .where("lastUpdateTime < ? and packageName = ?", te, ThemeFiles.ThemeFilesHelper.getDefaultPackage(requireContext().packageName))
+                .where("lastUpdateTime < ? and packageName = ?", before, ThemeFiles.ThemeFilesHelper.getDefaultPackage(requireContext().packageName))
                 .limit(pageSize()).orderBy("lastUpdateTime DESC").execute()
     }
 
