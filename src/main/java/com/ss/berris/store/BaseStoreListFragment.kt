@@ -160,10 +160,10 @@ abstract class BaseStoreListFragment<T : StoreItem> : BaseFragment() {
         if (top) {
             mAdapter.addData(0, items)
 
-            val llm = recyclerView.layoutManager
+            val layoutManager = recyclerView.layoutManager
 
-            if (llm != null) {
-                llm.scrollToPosition(0)
+            if (layoutManager != null) {
+                layoutManager.scrollToPosition(0)
             }
         } else {
             //append to last
