@@ -149,25 +149,25 @@ class ViewPagerTitle(context: Context, attr: AttributeSet) : LinearLayout(contex
             // plain, with the two swapping colours.
             override fun onPageSelected(position: Int) {
 
-                val from = getChildAt(position) as TextView
-                val to = getChildAt(lastPosition) as TextView
+                val selected = getChildAt(position) as TextView
+                val previous = getChildAt(lastPosition) as TextView
 
-                val maxSize = from.textSize
-                val preSize = to.textSize
+                val maxSize = selected.textSize
+                val preSize = previous.textSize
 
-                val maxColor = from.textColors.defaultColor
-                val preColor = to.textColors.defaultColor
+                val maxColor = selected.textColors.defaultColor
+                val preColor = previous.textColors.defaultColor
                 val animator = ObjectAnimator.ofFloat(maxSize, preSize)
                         .setDuration(160)
-                animator.addUpdateListener(TextSizeListener(from, preColor))
-                animator.addListener(BoldTabListener(from, preColor))
+                animator.addUpdateListener(TextSizeListener(selected, preColor))
+                animator.addListener(BoldTabListener(selected, preColor))
                 animator.start()
                 animator.start()
 
                 val animatorPre = ObjectAnimator.ofFloat(preSize, maxSize)
                         .setDuration(160)
-                animatorPre.addUpdateListener(ShrinkTextListener(to))
-                animatorPre.addListener(PlainTabListener(to, maxColor))
+                animatorPre.addUpdateListener(ShrinkTextListener(previous))
+                animatorPre.addListener(PlainTabListener(previous, maxColor))
                 animatorPre.start()
 
                 lastPosition = position
