@@ -27,7 +27,7 @@ import com.ss.berris.analytics.Analytics
 import com.ss.berris.flags.BooleanPair
 import com.ss.berris.profile.reward.RewardEntry
 import com.ss.berris.store.StoreFragment
-import com.ss.common.base.TerminalHelper2
+import com.ss.common.base.SystemBars
 import indi.shinado.piping.config.RestartEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -36,12 +36,12 @@ import promo.StartupHelper
 class HomeConfigActivity : WallpaperActivity() {
 
     companion object {
-        fun start3(context: Activity, theme: DLPlugin, pkg: String) {
-            val intent1 = Intent(context, HomeConfigActivity::class.java)
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+        fun start(context: Activity, theme: DLPlugin, pkg: String) {
+            val intent = Intent(context, HomeConfigActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
 
-            intent1.putExtras(LaunchExtras().buildExtras(context, theme, pkg))
-            context.startActivity(intent1)
+            intent.putExtras(LaunchExtras().buildExtras(context, theme, pkg))
+            context.startActivity(intent)
         }
     }
 
@@ -124,7 +124,7 @@ class HomeConfigActivity : WallpaperActivity() {
         v.alpha = 0f
         v.animate().alpha(1f).setDuration(animDuration).start()
 
-        val btn = findViewById<View>(R.id.btn_close) as ImageView
+        val btn = findViewById<ImageView>(R.id.btn_close)
         btn.scaleX = 0f
         btn.scaleY = 0f
         btn.alpha = 0f
@@ -223,7 +223,7 @@ class HomeConfigActivity : WallpaperActivity() {
         if (configAdapter.itemCount <= 1) return
         // The item at index 1 is treated as the premium one, so its lock state depends on the
         // order items were added in populateItems.
-        val item = configAdapter.data[1] as HomeConfig
+        val item = configAdapter.data[1]
         item.isLocked = !enabled
         configAdapter.notifyItemChanged(1)
     }
@@ -259,7 +259,7 @@ class HomeConfigActivity : WallpaperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home_config)
-        TerminalHelper2.setup(this)
+        SystemBars.setup(this)
         // Registration here is paired with unregistering in onDestroy, so events stop reaching the
         // activity once it is destroyed.
         EventBus.getDefault().register(this)

@@ -46,7 +46,7 @@ class ThemeStoreFragment : BaseFragment() {
     private lateinit var bPref: AppPrefs
 
     private fun queryServerThemes(refresh: Boolean, adapter: BaseQuickAdapter<Theme2, *>,
-                            l: (q: ISQuery) -> ISQuery) {
+                            filter: (query: ISQuery) -> ISQuery) {
         if (isViewDestroyed()) return
 
         if (refresh) swipeRefreshLayout.isRefreshing = true
@@ -65,17 +65,17 @@ class ThemeStoreFragment : BaseFragment() {
         // Refresh asks for items newer than the first row's rank and load-more for items older
         // than the last row's; with an empty list the boundary is 0, so a refresh then fetches the
         // newest page from the start.
-        val s = getBoundaryUpdatedAt(adapter, refresh)
-        logDebug("loadFromServer: ${Date(s)}, $refresh")
-        val q = if (refresh)
-            SaasFactory.getQuery(context, "Theme2").greaterThan("updatedAt", Date(s))
+        val boundary = getBoundaryUpdatedAt(adapter, refresh)
+        logDebug("loadFromServer: ${Date(boundary)}, $refresh")
+        val query = if (refresh)
+            SaasFactory.getQuery(context, "Theme2").greaterThan("updatedAt", Date(boundary))
                     .orderByDescending("updatedAt").limit(pageSize())
-        else SaasFactory.getQuery(context, "Theme2").lessThan("updatedAt", Date(s))
+        else SaasFactory.getQuery(context, "Theme2").lessThan("updatedAt", Date(boundary))
                 .orderByDescending("updatedAt").limit(pageSize())
 
         ThemeLogger.logMessage(context, "store_${if (refresh) "r" else "m"}")
 
-        l(q).find(object : IFoundCallback {
+        filter(query).find(object : IFoundCallback {
             override fun onFailed() {
                 logDebug("failed")
                 // The view can be gone by the time the callback runs; touching swipeRefreshLayout
@@ -217,11 +217,11 @@ class ThemeStoreFragment : BaseFragment() {
         // against a limit of 60 triggers it. An empty table always refreshes.
         if (Select().from(Theme2::class.java).exists()) {
             val checked = bPref.getThemesCheckTime()
-            val t = System.currentTimeMillis() - checked
-            val m = t / 1000 / 60
-            val i = RemoteConfigManager().getInt(RemoteConfigManager.checkThemesTimeMinKey)
-            logDebug("should load: $m, $i")
-            if (m >= i) {
+            val elapsed = System.currentTimeMillis() - checked
+            val minutes = elapsed / 1000 / 60
+            val limit = RemoteConfigManager().getInt(RemoteConfigManager.checkThemesTimeMinKey)
+            logDebug("should load: $minutes, $limit")
+            if (minutes >= limit) {
                 logDebug("load themes")
                 swipeRefreshLayout.isRefreshing = true
                 loadThemesFromServer(true)
@@ -237,29 +237,29 @@ class ThemeStoreFragment : BaseFragment() {
         val size = themeAdapter.data.size
         // Local paging continues below the oldest shown item; with nothing shown the current time
         // is the boundary, so the first page is the 20 newest rows.
-        val te = if (size > 0) themeAdapter.data[size - 1].lastUpdateTime else System.currentTimeMillis()
-        logDebug("load from local: $size, ${SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(te)}")
+        val before = if (size > 0) themeAdapter.data[size - 1].lastUpdateTime else System.currentTimeMillis()
+        logDebug("load from local: $size, ${SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(before)}")
 
         return Select().from(Theme2::class.java)
-                .where("lastUpdateTime < ? and packageName = ?", te, ThemeFiles.ThemeFilesHelper.getDefaultPackage(requireContext().packageName))
+                .where("lastUpdateTime < ? and packageName = ?", before, ThemeFiles.ThemeFilesHelper.getDefaultPackage(requireContext().packageName))
                 .limit(pageSize()).orderBy("lastUpdateTime DESC").execute()
     }
 
     private fun loadThemesFromServer(refresh: Boolean) {
         logDebug("loadThemesFromServer: $refresh")
 
-        val q: (q: ISQuery) -> ISQuery = {
+        val filter: (query: ISQuery) -> ISQuery = {
             it.equalTo("cPackageName", ThemeFiles.ThemeFilesHelper.getDefaultPackage(requireContext().packageName))
         }
 
         if (refresh) {
-            queryServerThemes(refresh, themeAdapter, q)
+            queryServerThemes(refresh, themeAdapter, filter)
         } else {
             // Load-more serves the database first and falls back to the server only when no older
             // local rows remain.
             val loadFromLocal = loadLocalThemes()
             logDebug("load from local: ${loadFromLocal.size}")
-            if (loadFromLocal.isEmpty()) queryServerThemes(refresh, themeAdapter, q)
+            if (loadFromLocal.isEmpty()) queryServerThemes(refresh, themeAdapter, filter)
             else showThemes(loadFromLocal, refresh, themeAdapter)
         }
     }

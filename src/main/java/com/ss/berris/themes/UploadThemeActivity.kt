@@ -17,13 +17,14 @@ import app.namecard.BitmapScaler
 import app.namecard.res.ViewIds
 import com.hack.launcher.beth.R
 import com.kbeanie.multipicker.api.ImagePicker
+import com.kbeanie.multipicker.api.Picker
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 import com.kbeanie.multipicker.api.entity.ChosenImage
 import com.ss.berris.configs.ThemeUploader
 import com.ss.berris.impl.AppPrefs
 import com.ss.common.WrapImageLoader
 import com.ss.common.base.BaseActivity
-import com.ss.common.base.TerminalHelper2
+import com.ss.common.base.SystemBars
 import indi.shinado.piping.config.InternalConfigs
 import promo.StartupHelper
 
@@ -46,14 +47,14 @@ class UploadThemeActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // 3111 is the picker's result code; other results are not forwarded to the picker.
-        if (requestCode == 3111)
+        // Only the picker's gallery request is forwarded to the picker.
+        if (requestCode == Picker.PICK_IMAGE_DEVICE)
             imagePicker.submit(intent)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TerminalHelper2.setup(this)
+        SystemBars.setup(this)
         setContentView(R.layout.fragment_upload_themes)
 
         val configs = InternalConfigs(this)
@@ -76,9 +77,9 @@ class UploadThemeActivity : BaseActivity() {
         if (configs.consoleStyle >= 3)
             minVersion = 436
         // The startup resolver can only raise the value, never lower it.
-        val minVersion2 = StartupHelper.MinVersionResolver.getMinVersion(this, startUpItems)
-        if (minVersion2 > minVersion) {
-            minVersion = minVersion2
+        val startupMinVersion = StartupHelper.MinVersionResolver.getMinVersion(this, startUpItems)
+        if (startupMinVersion > minVersion) {
+            minVersion = startupMinVersion
         }
 
         // Defaults to the test server when the extra is absent.
@@ -159,8 +160,8 @@ class UploadThemeActivity : BaseActivity() {
                                 override fun onImageLoaded(bitmap: Bitmap?) {
                                     if (bitmap == null) return
 
-                                    val ittf = findViewById<TextView>(ViewIds.text_image_compressed)
-                                    ittf.visibility = View.VISIBLE
+                                    val compressedText = findViewById<TextView>(ViewIds.text_image_compressed)
+                                    compressedText.visibility = View.VISIBLE
 
                                     // Upload is enabled only after the compressed image has
                                     // loaded, since the click handler uses that bitmap.
@@ -185,8 +186,8 @@ class UploadThemeActivity : BaseActivity() {
                                                     // The wallpaper is stored under a millisecond
                                                     // timestamp name so uploads do not overwrite each
                                                     // other.
-                                                    themeUploadHelper.uploadFile(getString(R.string.theme_wallpaper_uploading),"wpp/" + System.currentTimeMillis() + ".jpg",  themeUploadHelper.toJpegBytes(captureView(desktopTiled))) { imgUrl ->
-                                                        themeUploadHelper.uploadThemeConfig(themeUploadHelper.buildConfigsJson(imgUrl), smImgUrl,url)
+                                                    themeUploadHelper.uploadFile(getString(R.string.theme_wallpaper_uploading),"wpp/" + System.currentTimeMillis() + ".jpg",  themeUploadHelper.toJpegBytes(captureView(desktopTiled))) { wallpaperUrl ->
+                                                        themeUploadHelper.uploadThemeConfig(themeUploadHelper.buildConfigsJson(wallpaperUrl), smImgUrl,url)
                                                     }
                                                 } else {
                                                     themeUploadHelper.uploadThemeConfig(themeUploadHelper.buildConfigsJson(wallpaperPath), smImgUrl,url)
