@@ -133,7 +133,7 @@ class UbuntuHomeTest {
         idle(1)
     }
 
-    // J8, J22: "window" opens the plugin grid; a tapped plugin opens in a window of its own; a
+    // "window" opens the plugin grid; a tapped plugin opens in a window of its own; a
     // window minimises to a dock icon and comes back.
     @Test
     fun pluginWindowMinimisesToDockAndRestores() {
